@@ -1,0 +1,19 @@
+package com.callenia.baselibrary.bean
+
+import com.squareup.moshi.Json
+
+/**
+ * Moshi maps these properties to JSON keys "a" to "d", so renaming them leaves the wire format
+ * unchanged.
+ */
+data class MyDressRespondItem(
+    @Json(name = "a")
+    var firstText: String,
+    @Json(name = "b")
+    var secondText: String,
+    @Json(name = "c")
+    var thirdText: String,
+    @Json(name = "d")
+    var count: Int
+) {
+}

@@ -1,0 +1,38 @@
+package com.callenia.baselibrary.bean
+
+import com.squareup.moshi.Json
+
+data class Relation(
+    @Json(name = "a")
+    var id: Long,
+    @Json(name = "b")
+    var name: String,
+    @Json(name = "c")
+    val code: String,
+    @Json(name = "d")
+    val type: Int,
+    @Json(name = "e")
+    val level: Int,
+    @Json(name = "f")
+    val status: Int,
+    @Json(name = "g")
+    val nickname: String,
+    @Json(name = "h")
+    val timestamp: Long,
+    @Json(name = "i")
+    val enabled: Boolean,
+    @Json(name = "k")
+    val visible: Boolean,
+    @Json(name = "j")
+    val locked: Boolean,
+    @Json(name = "count")
+    var count: Long,
+    @Json(name = "msg")
+    var msg: String,
+    @Json(name = "l")
+    var muted: Boolean,
+    @Json(name = "m")
+    var blocked: Boolean,
+    @Json(name = "n")
+    var remark: String,
+)

@@ -1,0 +1,11 @@
+package com.callenia.baselibrary.bean
+
+import com.squareup.moshi.Json
+
+/**
+ * The single field travels under key "a".
+ */
+data class Respond(
+    @Json(name = "a")
+    val success: Boolean
+)

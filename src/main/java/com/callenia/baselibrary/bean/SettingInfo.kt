@@ -1,0 +1,24 @@
+package com.callenia.baselibrary.bean
+
+import com.squareup.moshi.Json
+
+/**
+ * Keys a to g must match the payload; only the first four fields are reassignable.
+ */
+data class SettingInfo(
+    @Json(name = "a")
+    var soundEnabled: Int,
+    @Json(name = "b")
+    var vibrateEnabled: Int,
+    @Json(name = "c")
+    var notifyLevel: Int,
+    @Json(name = "d")
+    var fontSize: Int,
+
+    @Json(name = "e")
+    val versionCode: Int,
+    @Json(name = "f")
+    val themeName: String,
+    @Json(name = "g")
+    val language: String
+)

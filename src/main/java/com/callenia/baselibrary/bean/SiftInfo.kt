@@ -1,0 +1,13 @@
+package com.callenia.baselibrary.bean
+
+import com.squareup.moshi.Json
+
+/**
+ * Serialized under keys a and b, not under the property names.
+ */
+data class SiftInfo(
+	@Json(name = "a")
+	val sortType: Int,
+	@Json(name = "b")
+	val sortName: String
+)

@@ -1,0 +1,89 @@
+package zyxd.fish.live.adapter
+
+import android.app.Activity
+import android.graphics.Color
+import android.media.MediaPlayer
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.callenia.baselibrary.bean.UserHelloContentVo
+import com.callenia.baselibrary.manager.SoundPlayer
+import com.callenia.baselibrary.utils.ZyBaseAgent
+
+import zyxd.fish.live.R
+import zyxd.fish.live.utils.Preference
+
+class DialogHelloAdapter(data: MutableList<UserHelloContentVo>) :
+    BaseQuickAdapter<UserHelloContentVo, BaseViewHolder>(R.layout.item_dialog_hello, data) {
+
+    protected var mOssPath by Preference("oss_path", "")
+    var mMediaPlayer: MediaPlayer? =
+        null
+    override fun convert(helper: BaseViewHolder, item: UserHelloContentVo) {
+        // A state of 1 enables text1 in dark grey and hides text3. Any other state disables text1,
+        // greys it out and shows text3. A contentType of 2 is text, and anything else is voice,
+        // labelled by position plus one.
+        if (item.state == 1) {
+            helper.getView<TextView>(R.id.cust_hello_text1).isEnabled = true
+            helper.getView<TextView>(R.id.cust_hello_text1).setTextColor(Color.parseColor("#333333"))
+            helper.getView<TextView>(R.id.cust_hello_text3).visibility = View.GONE
+            if (item.contentType == 2) {
+                helper.getView<TextView>(R.id.cust_hello_text1).text = item.content
+                helper.getView<RelativeLayout>(R.id.cust_hello_soundre).visibility = View.GONE
+            } else {
+                helper.getView<TextView>(R.id.cust_hello_text2).text = item.voiceTime.toString() + "”"
+                helper.getView<TextView>(R.id.cust_hello_text1).text = "语音打招呼" + (helper.layoutPosition + 1)
+                helper.getView<RelativeLayout>(R.id.cust_hello_soundre).visibility = View.VISIBLE
+            }
+        } else {
+            helper.getView<TextView>(R.id.cust_hello_text1).isEnabled = false
+            helper.getView<TextView>(R.id.cust_hello_text1).setTextColor(Color.parseColor("#999999"))
+            helper.getView<TextView>(R.id.cust_hello_text3).visibility = View.VISIBLE
+            if (item.contentType == 2) {
+                helper.getView<TextView>(R.id.cust_hello_text1).text = item.content
+                helper.getView<RelativeLayout>(R.id.cust_hello_soundre).visibility = View.GONE
+            } else {
+                helper.getView<TextView>(R.id.cust_hello_text2).text = item.voiceTime.toString() + "”"
+                helper.getView<TextView>(R.id.cust_hello_text1).text = "语音打招呼" + (helper.layoutPosition + 1)
+                helper.getView<RelativeLayout>(R.id.cust_hello_soundre).visibility = View.VISIBLE
+            }
+        }
+        // The checkmark follows item.check, so a selection survives rebinding only if item.check
+        // is kept up to date.
+        if (item.check) {
+            helper.getView<ImageView>(R.id.dialog_checkimg).setImageResource(R.mipmap.cust_hello_xuanzhong)
+        } else {
+            helper.getView<ImageView>(R.id.dialog_checkimg).setImageResource(R.mipmap.cust_hello_xuanzhong2)
+        }
+        setGifOnclick(item, helper.getView(R.id.helloVoiceBg));
+    }
+
+    private fun setGifOnclick(item: UserHelloContentVo, voiceIv: ImageView) {
+        // The tag is reset to 0 on every bind, so a recycled view always starts in the stop state.
+        // The first click stops playback and sets the tag to 1, and the second click plays and
+        // sets it back to 0.
+        voiceIv.tag = 0
+        voiceIv.setOnClickListener {
+            val tag = it.tag
+            if (tag == 1) {
+                it.tag = 0
+                // The voice is played from mOssPath + item.content. The GIF shows while it plays,
+                // and the static image shows once it stops.
+                SoundPlayer.playVoice(
+                    ZyBaseAgent.getActivity() as Activity,
+                    voiceIv,
+                    R.mipmap.sound_hello_gif,
+                    R.mipmap.sound_hello_img,
+                    mOssPath + item.content
+                )
+            } else {
+                it.tag = 1
+                SoundPlayer.stopVoice(voiceIv, R.mipmap.sound_hello_img)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package zyxd.fish.live.manager;
+
+/**
+ * 广告页面相关
+ *
+ */
+public class AdvertisePageManager {
+}
