@@ -1,0 +1,7 @@
+package com.callenia.baselibrary.bean
+
+/**
+ * Reply of core/getUserList and core/indexFollowList. No code reads a field of it.
+ * A data class needs at least one property, hence a plain class.
+ */
+class AnchorList

@@ -1,0 +1,7 @@
+package com.callenia.baselibrary.bean
+
+/**
+ * Body of core/userInfoEditCfg. No code builds one yet, so it carries no field.
+ * A data class needs at least one property, hence a plain class.
+ */
+class EditUserDetailRequest
