@@ -1,0 +1,6 @@
+package zyxd.fish.live.event
+
+/**
+ * EventBus event: the beauty settings changed.
+ */
+class Beauty()

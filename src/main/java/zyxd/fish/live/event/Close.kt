@@ -1,0 +1,6 @@
+package zyxd.fish.live.event
+
+/**
+ * EventBus event asking the login screens to close.
+ */
+class Close()

@@ -1,0 +1,6 @@
+package zyxd.fish.live.event
+
+/**
+ * EventBus event: the network became connected or lost.
+ */
+class NetworkChangeEvent(var isConnected: Boolean)

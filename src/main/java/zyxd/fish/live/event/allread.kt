@@ -1,0 +1,6 @@
+package zyxd.fish.live.event
+
+/**
+ * EventBus event: all messages were marked read.
+ */
+class allread()

@@ -1,0 +1,6 @@
+package zyxd.fish.live.event
+
+/**
+ * EventBus event: an incoming phone call interrupts the app's call.
+ */
+class laidian()
