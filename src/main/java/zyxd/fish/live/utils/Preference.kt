@@ -1,0 +1,85 @@
+package zyxd.fish.live.utils
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
+import kotlin.reflect.KProperty
+import zyxd.fish.live.App
+
+/**
+ * Property delegate that keeps a value in the app's SharedPreferences under [name]. Reading
+ * returns the saved value, or [default] when nothing is saved under the key; writing saves at
+ * once. Strings, numbers and booleans are kept as such; any other value (e.g. a list of beans)
+ * is kept as JSON of its declared [type].
+ */
+class Preference<T>(private val name: String, private val default: T, private val type: Type) {
+
+    companion object {
+        private const val FILE_NAME = "zyxd_fish_live"
+
+        private val prefs: SharedPreferences by lazy {
+            App.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+        }
+
+        private val gson = Gson()
+
+        /** Removes every value kept through this delegate. */
+        fun clearPreference() {
+            prefs.edit().clear().apply()
+        }
+
+        /** Removes the value kept under [key]. */
+        fun clearPreference(key: String) {
+            prefs.edit().remove(key).apply()
+        }
+
+        /** Whether a value is kept under [key]. */
+        fun contains(key: String): Boolean = prefs.contains(key)
+    }
+
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = find(name, default)
+
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = put(name, value)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun find(key: String, default: T): T = with(prefs) {
+        if (!contains(key)) return default
+        val res: Any? = when (default) {
+            is Long -> getLong(key, default)
+            is String -> getString(key, default)
+            is Int -> getInt(key, default)
+            is Boolean -> getBoolean(key, default)
+            is Float -> getFloat(key, default)
+            else -> {
+                val json = getString(key, null)
+                if (json == null) default else try {
+                    gson.fromJson<Any>(json, type)
+                } catch (e: Exception) {
+                    default
+                }
+            }
+        }
+        (res ?: default) as T
+    }
+
+    private fun put(key: String, value: T) = with(prefs.edit()) {
+        when (value) {
+            null -> remove(key)
+            is Long -> putLong(key, value)
+            is String -> putString(key, value)
+            is Int -> putInt(key, value)
+            is Boolean -> putBoolean(key, value)
+            is Float -> putFloat(key, value)
+            else -> putString(key, gson.toJson(value, type))
+        }.apply()
+    }
+}
+
+/**
+ * Makes a [Preference] for [name] with [default], keeping the declared type for values saved as
+ * JSON.
+ */
+inline fun <reified T> Preference(name: String, default: T): Preference<T> =
+    Preference(name, default, object : TypeToken<T>() {}.type)
