@@ -17,7 +17,12 @@ import zyxd.fish.live.App
 class Preference<T>(private val name: String, private val default: T, private val type: Type) {
 
     companion object {
-        private const val FILE_NAME = "zyxd_fish_live"
+        /**
+         * The same file as the base library's Preference: both CacheData objects keep the
+         * signed-in user under the same keys ("user_id", "sex", "oss_path", ...) and so read one
+         * value.
+         */
+        private const val FILE_NAME = "baselib_preference"
 
         private val prefs: SharedPreferences by lazy {
             App.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
@@ -46,7 +51,7 @@ class Preference<T>(private val name: String, private val default: T, private va
     @Suppress("UNCHECKED_CAST")
     private fun find(key: String, default: T): T = with(prefs) {
         if (!contains(key)) return default
-        val res: Any? = when (default) {
+        val res: Any? = try { when (default) {
             is Long -> getLong(key, default)
             is String -> getString(key, default)
             is Int -> getInt(key, default)
@@ -60,6 +65,8 @@ class Preference<T>(private val name: String, private val default: T, private va
                     default
                 }
             }
+        } } catch (e: ClassCastException) {
+            default
         }
         (res ?: default) as T
     }
