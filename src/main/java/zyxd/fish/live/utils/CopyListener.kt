@@ -1,0 +1,8 @@
+package zyxd.fish.live.utils
+
+/**
+ * Copies a text to the clipboard.
+ */
+interface CopyListener {
+    fun copyStr(str: String)
+}
