@@ -32,6 +32,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -181,16 +182,11 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
     private val mPresenter3 by lazy { ChatPresenter() }
     private val mTimer by lazy { Timer() }
     /**
-     * Runs on the Timer thread. second is bumped there, and acceptView is posted back to the UI
+     * Runs on the Timer thread and posts its tick (acceptView, second, the call time) to the UI
      * thread. The task is created lazily and scheduled only from showAcceptUserInfo.
      */
     private val mTimerTask by lazy {
-        object : TimerTask() {
-            override fun run() {
-                second++
-                runOnUiThread { acceptView() }
-            }
-        }
+        CallTimerTask(this)
     }
     private val mGiftUtils by lazy { GiftUtils() }
     private var messageAdapter: MsgAdapter? = null
@@ -1878,9 +1874,8 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
 
     internal fun acceptView(){
         LogUtil.logLogic("通话计时开始了啊  ")
-        // Only the first ten ticks refresh the layout. second is already 1 on the first tick, so
-        // the refresh fires at 3, 6 and 9. A direct call before any tick sees 0, and 0 % 3 == 0,
-        // so that call refreshes too.
+        // Only the first ticks refresh the layout. CallTimerTask calls this before it adds one to
+        // second, so the first tick sees 0 and the refresh fires at 0, 3, 6 and 9 (0 % 3 == 0).
         if (second > 10) return
         // 接听界面
         if (second % 3 == 0) {
@@ -2034,4 +2029,42 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
         }
     }
 
+    /**
+     * The call's one-second tick: mTimerTask, scheduled on mTimer from showAcceptUserInfo and
+     * cancelled with mTimer in onDestroy.
+     */
+    class CallTimerTask(private val activity: CallActivity) : TimerTask() {
+
+        /**
+         * Runs on the timer thread; all view and counter updates are posted to the UI thread, so this
+         * log can show the count before its increment.
+         */
+        override fun run() {
+            LogUtil.logLogic("通话计时开始了啊xx：" + activity.second)
+            activity.runOnUiThread(object : Runnable {
+                override fun run() {
+                    activity.acceptView()
+                    VideoFloatManager.checkBgToFront(activity, 1)
+                    MyCallManager.getInstance().stopRing()
+                    // second counts call seconds; callLength and consumeTime copy it on every tick.
+                    activity.second++
+                    LogUtil.logLogic("通话计时开始了啊：" + activity.second)
+                    Constants.isCommunication = true
+                    Constants.callLength = activity.second
+                    activity.consumeTime = activity.second
+                    // Types 1 and 3 use the voice layout's timer view; any other type uses tv_time.
+                    if (activity.videoType == 1 || activity.videoType == 3) {
+                        if (activity.showFloat) {
+                            VoiceFloatManager.updateTime(activity.second)
+                        }
+                        activity.findViewById<TextView>(R.id.tv_sound_time).text =
+                            activity.mGiftUtils.formatTime(activity.second)
+                    } else {
+                        activity.findViewById<TextView>(R.id.tv_time).text =
+                            activity.mGiftUtils.formatTime(activity.second)
+                    }
+                }
+            })
+        }
+    }
 }
