@@ -1,0 +1,6 @@
+package com.callenia.baselibrary.bean
+
+/**
+ * The body of core/getRecommList. No caller builds one.
+ */
+class OnlineUserRequest

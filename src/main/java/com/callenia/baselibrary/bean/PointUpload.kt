@@ -1,0 +1,6 @@
+package com.callenia.baselibrary.bean
+
+/**
+ * The body of statistic/reportUserBehavior. No caller builds one.
+ */
+class PointUpload

@@ -1,0 +1,6 @@
+package com.callenia.baselibrary.bean
+
+/**
+ * The body of core/wechatTakeout. No caller builds one.
+ */
+class RecommListRequest

@@ -1,0 +1,20 @@
+package com.callenia.baselibrary.bean
+
+import com.squareup.moshi.Json
+
+data class SayHelloInfo(
+    @Json(name = "a")
+    val a: Long,
+    @Json(name = "b")
+    val b: Int?,
+    @Json(name = "c")
+    val c: Int?,
+    @Json(name = "d")
+    val d: Int?,
+    @Json(name = "e")
+    val e: Int?,
+    @Json(name = "f")
+    val f: Int?,
+    @Json(name = "g")
+    val g: Int?,
+)

@@ -1,0 +1,14 @@
+package com.callenia.baselibrary.bean
+
+import com.squareup.moshi.Json
+
+data class VideoCall2(
+    @Json(name = "a")
+    val a: Long,
+    @Json(name = "b")
+    val b: Long,
+    @Json(name = "c")
+    val c: Int,
+    @Json(name = "d")
+    val d: String,
+)

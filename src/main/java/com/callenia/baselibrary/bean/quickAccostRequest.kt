@@ -1,0 +1,10 @@
+package com.callenia.baselibrary.bean
+
+import com.squareup.moshi.Json
+
+data class quickAccostRequest(
+    @Json(name = "a")
+    val a: Long,
+    @Json(name = "b")
+    val b: Int,
+)
