@@ -21,4 +21,8 @@ data class TaskResponds(
     val i: Boolean,
     @Json(name = "j")
     val j: Boolean,
+    @Json(name = "k")
+    val k: String,
+    @Json(name = "l")
+    val l: String,
 )
