@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 
 /**
  * The profile details of a user's page: a emotional state, b height, c weight, d monthly income,
- * e education, f character tags and g hobbies (joined by "#"), i home town, j job, k figure,
+ * e education, f character tags and g hobbies (joined by "#"), h constellation, i home town, j job, k figure,
  * l charm part, m dates (0 yes, 1 no), n living, o children (0 none, 1 some), p house, q car,
  * r drinking, s smoking, t cooking, u wishes for a partner, v purpose of making friends.
  */
@@ -16,6 +16,7 @@ data class EditUserBaseInfo(
     @Json(name = "e") val e: String,
     @Json(name = "f") val f: String,
     @Json(name = "g") val g: String,
+    @Json(name = "h") val h: String,
     @Json(name = "i") val i: String,
     @Json(name = "j") val j: String,
     @Json(name = "k") val k: String,
