@@ -260,7 +260,7 @@ public class ConversationManager {
             listener.onSyncServerStart();
             listener.onSyncServerFinish();
         });
-        notifyTotalUnread(owner);
+        notifyTotalUnread(owner, true);
     }
 
     private void refresh(String owner, String peer, Conversation conversation) {
@@ -288,12 +288,17 @@ public class ConversationManager {
     }
 
     private void notifyTotalUnread(String owner) {
+        notifyTotalUnread(owner, false);
+    }
+
+    /** Reports the owner's total unread count when it changed since last reported, or when force. */
+    private void notifyTotalUnread(String owner, boolean force) {
         long total;
         boolean changed;
         synchronized (this) {
             total = getTotalUnreadCount(owner);
             Long old = totalUnread.put(owner, total);
-            changed = old == null || old != total;
+            changed = force || old == null || old != total;
         }
         final ConversationListener listener = conversationListener;
         if (!changed || listener == null || !owner.equals(BaseManager.getInstance().getLoginUser())) {
