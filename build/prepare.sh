@@ -10,6 +10,10 @@ for aar in $T/aar/*.aar; do
   mkdir -p "$d"; unzip -qo "$aar" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$jar" ] || continue
+    # AARs built on the support library (SmartRefreshLayout 2.x) get androidx names, as Jetifier does
+    if unzip -p "$jar" '*.class' 2>/dev/null | grep -aqE 'android/support/(annotation|v4/view|v4/widget|v4/content|v4/app/Fragment|v7|design)/'; then
+      java build/Jetify.java "$jar"
+    fi
     unzip -qo "$jar" -d $T/aar-classes -x 'META-INF/*' 2>/dev/null || true
   done
   # constraintlayout redefines android: attrs with a format; material uses @id/ before it exists
