@@ -1,6 +1,7 @@
-// Plain stand-in of SVGAPlayer's com.opensource.svgaplayer.SVGAParser: fetches an SVGA file (kept
-// in the app's cache for later), reads its canvas size, frame rate and frame count into an
-// SVGAVideoEntity and answers on the main thread. Images, shapes and sounds are not read.
+// Plain stand-in of SVGAPlayer's com.opensource.svgaplayer.SVGAParser: fetches an SVGA file (one
+// fetched over http(s) is kept in the app's cache for later), reads its canvas size, frame rate and
+// frame count into an SVGAVideoEntity and answers on the main thread. Images, shapes and sounds
+// are not read.
 package com.opensource.svgaplayer
 
 import android.content.Context
@@ -53,11 +54,12 @@ class SVGAParser(context: Context?) {
     }
 
     private fun load(url: URL): ByteArray {
-        val cached = cacheFile(url)
+        val remote = url.protocol == "http" || url.protocol == "https"
+        val cached = if (remote) cacheFile(url) else null
         if (cached != null && cached.isFile) {
             return cached.readBytes()
         }
-        val bytes = if (url.protocol == "http" || url.protocol == "https") {
+        val bytes = if (remote) {
             val connection = url.openConnection() as HttpURLConnection
             try {
                 connection.connectTimeout = 15_000
