@@ -1,6 +1,11 @@
 package com.callenia.baselibrary.bean
 
+import com.squareup.moshi.Json
+
 /**
- * The reply of login/genName. No caller reads a field of it.
+ * The reply of login/genName: a = the generated nickname (read by RequestNickName).
  */
-class NickNameResp
+data class NickNameResp(
+    @Json(name = "a")
+    val a: String?,
+)
