@@ -1,0 +1,8 @@
+package com.callenia.baselibrary.callback;
+
+/**
+ * Hands a string result back to the caller.
+ */
+public interface CallbackString {
+    void onCallback(String result);
+}
