@@ -1,11 +1,13 @@
 package com.callenia.baselibrary.eventbus;
 
 /**
- * The outcome of a permission request, posted on the EventBus: 0 = nothing was asked,
- * 1 = location may be read, 2 = the request is over and the SDKs may start.
+ * The outcome of a permission request, posted on the EventBus. type says which request it was
+ * (0 = the login page's, 1 = location, 2 = the home page's others, after which the SDKs may
+ * start); result is the request's answer (1 = granted, 0 = refused).
  */
 public class EventPermission {
     private int type;
+    private int result;
 
     public EventPermission(int type) {
         this.type = type;
@@ -17,5 +19,13 @@ public class EventPermission {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
     }
 }
