@@ -11,52 +11,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
- * File helpers: sizes of files and folders, deleting, the app's storage folders, and turning
+ * File helpers: deleting files and folders, the app's storage folders, and turning
  * bitmaps into JPEG bytes and Base64 text into bitmaps.
  */
 public class FileUtil {
 
-    public static final int SIZE_TYPE_B = 1;
-    public static final int SIZE_TYPE_KB = 2;
-    public static final int SIZE_TYPE_MB = 3;
-    public static final int SIZE_TYPE_GB = 4;
-
     /** The folder (below the storage root) that holds the app's files. */
     private static final String SPECIAL_PATH = "tljy";
-
-    /**
-     * The size of a file, or of a folder with everything in it, in the given unit
-     * (1 = B, 2 = KB, 3 = MB, 4 = GB). 0 when the path does not exist.
-     */
-    public static double getFileOrFilesSize(String filePath, int sizeType) {
-        if (TextUtils.isEmpty(filePath)) {
-            return 0;
-        }
-        File file = new File(filePath);
-        long size = file.isDirectory() ? folderSize(file) : (file.exists() ? file.length() : 0);
-        switch (sizeType) {
-            case SIZE_TYPE_KB:
-                return size / 1024.0;
-            case SIZE_TYPE_MB:
-                return size / (1024.0 * 1024.0);
-            case SIZE_TYPE_GB:
-                return size / (1024.0 * 1024.0 * 1024.0);
-            default:
-                return size;
-        }
-    }
-
-    private static long folderSize(File dir) {
-        long size = 0;
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return 0;
-        }
-        for (File f : files) {
-            size += f.isDirectory() ? folderSize(f) : f.length();
-        }
-        return size;
-    }
 
     /** Deletes a file, or a folder with everything in it. Returns whether it is gone. */
     public static boolean deleteFile(String path) {
