@@ -1,0 +1,16 @@
+package com.callenia.baselibrary.page;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.callenia.baselibrary.callback.CallbackInt;
+
+/**
+ * A fixed bottom dialog with buttons; the tapped one goes to the callback.
+ */
+public interface DialogStyle5Impl {
+
+    void show(Activity activity, CallbackInt ci);
+
+    void clickButton(Dialog dialog, CallbackInt ci);
+}
