@@ -4,5 +4,5 @@ package com.callenia.baselibrary.callback;
  * Hands a string result back to the caller.
  */
 public interface CallbackString {
-    void onCallback(String result);
+    void onBack(String result);
 }

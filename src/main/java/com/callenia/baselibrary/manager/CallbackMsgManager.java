@@ -19,7 +19,7 @@ public class CallbackMsgManager {
         LogUtil.logLogic("CallbackMsgManager callback: " + msg);
         CallbackString cb = callback;
         if (cb != null && msg != null) {
-            cb.onCallback(msg);
+            cb.onBack(msg);
         }
     }
 }
