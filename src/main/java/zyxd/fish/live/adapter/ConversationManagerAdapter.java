@@ -274,18 +274,18 @@ public class ConversationManagerAdapter extends RecyclerView.Adapter<Conversatio
 
         public VH(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.Id.friendInfoIcon);
-            unReadCount = itemView.findViewById(R.Id.friendInfoUnRead);
-            nickName = itemView.findViewById(R.Id.friendInfoName);
-            nickNameVip = itemView.findViewById(R.Id.friendInfoNameVip);
-            nickNameSVip = itemView.findViewById(R.Id.friendInfoNameSVip);
-            msgContent = itemView.findViewById(R.Id.friendInfoContent);
-            containerView = itemView.findViewById(R.Id.friendInfoContainer);
-            onLineIcon = itemView.findViewById(R.Id.friendInfoOnline);
-            msgTime = itemView.findViewById(R.Id.friendInfoTime);
-            checkIcon = itemView.findViewById(R.Id.friendInfoCheckIcon);
-            chatTag = itemView.findViewById(R.Id.friendInfoTag);
-            containerViewRight = itemView.findViewById(R.Id.friendInfoContainerRight);
+            icon = itemView.findViewById(R.id.friendInfoIcon);
+            unReadCount = itemView.findViewById(R.id.friendInfoUnRead);
+            nickName = itemView.findViewById(R.id.friendInfoName);
+            nickNameVip = itemView.findViewById(R.id.friendInfoNameVip);
+            nickNameSVip = itemView.findViewById(R.id.friendInfoNameSVip);
+            msgContent = itemView.findViewById(R.id.friendInfoContent);
+            containerView = itemView.findViewById(R.id.friendInfoContainer);
+            onLineIcon = itemView.findViewById(R.id.friendInfoOnline);
+            msgTime = itemView.findViewById(R.id.friendInfoTime);
+            checkIcon = itemView.findViewById(R.id.friendInfoCheckIcon);
+            chatTag = itemView.findViewById(R.id.friendInfoTag);
+            containerViewRight = itemView.findViewById(R.id.friendInfoContainerRight);
         }
     }
 }

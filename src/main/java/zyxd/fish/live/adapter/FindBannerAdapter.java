@@ -31,7 +31,7 @@ public class FindBannerAdapter extends BaseQuickAdapter<banner, BaseViewHolder> 
         if (baseViewHolder == null) {
             return;
         }
-        ImageView findBanner = baseViewHolder.getView(R.Id.find_home_banner);
+        ImageView findBanner = baseViewHolder.getView(R.id.find_home_banner);
         if (findBanner == null) {
             return;
         }

@@ -163,21 +163,21 @@ public class FindBoyApter extends RecyclerView.Adapter<FindBoyApter.VH> implemen
     private void loadView(LinearLayout itemParent, OnlineUserInfo info) {
         itemParent.setOnClickListener(this);
         int newRich = info.getM();
-        showNewRich(newRich, (ImageView) itemParent.findViewById(R.Id.homeBoyNewRich));
+        showNewRich(newRich, (ImageView) itemParent.findViewById(R.id.homeBoyNewRich));
         // 年龄
         String age = info.getE() + "岁";
-        ((TextView) itemParent.findViewById(R.Id.homeBoyAge)).setText(age);
+        ((TextView) itemParent.findViewById(R.id.homeBoyAge)).setText(age);
         // 在线状态
-        updateOnLine((TextView) itemParent.findViewById(R.Id.homeBoyOnline), (TextView) itemParent.findViewById(R.Id.homeBoyOffline), info.getG());
+        updateOnLine((TextView) itemParent.findViewById(R.id.homeBoyOnline), (TextView) itemParent.findViewById(R.id.homeBoyOffline), info.getG());
         // 昵称处理
-        setNickName(info, (TextView) itemParent.findViewById(R.Id.homeBoyName), (TextView) itemParent.findViewById(R.Id.homeBoyNameVip));
+        setNickName(info, (TextView) itemParent.findViewById(R.id.homeBoyName), (TextView) itemParent.findViewById(R.id.homeBoyNameVip));
         // 地区处理
-        setAddress((TextView) itemParent.findViewById(R.Id.homeBoyAddress), info.getF(), (LinearLayout) itemParent.findViewById(R.Id.homeBoyAddressParent));
+        setAddress((TextView) itemParent.findViewById(R.id.homeBoyAddress), info.getF(), (LinearLayout) itemParent.findViewById(R.id.homeBoyAddressParent));
         // 头像
-        GlideUtil.loadHomeIconGirl(AppUtil.getContext(), (ImageView) itemParent.findViewById(R.Id.homeBoyIcon), info.getC(),
+        GlideUtil.loadHomeIconGirl(AppUtil.getContext(), (ImageView) itemParent.findViewById(R.id.homeBoyIcon), info.getC(),
                 getOptions(AppUtil.getContext()));
         // 是否是有财富标识
-        showRichTag(info.isHaveGold(), (ImageView) itemParent.findViewById(R.Id.homeBoyRichTag));
+        showRichTag(info.isHaveGold(), (ImageView) itemParent.findViewById(R.id.homeBoyRichTag));
     }
 
     /**
@@ -299,10 +299,10 @@ public class FindBoyApter extends RecyclerView.Adapter<FindBoyApter.VH> implemen
 
         public VH(View itemView) {
             super(itemView);
-            banner = itemView.findViewById(R.Id.home_banner);
-            itemParentOne = (LinearLayout) itemView.findViewById(R.Id.boyItemOne);
-            itemParentTwo = (LinearLayout) itemView.findViewById(R.Id.boyItemTwo);
-            itemParentThree = (LinearLayout) itemView.findViewById(R.Id.boyItemThree);
+            banner = itemView.findViewById(R.id.home_banner);
+            itemParentOne = (LinearLayout) itemView.findViewById(R.id.boyItemOne);
+            itemParentTwo = (LinearLayout) itemView.findViewById(R.id.boyItemTwo);
+            itemParentThree = (LinearLayout) itemView.findViewById(R.id.boyItemThree);
         }
     }
 }
