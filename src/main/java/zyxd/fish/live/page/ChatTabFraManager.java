@@ -8,7 +8,7 @@ import com.callenia.baselibrary.utils.LogUtil;
 
 import java.lang.ref.WeakReference;
 
-import zyxd.fish.live.App;
+import com.callenia.baselibrary.utils.KBaseAgent;
 
 /**
  * The chat tab's helper for its close-friends hint: the hint's background view is registered
@@ -57,6 +57,6 @@ public class ChatTabFraManager {
     }
 
     private SharedPreferences prefs() {
-        return App.Companion.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return KBaseAgent.Companion.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 }

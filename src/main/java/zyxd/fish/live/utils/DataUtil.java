@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import zyxd.fish.live.App;
+import com.callenia.baselibrary.utils.KBaseAgent;
 import zyxd.fish.live.data.CacheData;
 
 /**
@@ -56,7 +56,7 @@ public class DataUtil {
     private static Boolean closeRecommend;
 
     private static SharedPreferences sp(Context context) {
-        Context ctx = context != null ? context.getApplicationContext() : App.Companion.getContext();
+        Context ctx = context != null ? context.getApplicationContext() : KBaseAgent.Companion.getContext();
         return ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 

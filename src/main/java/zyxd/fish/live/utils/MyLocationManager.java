@@ -8,7 +8,7 @@ import android.location.LocationManager;
 
 import com.callenia.baselibrary.utils.LogUtil;
 
-import zyxd.fish.live.App;
+import com.callenia.baselibrary.utils.KBaseAgent;
 
 /**
  * The phone's last known position. get() answers {latitude, longitude}, {0, 0} when no fix is
@@ -35,7 +35,7 @@ public class MyLocationManager {
     }
 
     public synchronized double[] get() {
-        Location location = lastKnown(App.Companion.getContext());
+        Location location = lastKnown(KBaseAgent.Companion.getContext());
         if (location != null) {
             cache[0] = location.getLatitude();
             cache[1] = location.getLongitude();

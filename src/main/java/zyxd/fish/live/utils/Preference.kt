@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import kotlin.reflect.KProperty
-import zyxd.fish.live.App
+import com.callenia.baselibrary.utils.KBaseAgent
 
 /**
  * Property delegate that keeps a value in the app's SharedPreferences under [name]. Reading
@@ -25,7 +25,7 @@ class Preference<T>(private val name: String, private val default: T, private va
         private const val FILE_NAME = "baselib_preference"
 
         private val prefs: SharedPreferences by lazy {
-            App.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+            KBaseAgent.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
         }
 
         private val gson = Gson()

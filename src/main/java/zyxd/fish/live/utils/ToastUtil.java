@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import zyxd.fish.live.App;
+import com.callenia.baselibrary.utils.KBaseAgent;
 
 /**
  * Shows a short android.widget.Toast with the app's context. Callable from any thread: the
@@ -34,7 +34,7 @@ public class ToastUtil {
             return;
         }
         Log.d(TAG, "toast: " + msg);
-        final Context ctx = context != null ? context.getApplicationContext() : App.Companion.getContext();
+        final Context ctx = context != null ? context.getApplicationContext() : KBaseAgent.Companion.getContext();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
         } else {

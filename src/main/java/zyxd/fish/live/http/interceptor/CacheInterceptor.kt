@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.Response
-import zyxd.fish.live.App
+import com.callenia.baselibrary.utils.KBaseAgent
 
 /**
  * Works with the client's disk cache: without a network a request is answered from the cache
@@ -37,7 +37,7 @@ class CacheInterceptor : Interceptor {
     @Suppress("DEPRECATION")
     private fun isOnline(): Boolean {
         return try {
-            val cm = App.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val cm = KBaseAgent.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             cm.activeNetworkInfo?.isConnected == true
         } catch (e: Exception) {
             true

@@ -3,7 +3,7 @@ package zyxd.fish.live.http.interceptor
 import android.os.Build
 import okhttp3.Interceptor
 import okhttp3.Response
-import zyxd.fish.live.App
+import com.callenia.baselibrary.utils.KBaseAgent
 import zyxd.fish.live.data.CacheData
 import zyxd.fish.live.utils.AppInfo
 
@@ -21,7 +21,7 @@ class HeaderInterceptor : Interceptor {
             .header("os", Build.VERSION.RELEASE ?: "")
             .header("model", Build.MODEL ?: "")
         try {
-            val context = App.context
+            val context = KBaseAgent.context
             builder.header("package", context.packageName)
             builder.header("version", AppInfo().getLocalVersionName(context))
         } catch (e: IllegalStateException) {

@@ -3,7 +3,7 @@ package zyxd.fish.live.http.interceptor
 import android.content.Context
 import okhttp3.Interceptor
 import okhttp3.Response
-import zyxd.fish.live.App
+import com.callenia.baselibrary.utils.KBaseAgent
 
 /**
  * Keeps the backend's cookies: the Set-Cookie values of an answer are kept in SharedPreferences
@@ -14,7 +14,7 @@ class SaveCookieInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val host = request.url().host()
-        val prefs = App.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+        val prefs = KBaseAgent.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
         val saved = prefs.getString(host, null)
         val builder = request.newBuilder()
         if (!saved.isNullOrEmpty() && request.header("Cookie") == null) {
@@ -24,12 +24,12 @@ class SaveCookieInterceptor : Interceptor {
         val setCookies = response.headers("Set-Cookie")
         if (setCookies.isNotEmpty()) {
             val cookies = LinkedHashMap<String, String>()
-            saved?.split(";")?.map { it.trim() }?.filter { it.contains("=") }?.forEach {
-                cookies[it.substringBefore("=")] = it
+            saved?.split(';')?.map { part -> part.trim() }?.filter { part -> part.contains('=') }?.forEach { part ->
+                cookies[part.substringBefore('=')] = part
             }
             setCookies.forEach { header ->
-                val pair = header.substringBefore(";").trim()
-                if (pair.contains("=")) cookies[pair.substringBefore("=")] = pair
+                val pair = header.substringBefore(';').trim()
+                if (pair.contains('=')) cookies[pair.substringBefore('=')] = pair
             }
             prefs.edit().putString(host, cookies.values.joinToString("; ")).apply()
         }
