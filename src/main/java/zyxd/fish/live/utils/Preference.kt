@@ -29,19 +29,6 @@ class Preference<T>(private val name: String, private val default: T, private va
         }
 
         private val gson = Gson()
-
-        /** Removes every value kept through this delegate. */
-        fun clearPreference() {
-            prefs.edit().clear().apply()
-        }
-
-        /** Removes the value kept under [key]. */
-        fun clearPreference(key: String) {
-            prefs.edit().remove(key).apply()
-        }
-
-        /** Whether a value is kept under [key]. */
-        fun contains(key: String): Boolean = prefs.contains(key)
     }
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T = find(name, default)
