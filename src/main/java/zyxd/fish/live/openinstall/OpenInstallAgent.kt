@@ -3,6 +3,8 @@ package zyxd.fish.live.openinstall
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import com.callenia.baselibrary.utils.CacheDataUtils
 import com.callenia.baselibrary.utils.LogUtil
 import zyxd.fish.live.data.CacheData
@@ -17,11 +19,25 @@ object OpenInstallAgent {
 
     private const val TAG = "OpenInstallAgent"
     private val INVITER_KEYS = listOf("inviteUserId", "inviteId", "userId", "uid")
+    private val handler = Handler(Looper.getMainLooper())
+    private var pending: Runnable? = null
 
     fun initAndGetData(activity: Activity, intent: Intent?) {
         LogUtil.d(TAG, "init from ${activity.localClassName}")
         // The launch's own link is read after the screen reset its invite state.
-        activity.window.decorView.post { read(intent) }
+        pending?.let { handler.removeCallbacks(it) }
+        val task = Runnable {
+            pending = null
+            read(intent)
+        }
+        pending = task
+        handler.post(task)
+    }
+
+    /** The login screen closes: a reading not yet done is dropped. */
+    fun onDestroy() {
+        pending?.let { handler.removeCallbacks(it) }
+        pending = null
     }
 
     fun onNewIntent(intent: Intent?) {
