@@ -130,12 +130,36 @@ public class DataUtil {
         editor.apply();
     }
 
-    /** Keeps the OSS configuration that core/getOssCfg answered, as JSON. */
+    /**
+     * Keeps the OSS configuration that core/getOssCfg answered (the upload credentials, as JSON)
+     * and the bucket and endpoint it names.
+     */
     public static void cacheConfig(Context context, OssRespond ossRespond) {
         if (ossRespond == null) {
             return;
         }
-        sp(context).edit().putString(KEY_OSS_CONFIG, new Gson().toJson(ossRespond)).apply();
+        SharedPreferences.Editor editor = sp(context).edit();
+        editor.putString(KEY_OSS_CONFIG, new Gson().toJson(ossRespond));
+        if (!TextUtils.isEmpty(ossRespond.getBucket())) {
+            editor.putString(KEY_OSS_BUCKET, ossRespond.getBucket());
+        }
+        if (!TextUtils.isEmpty(ossRespond.getEndpoint())) {
+            editor.putString(KEY_OSS_ENDPOINT, ossRespond.getEndpoint());
+        }
+        editor.apply();
+    }
+
+    /** The OSS configuration last kept by cacheConfig, null when none is kept. */
+    public static OssRespond getOssConfig(Context context) {
+        String json = sp(context).getString(KEY_OSS_CONFIG, null);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, OssRespond.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static String getOssBucket(Context context) {

@@ -9,34 +9,80 @@ import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
-import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.callenia.baselibrary.bean.OssRespond
+import com.callenia.baselibrary.bean.Test
+import com.callenia.baselibrary.utils.KBaseAgent
 import com.callenia.baselibrary.utils.LogUtil
 import java.io.File
 import zyxd.fish.live.callback.CallbackString
-import zyxd.fish.live.manager.InitConfig
+import zyxd.fish.live.data.CacheData
+import zyxd.fish.live.http.RetrofitHelper
 import zyxd.fish.live.request.RequestOss
 
 /**
  * Uploads files to the app's Alibaba OSS bucket with the OSS SDK. The bucket and endpoint are
- * those the login's configuration gave (DataUtil); the temporary credentials come from the
- * app's backend (its STS address, [STS_PATH] under the server address). [upload] keeps a file
- * under destPath + userId + "_" + fileName, [upload2] under destPath + fileName. The listener
- * hears the progress, and the plain fileName and fileType on success, on the main thread.
+ * those the login's configuration gave (DataUtil); the temporary credentials are those of the
+ * backend's OSS configuration (core/getOssCfg, kept by DataUtil.cacheConfig), asked again when
+ * they are missing or expired. [upload] keeps a file under destPath + userId + "_" + fileName,
+ * [upload2] under destPath + fileName. The listener hears the progress, and the plain fileName
+ * and fileType on success, on the main thread.
  */
 object UploadUtils {
 
     private const val TAG = "UploadUtils"
 
-    /** The backend's STS address that hands out OSS credentials. */
-    private const val STS_PATH = "core/getOssSts"
-
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    val credentialProvider: OSSCredentialProvider
-        get() = OSSAuthCredentialsProvider(InitConfig.getServer() + STS_PATH)
+    /** Signs uploads with the backend's temporary credentials; the SDK renews them on expiry. */
+    val credentialProvider: OSSCredentialProvider by lazy {
+        object : OSSFederationCredentialProvider() {
+            override fun getFederationToken(): OSSFederationToken {
+                val context = KBaseAgent.context
+                val cached = DataUtil.getOssConfig(context)
+                val config = if (cached != null && isUsable(cached)) cached else fetchConfig()
+                return OSSFederationToken(
+                    config.accessKeyId, config.accessKeySecret, config.securityToken, config.expiration
+                )
+            }
+        }
+    }
+
+    /** Asks the backend for the OSS configuration (runs on the SDK's worker thread). */
+    private fun fetchConfig(): OssRespond {
+        val result = try {
+            RetrofitHelper.service().getOssCfg(Test(CacheData.mUserId)).blockingFirst()
+        } catch (e: Exception) {
+            throw ClientException("OSS configuration unavailable: " + e.message, e)
+        }
+        val config = result.data
+        if (result.code != 0 || config == null || !hasCredentials(config)) {
+            throw ClientException("OSS configuration refused: " + result.msg)
+        }
+        DataUtil.cacheConfig(KBaseAgent.context, config)
+        return config
+    }
+
+    private fun hasCredentials(config: OssRespond): Boolean =
+        !config.accessKeyId.isNullOrEmpty() && !config.accessKeySecret.isNullOrEmpty() &&
+            !config.securityToken.isNullOrEmpty() && !config.expiration.isNullOrEmpty()
+
+    /** Has credentials that are valid for at least five more minutes. */
+    private fun isUsable(config: OssRespond): Boolean {
+        if (!hasCredentials(config)) return false
+        return try {
+            val format = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US)
+            format.timeZone = java.util.TimeZone.getTimeZone("GMT")
+            val expires = format.parse(config.expiration!!)?.time ?: 0L
+            expires - System.currentTimeMillis() > 5 * 60 * 1000L
+        } catch (e: java.text.ParseException) {
+            false
+        }
+    }
 
     val conf: ClientConfiguration by lazy {
         ClientConfiguration().apply {
