@@ -103,11 +103,16 @@ object UploadUtils {
         userId: Long
     ) {
         if (!checkSource(srcPath, listener)) return
-        if (TextUtils.isEmpty(DataUtil.getOssEndPoint(context))) {
-            fail(listener, "上传地址未配置")
-            return
-        }
-        zyxd.fish.live.utils.upload(context, destPath, fileName, srcPath, fileType, listener, userId)
+        RequestOss.getInstance().getOssEndPoint(context, userId, object : CallbackString {
+            override fun onCallback(result: String?) {
+                if (TextUtils.isEmpty(result)) {
+                    fail(listener, "上传地址未配置")
+                    return
+                }
+                val client = OSSClient(context, result, credentialProvider, conf)
+                startUpload(context, destPath, fileName, srcPath, client, fileType, listener, userId)
+            }
+        })
     }
 
     fun upload2(
