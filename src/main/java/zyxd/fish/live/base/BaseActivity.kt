@@ -149,8 +149,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 content.setPadding(0, getStatusBarHeight(), 0, 0)
 
                 // 加白色背景
-                window.decorView.rootView.findViewById<View>(android.R.id.content)
-                    .setBackgroundColor(Color.WHITE)
+                content.setBackgroundColor(Color.WHITE)
             }
 
         } else {
@@ -365,10 +364,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkError(event: NetWorkError) {
-        LogUtil.logWendy("网络连接异常--toast 提示文案= " + event.getErrorMsg())
+        LogUtil.logWendy("网络连接异常--toast 提示文案= " + event.errorMsg)
         // The message is kept, and any loading dialog is closed so it does not hang after a failed
         // request.
-        errorMsg = event.getErrorMsg()
+        errorMsg = event.errorMsg
         if (mDialog.isShowing) {
             mDialog.dismiss()
         }
@@ -421,7 +420,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Any page other than HomeActivity sends the user to the home page when
         // CacheData.isBindForeground2() is true.
         if (!localClassName.contains("HomeActivity")) {
-            if (CacheData.isBindForeground2()) {
+            if (CacheData.isBindForeground2) {
                 Log.e("baseonres", "22222222222")
                 MFGT.gotoHomeActivity(this)
             }
