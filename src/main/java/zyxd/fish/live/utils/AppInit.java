@@ -42,10 +42,11 @@ public class AppInit {
     }
 
     private void startInitConfig(Context context) {
-        RequestManager.appInit(new RequestBack<AppInitResult>() {
+        RequestManager.appInit(new RequestBack() {
             @Override
-            public void onSuccess(AppInitResult bean, String url, int requestCode, int errorCode) {
-                super.onSuccess(bean, url, requestCode, errorCode);
+            public void onSuccess(Object result, String url, int requestCode, int errorCode) {
+                super.onSuccess(result, url, requestCode, errorCode);
+                AppInitResult bean = (AppInitResult) result;
 
                 Gson mGson = new Gson();
                 String json = mGson.toJson(bean);
