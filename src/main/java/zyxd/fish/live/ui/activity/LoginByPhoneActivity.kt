@@ -358,12 +358,12 @@ class LoginByPhoneActivity : BaseActivity(), RegisterContract.View,
     override fun showError(code: Int, msgCode: Int, msg: String) {
     }
 
-    override fun onSuccess(code: Int, msg: String?) {
+    override fun onSuccess(code: Int, msg: String) {
         hideLoading()
         hideLoadingDialog()
     }
 
-    override fun onFail(code: Int, msg: String?) {
+    override fun onFail(code: Int, msg: String) {
         hideLoading()
         hideLoadingDialog()
         showToast(this@LoginByPhoneActivity, this@LoginByPhoneActivity, msg.toString())

@@ -30,6 +30,7 @@ import java.util.Random
 import zyxd.fish.live.R
 import zyxd.fish.live.base.BaseActivity
 import zyxd.fish.live.callback.EventCallback
+import zyxd.fish.live.callback.EventType
 import zyxd.fish.live.callback.MsgCallback
 import zyxd.fish.live.data.CacheData
 import zyxd.fish.live.manager.UploadDialog
@@ -67,7 +68,7 @@ class SoundSignActivity : BaseActivity(), HelloContract.View {
     override fun initData() {
         mPresenter.attachView(this)
         AppUtil.initBackView(this, "语音签名", 0, false, object : EventCallback {
-            override fun onBack() {
+            override fun callback(type: EventType) {
                 finish()
             }
 
