@@ -2,6 +2,7 @@ package zyxd.fish.live.trakerpoint
 
 import android.content.Context
 import com.callenia.baselibrary.utils.LogUtil
+import java.util.concurrent.Executors
 import zyxd.fish.live.data.CacheData
 import zyxd.fish.live.trakerpoint.trackerdb.PointListSp
 import zyxd.fish.live.trakerpoint.trackerdb.TrackerDb
@@ -34,13 +35,18 @@ class TrackerPoint private constructor() {
             LogUtil.d(TAG, "already tracked: $eventName")
             return
         }
-        val id = TrackerDb.getInstance(context).insert(
-            eventName, logTag ?: "", CacheData.mUserId, System.currentTimeMillis(),
-            configuration.uploadCategory
-        )
         if (!isToRepeat) sp.savePoint(eventName)
-        LogUtil.d(TAG, "tracked $eventName ($logTag) as record $id")
+        val userId = CacheData.mUserId
+        val time = System.currentTimeMillis()
+        val category = configuration.uploadCategory
+        // The database is written off the calling (often the main) thread, one record at a time.
+        writer.execute {
+            val id = TrackerDb.getInstance(context).insert(eventName, logTag ?: "", userId, time, category)
+            LogUtil.d(TAG, "tracked $eventName ($logTag) as record $id")
+        }
     }
+
+    private val writer = Executors.newSingleThreadExecutor()
 
     object Singleton {
         private val instance = TrackerPoint()
