@@ -14,10 +14,9 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Call signalling after the IM login: init installs the room listener (CallReceive) and watches
- * incoming call messages; when an invitation's start time (the caller's clock) is more than a
- * minute off the message's server time, the caller's clock is wrong and isOutTime is set, so
- * answering shows the clock hint instead. restartAnswer replays a call that came while the app
+ * Call signalling after the IM login: init watches incoming call messages; when an invitation's
+ * start time (the caller's clock) is more than a minute off the message's server time, the
+ * caller's clock is wrong and isOutTime is set, so answering shows the clock hint instead. restartAnswer replays a call that came while the app
  * was in the background; recycleRes undoes init at sign-out.
  */
 public class CallAgent {
@@ -32,7 +31,6 @@ public class CallAgent {
     private static V2TIMAdvancedMsgListener msgListener;
 
     public static synchronized void init() {
-        CallReceive.init();
         if (msgListener != null) {
             return;
         }
