@@ -16,8 +16,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * Call signalling after the IM login: init watches incoming call messages; when an invitation's
  * start time (the caller's clock) is more than a minute off the message's server time, the
- * caller's clock is wrong and isOutTime is set, so answering shows the clock hint instead. restartAnswer replays a call that came while the app
- * was in the background; recycleRes undoes init at sign-out.
+ * caller's clock is wrong and isOutTime is set, so answering shows the clock hint instead.
+ * restartAnswer replays a call that came while the app was in the background; recycleRes undoes
+ * init at sign-out.
  */
 public class CallAgent {
 
