@@ -870,11 +870,11 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
                 isclosevideo = true
             }
         }
-        findViewById<LinearLayout>(R.id.btn_face).setOnClickListener(BtnFaceClickListener(this))
+        findViewById<LinearLayout>(R.id.btn_face).setOnClickListener(AcceptVideoClickListener(this))
         findViewById<LinearLayout>(R.id.btn_accept2)
-            .setOnClickListener(BtnAccept2ClickListener(this))
+            .setOnClickListener(AcceptVoiceClickListener(this))
         findViewById<LinearLayout>(R.id.btn_accept)
-            .setOnClickListener(BtnAcceptClickListener(this))
+            .setOnClickListener(AcceptClickListener(this))
         //拒绝
         findViewById<LinearLayout>(R.id.btn_reject).setOnClickListener {
             IMAgent.callingType = 0
@@ -1622,7 +1622,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
             mSoftManager.hideKeyboard(etInput)
         }
 
-        btn_gift.setOnClickListener(RefreshAcceptView5(this))
+        btn_gift.setOnClickListener(RefreshAcceptClickListener(this))
         mGiftUtils.initGiftListener(gift_content, this)
         // The first tick fires immediately, then every 1000 ms.
         mTimer.schedule(mTimerTask, 0, 1000)
@@ -1729,7 +1729,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
                 Thread {
                     try {
                         soundBitmap = (sound_bg as GaoSiImageView).getBitmap(roomSig.l, 15f)
-                        runOnUiThread(GetCallInfoSuccess2_1_1(this))
+                        runOnUiThread(AnswerActivityCallInfoRunnable(this))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

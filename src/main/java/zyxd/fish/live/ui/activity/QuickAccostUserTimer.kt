@@ -1,13 +1,12 @@
 package zyxd.fish.live.ui.activity
 
 import com.callenia.baselibrary.bean.Test
-import kotlin.jvm.internal.Ref
 import zyxd.fish.live.data.CacheData
 import zyxd.fish.live.utils.MyCountDownTimer
 
-class QuickAccostCountDownTimer(
+class QuickAccostUserTimer(
     private val activity: HomeActivity,
-    private val index: Ref.IntRef,
+    private val delay: Long,
     millisInFuture: Long,
     countInterval: Long
 ) : MyCountDownTimer(millisInFuture, countInterval) {

@@ -3,17 +3,16 @@ package zyxd.fish.live.ui.activity
 import android.util.Log
 import com.callenia.baselibrary.bean.HelloCfgList
 import com.callenia.baselibrary.bean.Test
-import kotlin.jvm.internal.Ref
 import zyxd.fish.live.data.CacheData
 import zyxd.fish.live.utils.MyCountDownTimer
 
-class VideoEffectCfgCountDownTimer(
+class VideoEffectCfgTimer(
     private val activity: HomeActivity,
-    private val index: Ref.IntRef,
+    private var index: Int,
     private val list: HelloCfgList,
-    private val prefix: Ref.ObjectRef<String>,
-    private val suffix: Ref.ObjectRef<String>,
-    private val delay: Ref.LongRef,
+    private var prefix: String,
+    private var suffix: String,
+    private var delay: Long,
     millisInFuture: Long,
     countInterval: Long
 ) : MyCountDownTimer(millisInFuture, countInterval) {
@@ -24,21 +23,21 @@ class VideoEffectCfgCountDownTimer(
         activity.mPresenter.getrefreshVideoEffect(
             Test(CacheData.mUserId)
         )
-        index.element++
-        if (index.element < list.a.size) {
+        index++
+        if (index < list.a.size) {
             // 有数据
-            prefix.element = list.a[index.element].a.substring(0, list.a[index.element].a.indexOf("-"))
-            suffix.element = list.a[index.element].a.substring(
-                prefix.element.length + 1,
-                list.a[index.element].a.length
+            prefix = list.a[index].a.substring(0, list.a[index].a.indexOf("-"))
+            suffix = list.a[index].a.substring(
+                prefix.length + 1,
+                list.a[index].a.length
             )
-            delay.element = activity.getNum2(suffix.element.toInt(), prefix.element.toInt()) * 1000L
-            Log.e("getVideoEffectCfgnum", "" + delay.element)
+            delay = activity.getNum2(suffix.toInt(), prefix.toInt()) * 1000L
+            Log.e("getVideoEffectCfgnum", "" + delay)
             // Reschedules with the next entry's delay; after the last entry the timer cancels.
-            this@VideoEffectCfgCountDownTimer.start(delay.element)
+            this@VideoEffectCfgTimer.start(delay)
         } else {
             // 无合理数据，不执行定时
-            this@VideoEffectCfgCountDownTimer.cancel()
+            this@VideoEffectCfgTimer.cancel()
         }
     }
 
