@@ -251,7 +251,7 @@ class VideoSureActivity : BaseActivity(), ApproveContract.View, UploadListener {
                 // records that the compressed file is ready.
                 if (isCompressing == 3){
                     hideLoading()
-                    runOnUiThread(CompressorVideoSuccessRunnable(this))
+                    runOnUiThread(CompressorVideoSuccessRunnable(this@VideoSureActivity))
                     val remoteName = "${System.currentTimeMillis()}.mp4"
                     // Folder "approve_video/" and type 2 route the finished upload to the video
                     // branch of uploadSuccess.
