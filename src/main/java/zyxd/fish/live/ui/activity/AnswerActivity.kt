@@ -514,7 +514,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
             findViewById<View>(R.id.answer_closelin2).visibility = View.GONE
         }
 
-        getMPresenter3().getImPageInfo(
+        mPresenter3.getImPageInfo(
             QuickTipsRequest(
                 CacheData.mUserId,
                 AppUtils.toLong(userId)
