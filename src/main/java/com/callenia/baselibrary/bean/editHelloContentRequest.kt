@@ -1,7 +1,13 @@
 package com.callenia.baselibrary.bean
 
+import com.squareup.moshi.Json
+
 /**
- * Body of im/editHelloContent. No code builds one yet, so it carries no field.
- * A data class needs at least one property, hence a plain class.
+ * Body of im/editHelloContent: user id, the id of the text greeting (UserHelloContentVo.a) and its
+ * new text.
  */
-class editHelloContentRequest
+data class editHelloContentRequest(
+    @Json(name = "a") val a: Long,
+    @Json(name = "b") val b: String,
+    @Json(name = "c") val c: String
+)

@@ -19,7 +19,7 @@ import android.widget.TextView
  * with a title bar (back arrow, title, optional right-hand action) over [content], a vertical
  * column that each screen fills.
  */
-internal abstract class CodePage : MyBaseActivity2() {
+abstract class CodePage : MyBaseActivity2() {
     lateinit var content: LinearLayout
     lateinit var titleView: TextView
     lateinit var rightView: TextView

@@ -16,7 +16,7 @@ import zyxd.fish.live.utils.DataUtil
  * 男 (1) or 女 (0) keeps the choice (CacheData.mSex and DataUtil's cache) and opens the nickname
  * page; the choice can't be changed after sign-up, which the page says.
  */
-internal class GenderActivity : CodePage() {
+class GenderActivity : CodePage() {
     override fun pageTitle() = "选择性别"
 
     override fun buildContent(savedInstanceState: Bundle?) {

@@ -32,7 +32,7 @@ import zyxd.fish.live.utils.showToast
  * goes up under "img/" and its address is saved as the avatar with the profile (Perfect), as the
  * real-person page does; then, or on "跳过", the home page opens.
  */
-internal class IconActivity : CodePage(), UploadListener {
+class IconActivity : CodePage(), UploadListener {
     private lateinit var iconView: ImageView
     private var uploading = false
 
