@@ -2,12 +2,14 @@ package zyxd.fish.live.ui.fragment;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callenia.baselibrary.eventbus.EventConversationUpdate;
+import com.to.aboomy.pager2banner.Banner;
 import com.callenia.baselibrary.utils.LogUtil;
 import com.tencent.imsdk.conversation.ConversationFraAdapter;
 import com.tencent.imsdk.conversation.IMConversation;
@@ -31,11 +34,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import zyxd.fish.live.R;
+import zyxd.fish.live.manager.ConversationFragmentManager;
 import zyxd.fish.live.page.CloseFraParent;
 
 /**
  * The home page's chat tab: "消息", the conversation list (ConversationFraAdapter over
- * NewConversationTask's conversations, the system row first), and "亲密", the close relations
+ * NewConversationTask's conversations, the system row first) under the entries that
+ * ConversationFragmentManager runs (greeting aide, customer service, visitors, call records, the
+ * notification reminder, the banner), and "亲密", the close relations
  * (CloseFraParent). The list is read again when it is shown, on each EventConversationUpdate and
  * on reload() (after a close relation changed). Its layout is built in code.
  */
@@ -44,6 +51,7 @@ public class ChatTabFragment extends Fragment {
     private final List<IMConversation> conversations = new ArrayList<>();
     private ConversationFraAdapter adapter;
     private RecyclerView listView;
+    private LinearLayout header;
     private FrameLayout closeContainer;
     private TextView msgTab, closeTab;
     private int current;
@@ -77,11 +85,16 @@ public class ChatTabFragment extends Fragment {
         root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
 
         FrameLayout pages = new FrameLayout(activity);
+        LinearLayout messages = new LinearLayout(activity);
+        messages.setOrientation(LinearLayout.VERTICAL);
+        header = buildHeader(activity);
+        messages.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listView = new RecyclerView(activity);
         listView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new ConversationFraAdapter(activity, conversations);
         listView.setAdapter(adapter);
-        pages.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        messages.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        pages.addView(messages, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         closeContainer = new FrameLayout(activity);
         closeContainer.setId(View.generateViewId());
         pages.addView(closeContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -90,6 +103,116 @@ public class ChatTabFragment extends Fragment {
         msgTab.setOnClickListener(v -> select(0));
         closeTab.setOnClickListener(v -> select(1));
         return root;
+    }
+
+    /**
+     * The list's head, with the views ConversationFragmentManager works on (by their ids): the
+     * notification reminder (chat_push_lin, start_push, push_lin_close), the banner (chat_banner2),
+     * the four entries (greeting aide with its unread count, customer service, visitors with their
+     * count, call records with its new mark), the greeting tip and the daily-fate entrance.
+     */
+    private LinearLayout buildHeader(FragmentActivity activity) {
+        float density = activity.getResources().getDisplayMetrics().density;
+        LinearLayout head = new LinearLayout(activity);
+        head.setOrientation(LinearLayout.VERTICAL);
+
+        LinearLayout push = new LinearLayout(activity);
+        push.setId(R.id.chat_push_lin);
+        push.setOrientation(LinearLayout.HORIZONTAL);
+        push.setGravity(Gravity.CENTER_VERTICAL);
+        push.setBackgroundColor(Color.parseColor("#FFF4E5"));
+        int pad = (int) (12 * density);
+        push.setPadding(pad, pad / 2, pad, pad / 2);
+        push.setVisibility(View.GONE);
+        TextView pushTip = new TextView(activity);
+        pushTip.setText("开启消息通知，不错过任何消息");
+        pushTip.setTextColor(Color.parseColor("#FF8A00"));
+        push.addView(pushTip, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        TextView startPush = new TextView(activity);
+        startPush.setId(R.id.start_push);
+        startPush.setText("去开启");
+        startPush.setTextColor(Color.parseColor("#B857F4"));
+        startPush.setPadding(pad, 0, pad, 0);
+        push.addView(startPush);
+        TextView closePush = new TextView(activity);
+        closePush.setId(R.id.push_lin_close);
+        closePush.setText("×");
+        closePush.setTextSize(18);
+        push.addView(closePush);
+        head.addView(push, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        Banner banner = new Banner(activity);
+        banner.setId(R.id.chat_banner2);
+        banner.setVisibility(View.GONE);
+        head.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (80 * density)));
+
+        LinearLayout menu = new LinearLayout(activity);
+        menu.setOrientation(LinearLayout.HORIZONTAL);
+        menu.setPadding(0, pad, 0, pad);
+        menu.addView(entry(activity, R.id.chat_accost_aide, "打招呼助手", R.id.layout_unread_num0, R.id.tv_unread_num0, 0),
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        menu.addView(entry(activity, R.id.chat_service_lin, "客服", 0, 0, 0),
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        menu.addView(entry(activity, R.id.chat_who_see_me_lin, "谁看过我", R.id.layout_unread_num2, R.id.tv_unread_num2, 0),
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        menu.addView(entry(activity, R.id.chat_call_records_lin, "通话记录", 0, 0, R.id.chat_call_records_tag),
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        head.addView(menu, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        ImageView accostTip = new ImageView(activity);
+        accostTip.setId(R.id.nv_accost_tip);
+        accostTip.setImageDrawable(dot("#FF6FA8"));
+        accostTip.setVisibility(View.GONE);
+        head.addView(accostTip, new LinearLayout.LayoutParams((int) (48 * density), (int) (48 * density)));
+
+        ImageView fate = new ImageView(activity);
+        fate.setId(R.id.today_fate_entrance);
+        fate.setImageDrawable(dot("#B857F4"));
+        fate.setVisibility(View.GONE);
+        head.addView(fate, new LinearLayout.LayoutParams((int) (48 * density), (int) (48 * density)));
+        return head;
+    }
+
+    /** A round mark of the given colour. */
+    private static GradientDrawable dot(String color) {
+        GradientDrawable d = new GradientDrawable();
+        d.setShape(GradientDrawable.OVAL);
+        d.setColor(Color.parseColor(color));
+        return d;
+    }
+
+    /** One menu entry: its label, and a count badge (badgeId, countId) or a new mark (tagId) where given. */
+    private static LinearLayout entry(FragmentActivity activity, int id, String label, int badgeId, int countId, int tagId) {
+        LinearLayout entry = new LinearLayout(activity);
+        entry.setId(id);
+        entry.setOrientation(LinearLayout.VERTICAL);
+        entry.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView name = new TextView(activity);
+        name.setText(label);
+        name.setTextColor(Color.parseColor("#333333"));
+        name.setGravity(Gravity.CENTER);
+        entry.addView(name);
+        if (badgeId != 0) {
+            FrameLayout badge = new FrameLayout(activity);
+            badge.setId(badgeId);
+            badge.setVisibility(View.GONE);
+            TextView count = new TextView(activity);
+            count.setId(countId);
+            count.setTextColor(Color.WHITE);
+            count.setTextSize(10);
+            count.setBackgroundColor(Color.parseColor("#FF4F4F"));
+            count.setPadding(8, 0, 8, 0);
+            badge.addView(count);
+            entry.addView(badge);
+        }
+        if (tagId != 0) {
+            ImageView tag = new ImageView(activity);
+            tag.setId(tagId);
+            tag.setImageDrawable(dot("#FF4F4F"));
+            tag.setVisibility(View.GONE);
+            entry.addView(tag, new LinearLayout.LayoutParams(24, 24));
+        }
+        return entry;
     }
 
     private static TextView tab(FragmentActivity activity, String text) {
@@ -107,6 +230,13 @@ public class ChatTabFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        ConversationFragmentManager.setMenuClick(header);
+        ConversationFragmentManager.openPush(header);
+        ConversationFragmentManager.closePushDialog(header);
+        ConversationFragmentManager.fateEntranceClick(header, requireActivity());
+        ConversationFragmentManager.showGirlHelloBoy(header);
+        ConversationFragmentManager.loadBanner(header);
+        ConversationFragmentManager.switchConfig(header);
         select(current);
     }
 
@@ -118,7 +248,7 @@ public class ChatTabFragment extends Fragment {
         }
         styleTab(msgTab, page == 0);
         styleTab(closeTab, page == 1);
-        listView.setVisibility(page == 0 ? View.VISIBLE : View.GONE);
+        ((View) listView.getParent()).setVisibility(page == 0 ? View.VISIBLE : View.GONE);
         closeContainer.setVisibility(page == 1 ? View.VISIBLE : View.GONE);
         if (page == 1 && getChildFragmentManager().findFragmentById(closeContainer.getId()) == null) {
             getChildFragmentManager().beginTransaction()
@@ -177,6 +307,11 @@ public class ChatTabFragment extends Fragment {
         if (current == 0) {
             loadConversations();
         }
+        if (header != null) {
+            // The counts and marks of the entries, the reminder and the greeting count.
+            ConversationFragmentManager.getUserPackageInfo(header);
+            ConversationFragmentManager.updateHelloUnread(header);
+        }
     }
 
     @Override
@@ -184,6 +319,7 @@ public class ChatTabFragment extends Fragment {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         listView = null;
+        header = null;
         adapter = null;
         closeContainer = null;
         msgTab = null;
