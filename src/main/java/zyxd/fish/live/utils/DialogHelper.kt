@@ -780,7 +780,7 @@ class DialogHelper {
                 MFGT.gotoRemarkActivity(
                     context,
                     userid.toString(),
-                    personaRespond?.a,
+                    personaRespond?.a ?: "",
                     remarkname,
                     "1"
                 )
@@ -798,7 +798,7 @@ class DialogHelper {
                             override fun requestSuccess() {
                                 MFGT.gotoReportWebView(
                                     context,
-                                    personaRespond?.reportH5,
+                                    personaRespond?.reportH5 ?: "",
                                     "举报"
                                 )
                                 AppUtil.trackEvent(context, "click_Report_InHP")

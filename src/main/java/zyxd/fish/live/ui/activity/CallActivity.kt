@@ -631,7 +631,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
             }
         }
         btn_gift.setOnClickListener {
-            mPresenter.getGiftList(PageRequest(CacheData.mUserId, 1))
+            mPresenter.getGiftList(zyxd.fish.live.mvp.bean.User(CacheData.mUserId))
         }
     }
 

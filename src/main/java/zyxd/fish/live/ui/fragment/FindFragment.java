@@ -389,7 +389,7 @@ public class FindFragment extends Fragment {
         // These server flags apply only when the sex is 0. Greeting text and online notices are
         // updated only with page 1.
         if (CacheData.INSTANCE.getMSex() == 0) {
-            int status = responseData.getF();//判断是否弹认证弹框
+            boolean status = responseData.getF();//判断是否弹认证弹框
             LogUtil.d("认证--cityFragment-是否弹认证弹框-" + status);
             AppUtil.updateIsVerifyGirl(getActivity(), status);
             if(currentPage == 1){
