@@ -177,7 +177,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
      * SDK gets videoType itself.
      */
     private var type : Int = 0
-    private val mPresenter by lazy { CallPresenter() }
+    val mPresenter by lazy { CallPresenter() }
     private val mPresenter2 by lazy { ChatEndPresenter() }
     private val mPresenter3 by lazy { ChatPresenter() }
     private val mTimer by lazy { Timer() }
@@ -191,7 +191,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
     private val mGiftUtils by lazy { GiftUtils() }
     private var messageAdapter: MsgAdapter? = null
     private var messageData: MutableList<MessageBean> = ArrayList()
-    private var str_roomId = ""
+    var str_roomId = ""
     private val mSoftManager by lazy { SoftManager(this).init() }
     /**
      * MediaPlayer.create returns null when the resource cannot be prepared.

@@ -141,7 +141,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, View.OnClickListener {
     private var clickTagName = "home"
     private val mHelloPresenter by lazy { HelloPresenter() }
     private val mPresenter_etc by lazy { EtcPresenter() }
-    private val mPresenter by lazy { HomePresenter() }
+    val mPresenter by lazy { HomePresenter() }
 
 
     var tuisongpd = ""
@@ -1406,7 +1406,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, View.OnClickListener {
             })
         }
     }
-    private var haseInitTaskData=false
+    var haseInitTaskData=false
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventCalling(event: EventCallData) {

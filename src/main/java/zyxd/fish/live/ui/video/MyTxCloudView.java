@@ -41,6 +41,11 @@ public class MyTxCloudView extends TXCloudVideoView {
         isBigView = bigView;
     }
 
+    /** Whether this view is the big (full-screen) one of the call, as setBigView last said. */
+    public boolean isBigView() {
+        return isBigView;
+    }
+
     public Boolean isDrag() {
         return isDrag;
     }
