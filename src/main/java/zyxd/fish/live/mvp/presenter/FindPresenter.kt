@@ -39,7 +39,7 @@ class FindPresenter : BasePresenter<FindContract.View>(), FindContract.Presenter
      * Runs one request and reports it to callback. With a context, a non-zero code is also shown
      * as a toast there.
      */
-    private fun <T> request(
+    private fun <T> send(
         tag: String,
         observable: Observable<HttpResult<T>>,
         context: Activity?,
@@ -69,98 +69,98 @@ class FindPresenter : BasePresenter<FindContract.View>(), FindContract.Presenter
      * 检测服务器
      */
     fun getCheckIos(request: UrlRequest, callback: RequestCallback) {
-        request("checkIOS $request", model.getCheckIos(request), null, callback)
+        send("checkIOS $request", model.getCheckIos(request), null, callback)
     }
 
     /**
      * 检查新版本
      */
     fun checkVersion(context: Activity, versionCheck: VersionCheck, callback: RequestCallback) {
-        request("versionCheck $versionCheck", model.checkVersion(versionCheck), context, callback)
+        send("versionCheck $versionCheck", model.checkVersion(versionCheck), context, callback)
     }
 
     /**
      * 更新打招呼、授权、定位等开关
      */
     fun updateSayHello(sayHelloInfo: SayHelloInfo, callback: RequestCallback) {
-        request("updateSayHello $sayHelloInfo", model.updateSayHello(sayHelloInfo), null, callback)
+        send("updateSayHello $sayHelloInfo", model.updateSayHello(sayHelloInfo), null, callback)
     }
 
     /**
      * 获取OSS配置
      */
     fun getOssCfg(test: Test, callback: RequestCallback) {
-        request("getOssCfg", model.getOssCfg(test), null, callback)
+        send("getOssCfg", model.getOssCfg(test), null, callback)
     }
 
     /**
      * 获取速配配置
      */
     fun getMatch(test: Test, callback: RequestCallback) {
-        request("getQuickMatchCfg", model.getMatch(test), null, callback)
+        send("getQuickMatchCfg", model.getMatch(test), null, callback)
     }
 
     /**
      * 领取任务奖励
      */
     fun sendTaskResult(context: Activity, request: TaskInfoRequest, callback: RequestCallback) {
-        request("sendTaskResult $request", model.sendTaskResult(request), context, callback)
+        send("sendTaskResult $request", model.sendTaskResult(request), context, callback)
     }
 
     /**
      * 获取任务列表
      */
     fun requestTask(context: Activity, userId: UserId, callback: RequestCallback) {
-        request("requestTask $userId", model.requestTask(userId), context, callback)
+        send("requestTask $userId", model.requestTask(userId), context, callback)
     }
 
     /**
      * 获取H5链接
      */
     fun getHtmlUrl(context: Activity, userId: UserId, callback: RequestCallback) {
-        request("getHtmlUrl $userId", model.getHtmlUrl(userId), context, callback)
+        send("getHtmlUrl $userId", model.getHtmlUrl(userId), context, callback)
     }
 
     /**
      * 首页在线用户列表
      */
     fun requestOnlineList(request: RequestOnlineUserBean, callback: RequestCallback) {
-        request("onlineUserList $request", model.requestOnlineList(request), null, callback)
+        send("onlineUserList $request", model.requestOnlineList(request), null, callback)
     }
 
     /**
      * 充值下单
      */
     fun saveOrders(context: Activity, orderRequest: OrderRequest, callback: RequestCallback) {
-        request("saveOrders $orderRequest", model.saveOrders(orderRequest), null, callback)
+        send("saveOrders $orderRequest", model.saveOrders(orderRequest), null, callback)
     }
 
     /**
      * 礼包下单
      */
     fun saveOrderGift(context: Activity, orderRequest: OrderRequest, callback: RequestCallback) {
-        request("saveOrderGift $orderRequest", model.saveOrderGift(orderRequest), null, callback)
+        send("saveOrderGift $orderRequest", model.saveOrderGift(orderRequest), null, callback)
     }
 
     /**
      * 个人主页资料
      */
     fun requestPersonaHome(request: PersonaRequest, callback: RequestCallback) {
-        request("getPersonaHome $request", model.requestPersonaHome(request), null, callback)
+        send("getPersonaHome $request", model.requestPersonaHome(request), null, callback)
     }
 
     /**
      * 注销账号
      */
     fun resetAccount(context: Activity, request: ResetAccountRequest, callback: RequestCallback) {
-        request("resetAccount $request", model.resetAccount(request), null, callback)
+        send("resetAccount $request", model.resetAccount(request), null, callback)
     }
 
     /**
      * 签到
      */
     fun requestDaySign(context: Activity, request: H5menuResult, callback: RequestCallback) {
-        request("requestDaySign $request", model.requestDaySign(request), context, callback)
+        send("requestDaySign $request", model.requestDaySign(request), context, callback)
     }
 
     /**
