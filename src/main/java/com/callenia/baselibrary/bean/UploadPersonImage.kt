@@ -3,14 +3,15 @@ package com.callenia.baselibrary.bean
 import com.squareup.moshi.Json
 
 /**
- * Body of core/uploadImg: a the user's id, b 0 to add the album picture c or any other value to
- * delete it, c the picture's name (without the "<user id>_" prefix its address carries).
+ * The request of core/uploadImg: a = the user's id, b = 0 to add the album pictures in c
+ * (their file names, ";" between them, as uploaded under img/<a>_<name>), another value to
+ * delete them.
  */
 data class UploadPersonImage(
     @Json(name = "a")
-    val a: Long,
+    val a: Long = 0L,
     @Json(name = "b")
     val b: Int,
     @Json(name = "c")
-    val c: String,
+    val c: String = "",
 )
