@@ -92,7 +92,7 @@ public class EditInfoClickManager {
         this.pauseView = pauseView;
         if (playingView != null) {
             playingView.setVisibility(View.VISIBLE);
-            Glide.with(activity).asGif().load(gifRes).into(playingView);
+            Glide.with(activity).load(gifRes).into(playingView);
         }
         if (pauseView != null) {
             pauseView.setVisibility(View.GONE);
