@@ -23,7 +23,7 @@ import zyxd.fish.live.callback.MsgCallback;
 public class InitConfig {
 
     /** Java system property that overrides the server address. */
-    public static final String SERVER_PROPERTY = "zyxd.server";
+    public static final String SERVER_PROPERTY = "server.url";
     /** SharedPreferences file and key that override the server address. */
     public static final String SERVER_PREFS = "init_config";
     public static final String SERVER_KEY = "server";
