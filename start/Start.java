@@ -1,0 +1,317 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: runs the program under Robolectric as a phone would. Not a test: it is compiled and
+ * run only by the Maven profile "start" (see the README, "Start"). It starts the backend stand-in,
+ * points the program at it (system property {@value #SERVER_PROPERTY}), lets Robolectric create the
+ * App from the manifest, starts the launcher screen (or start.screen with start.extras) and then
+ * each screen the program opens; for each it writes NN-Screen.png and NN-Screen.txt (the visible
+ * views: id name, class, text, bounds) into target/start/. start.steps drives it, separated by ';':
+ * tap:ID (tap:TEXT for a view without id), type:ID=TEXT, msg:SENDER,NICKNAME=TEXT (a message from
+ * another user through the IM stand-in), back, wait:SECONDS, open:CLASS=EXTRAS (as start.extras).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+    static final String SERVER_PROPERTY = "server.url";
+    private final File out = new File(System.getProperty("start.out", "target/start"));
+    private final long settleMs = Long.parseLong(System.getProperty("start.settle", "2000"));
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Application app;
+    private int shot;
+    private String step = "start";
+
+    @Test
+    public void start() throws Exception {
+        out.mkdirs();
+        for (File f : out.listFiles()) f.delete();
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null && (server = startBackend()) != null) System.setProperty(SERVER_PROPERTY, server);
+        app = RuntimeEnvironment.getApplication();
+        log("App " + app.getClass().getName() + ", server " + server);
+        String screen = System.getProperty("start.screen", "");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (screen.isEmpty() && launcher == null) throw new IllegalStateException("no launcher screen in the manifest");
+        if (screen.isEmpty()) open(launcher);
+        else open(intent(screen, System.getProperty("start.extras", "")));
+        follow();
+        for (String s : System.getProperty("start.steps", "").split(";")) {
+            if (s.isBlank()) continue;
+            step = s.trim();
+            log("step " + step);
+            String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+            String arg = step.substring(verb.length()).replaceFirst("^:", "");
+            String key = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+            String val = arg.substring(key.length()).replaceFirst("^=", "");
+            switch (verb) {
+                case "tap": tap(find(key)); break;
+                case "type": View v = find(key); v.requestFocus(); ((TextView) v).setText(val); break;
+                case "msg": message(key.split(",", 2), val); break;
+                case "back": back(); break;
+                case "wait": settle(Long.parseLong(arg) * 1000); break;
+                case "open": open(intent(key, val)); break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            int before = shot;
+            follow();
+            if (shot == before && top() != null) snapshot(top());
+        }
+        log("done: " + shot + " screens in " + out);
+    }
+
+    /** Starts the backend stand-in (start.backend: a class with a static String start() giving its base URL). */
+    private String startBackend() throws Exception {
+        String name = System.getProperty("start.backend", "backend.BackendServer");
+        try {
+            String url = (String) Class.forName(name).getMethod("start").invoke(null);
+            log("backend stand-in " + name + " at " + url);
+            return url;
+        } catch (ClassNotFoundException e) {
+            log("no backend stand-in " + name + ": the program keeps its own server");
+            return null;
+        }
+    }
+
+    /** An intent for a screen by class name, extras "key=value,key:int=1,key:long=2,key:bool=true". */
+    private Intent intent(String cls, String extras) {
+        Intent i = new Intent().setClassName(app, cls);
+        for (String e : extras.split(",")) {
+            if (!e.contains("=")) continue;
+            String[] kv = e.split("=", 2), kt = kv[0].split(":", 2);
+            String type = kt.length > 1 ? kt[1] : "string";
+            if (type.equals("int")) i.putExtra(kt[0], Integer.parseInt(kv[1]));
+            else if (type.equals("long")) i.putExtra(kt[0], Long.parseLong(kv[1]));
+            else if (type.equals("bool")) i.putExtra(kt[0], Boolean.parseBoolean(kv[1]));
+            else i.putExtra(kt[0], kv[1]);
+        }
+        return i;
+    }
+
+    /** Starts the screen an intent names over the current one, as the system would. */
+    private void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+            if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
+                log("leaves the program (not followed): " + intent);
+                return;
+            }
+            intent.setClassName(app, r.activityInfo.name);
+        }
+        log("open " + intent.getComponent().getClassName() + " " + (intent.getExtras() == null ? "" : intent.getExtras()));
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (ActivityController<?> c : stack) c.get().finish();
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.get().isFinishing()) below.pause();
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null && !below.get().isFinishing()) below.stop();
+    }
+
+    /** Lets the program run, then starts each screen it opened; a snapshot of each. */
+    private void follow() throws Exception {
+        settle(settleMs);
+        for (int n = 0; n < 30; n++) {
+            Activity shown = top();
+            if (shown != null && shown != lastShot) snapshot(shown);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) break;
+            reap();
+            open(next);
+            settle(settleMs);
+        }
+        reap();
+    }
+
+    /** Runs the main looper (virtual time) while background work (network) goes on in real time. */
+    private void settle(long ms) throws InterruptedException {
+        for (long end = System.nanoTime() + ms * 1_000_000; System.nanoTime() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Ends finished screens; the one below the top comes back. */
+    private void reap() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            log("finished " + c.get().getClass().getSimpleName());
+            if (i == stack.size() - 1) c.pause().stop();
+            c.destroy();
+            stack.remove(i);
+            if (i == stack.size() && i > 0) stack.get(i - 1).resume();
+        }
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The top screen's window and the windows (dialogs, pop-ups) opened after it, bottom first. */
+    private List<View> windows(Activity a) {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) roots.add(wm.getRootView(name));
+        int at = roots.indexOf(a.getWindow().getDecorView());
+        return at < 0 ? List.of(a.getWindow().getDecorView()) : roots.subList(at, roots.size());
+    }
+
+    /** The shown view with that id name (else with that text), topmost window first. */
+    private View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
+        List<View> roots = windows(top());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), id, idName);
+            if (v != null) return v;
+        }
+        throw new IllegalStateException("no shown view " + idName + " on " + top().getClass().getSimpleName());
+    }
+
+    private View find(View v, int id, String text) {
+        if (!v.isShown()) return null;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger down and up on the middle of the view, as on a phone; a click if no view took it. */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0);
+        boolean taken = v.getRootView().dispatchTouchEvent(down);
+        v.getRootView().dispatchTouchEvent(up);
+        if (!taken) v.performClick();
+    }
+
+    /** The back key, to the topmost window (a dialog closes, a screen goes back). */
+    private void back() {
+        List<View> roots = windows(top());
+        View root = roots.get(roots.size() - 1);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** A text message from another user to the logged-in user, through the IM stand-in (on main). */
+    private void message(String[] sender, String text) {
+        V2TIMMessage msg = V2TIMManager.getMessageManager().createTextMessage(text);
+        msg = V2TIMStandIn.deliverIncomingMessage(sender[0], sender.length > 1 ? sender[1] : null, null, msg);
+        log(msg == null ? "message not delivered (nobody logged in?)" : "message delivered from " + sender[0]);
+    }
+
+    private Activity lastShot;
+
+    /** NN-Screen.png (the windows as drawn) and NN-Screen.txt (the shown views). */
+    private void snapshot(Activity a) throws Exception {
+        lastShot = a;
+        String name = String.format("%02d-%s", ++shot, a.getClass().getSimpleName());
+        View decor = a.getWindow().getDecorView();
+        int w = decor.getWidth() > 0 ? decor.getWidth() : app.getResources().getDisplayMetrics().widthPixels;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        StringBuilder text = new StringBuilder(a.getClass().getName() + (a.isFinishing() ? " (finishing)" : "")
+                + "\nafter: " + step + "\nlast toast: " + ShadowToast.getTextOfLatestToast() + "\n");
+        for (View root : windows(a)) {
+            Rect frame = new Rect(0, 0, root.getWidth(), root.getHeight());
+            if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, frame);
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
+                text.append("-- window ").append(lp.getTitle()).append('\n');
+            }
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            root.draw(canvas);
+            canvas.restore();
+            dump(root, 0, frame, text);
+        }
+        try (OutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        Files.writeString(new File(out, name + ".txt").toPath(), text);
+        log("wrote " + name + ".png and .txt");
+    }
+
+    private void dump(View v, int depth, Rect frame, StringBuilder text) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "-";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = "#" + Integer.toHexString(v.getId());
+            }
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        text.append("  ".repeat(depth)).append(id).append(' ').append(v.getClass().getName());
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            text.append(" \"").append(t.getText()).append('"');
+            if (t.getText().length() == 0 && t.getHint() != null) text.append(" hint \"").append(t.getHint()).append('"');
+        }
+        if (v instanceof Checkable) text.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
+        if (v.getContentDescription() != null) text.append(" desc \"").append(v.getContentDescription()).append('"');
+        text.append(String.format(" [%d,%d %dx%d]%n", frame.left + at[0], frame.top + at[1], v.getWidth(), v.getHeight()));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), depth + 1, frame, text);
+        }
+    }
+
+    private static void log(String line) {
+        System.out.println("start: " + line);
+    }
+}
