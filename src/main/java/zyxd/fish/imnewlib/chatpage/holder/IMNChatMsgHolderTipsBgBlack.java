@@ -1,0 +1,23 @@
+package zyxd.fish.imnewlib.chatpage.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import zyxd.fish.imnewlib.R;
+
+/**
+ * Centred tip on a dark background (also used by the empty-background tip layout).
+ * It has no avatar, so it extends ViewHolder directly.
+ */
+public class IMNChatMsgHolderTipsBgBlack extends RecyclerView.ViewHolder {
+    public TextView tipsContent;
+    public TextView chatTime;
+
+    public IMNChatMsgHolderTipsBgBlack(View itemView) {
+        super(itemView);
+        tipsContent = itemView.findViewById(R.id.chatPageContent);
+        chatTime = itemView.findViewById(R.id.chatPageTime);
+    }
+}
