@@ -58,8 +58,8 @@ public class IMNAgent {
     public static void login(CallbackInt callback) {
         String userId = String.valueOf(CacheData.INSTANCE.getMUserId());
         V2TIMManager manager = V2TIMManager.getInstance();
-        if (manager.getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED
-                && TextUtils.equals(userId, manager.getLoginUser())) {
+        // Login status 1 is V2TIM_STATUS_LOGINED.
+        if (manager.getLoginStatus() == 1 && TextUtils.equals(userId, manager.getLoginUser())) {
             IMNLog.e(TAG + "已经登录：" + userId);
             if (callback != null) {
                 callback.onBack(1);
