@@ -32,5 +32,9 @@ data class LiveAct(
     @Json(name = "k")
     var k: Int,
     @Json(name = "l")
-    var l: String
+    var l: String,
+    // The intimacy after this message, which the sender passes on as the message's cloud custom
+    // data (IMNSendMsgText, IMNSendMsgImage).
+    @Json(name = "startTime")
+    var startTime: Long = 0
 )
