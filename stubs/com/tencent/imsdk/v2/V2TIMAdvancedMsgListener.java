@@ -11,4 +11,10 @@ public abstract class V2TIMAdvancedMsgListener {
 
     public void onRecvNewMessage(V2TIMMessage msg) {
     }
+
+    /**
+     * A message of another user was revoked. The stand-in has no revoke, so it never calls this.
+     */
+    public void onRecvMessageRevoked(String msgID) {
+    }
 }

@@ -13,6 +13,7 @@ import java.io.File;
  */
 public class V2TIMSoundElem extends V2TIMElem {
     private static final int ERR_FILE_NOT_FOUND = 6004;
+    private static final int ERR_SDK_INTERFACE_NOT_SUPPORT = 7013;
 
     V2TIMSoundElem(SoundElement element) {
         super(element);
@@ -36,5 +37,17 @@ public class V2TIMSoundElem extends V2TIMElem {
         } else {
             BaseManager.runOnMainThread(() -> callback.onSuccess(path));
         }
+    }
+
+    /**
+     * Speech recognition of the clip. The stand-in reaches no recognition service, so it answers
+     * with the SDK's "interface not supported" error on the main thread.
+     */
+    public void convertVoiceToText(String language, V2TIMValueCallback<String> callback) {
+        if (callback == null) {
+            return;
+        }
+        BaseManager.runOnMainThread(() -> callback.onError(ERR_SDK_INTERFACE_NOT_SUPPORT,
+                "voice to text is not available in the stand-in"));
     }
 }

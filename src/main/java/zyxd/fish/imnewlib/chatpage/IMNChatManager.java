@@ -656,7 +656,7 @@ public class IMNChatManager {
             public void onBack(Object data, String msg, int code, int tag) {
                 if (code == 0 && data != null) {
                     ServerTimeRes serverTimeRes = (ServerTimeRes) data;
-                    long serverTime = serverTimeRes.getA();
+                    long serverTime = serverTimeRes.getServerTime();
                     if (serverTime > 0) {
                         long localMillTime = System.currentTimeMillis();
                         long spaceTime = localMillTime - serverTime;

@@ -12,6 +12,7 @@ import com.callenia.baselibrary.utils.ZyBaseAgent;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKConfig;
+import com.tencent.imsdk.v2.V2TIMSDKListener;
 
 import zyxd.fish.imnewlib.chatpage.IMNChatActivity;
 import zyxd.fish.imnewlib.chatpage.IMNChatManager;
@@ -43,7 +44,19 @@ public class IMNAgent {
             }
             return;
         }
-        boolean result = V2TIMManager.getInstance().initSDK(context, SDK_APP_ID, new V2TIMSDKConfig());
+        V2TIMSDKConfig config = new V2TIMSDKConfig();
+        config.setLogLevel(V2TIMSDKConfig.V2TIM_LOG_INFO);
+        boolean result = V2TIMManager.getInstance().initSDK(context, SDK_APP_ID, config, new V2TIMSDKListener() {
+            @Override
+            public void onConnecting() {
+                IMNLog.e(TAG + "连接中");
+            }
+
+            @Override
+            public void onConnectSuccess() {
+                IMNLog.e(TAG + "连接成功");
+            }
+        });
         IMNLog.e(TAG + "初始化：" + result);
         if (callback != null) {
             callback.onBack(result ? 1 : -1);

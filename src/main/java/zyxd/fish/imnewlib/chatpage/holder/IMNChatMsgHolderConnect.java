@@ -16,6 +16,6 @@ public class IMNChatMsgHolderConnect extends IMNChatMsgBaseHolder {
     public IMNChatMsgHolderConnect(View itemView) {
         super(itemView);
         connectContent = itemView.findViewById(R.id.chatPageContent);
-        connectButton = itemView.findViewById(R.id.chatPageConnectButton);
+        connectButton = itemView.findViewById(R.id.btn_sure);
     }
 }

@@ -24,10 +24,10 @@ public class IMNChatMsgHolderFriendDynamic extends RecyclerView.ViewHolder {
     public IMNChatMsgHolderFriendDynamic(View itemView) {
         super(itemView);
         itemParent = itemView.findViewById(R.id.chatPageItemParent);
-        dynamicDate = itemView.findViewById(R.id.chatPageDynamicDate);
+        dynamicDate = itemView.findViewById(R.id.tv_time);
         dynamicContent = itemView.findViewById(R.id.chatPageContent);
         dynamicPic = itemView.findViewById(R.id.chatPageContentIcon);
-        dynamicParent = itemView.findViewById(R.id.chatPageDynamicParent);
+        dynamicParent = itemView.findViewById(R.id.chatPageBg);
         chatTime = itemView.findViewById(R.id.chatPageTime);
     }
 }

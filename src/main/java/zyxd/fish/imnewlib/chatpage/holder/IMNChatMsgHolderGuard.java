@@ -21,9 +21,9 @@ public class IMNChatMsgHolderGuard extends RecyclerView.ViewHolder {
     public IMNChatMsgHolderGuard(View itemView) {
         super(itemView);
         guardContent = itemView.findViewById(R.id.chatPageContent);
-        guardCoins = itemView.findViewById(R.id.chatPageGuardCoins);
-        guardCancel = itemView.findViewById(R.id.chatPageGuardCancel);
-        guardSure = itemView.findViewById(R.id.chatPageGuardSure);
+        guardCoins = itemView.findViewById(R.id.guardPayMoney);
+        guardCancel = itemView.findViewById(R.id.btn_cancel);
+        guardSure = itemView.findViewById(R.id.btn_sure);
         chatTime = itemView.findViewById(R.id.chatPageTime);
     }
 }

@@ -20,9 +20,9 @@ public class IMNChatMsgHolderLoveLetter extends RecyclerView.ViewHolder {
 
     public IMNChatMsgHolderLoveLetter(View itemView) {
         super(itemView);
-        loveLetterBg = itemView.findViewById(R.id.chatPageLoveLetterBg);
-        loveLetterTittle = itemView.findViewById(R.id.chatPageLoveLetterTitle);
-        loveLetterName = itemView.findViewById(R.id.chatPageLoveLetterName);
+        loveLetterBg = itemView.findViewById(R.id.iv_pic);
+        loveLetterTittle = itemView.findViewById(R.id.tv_title);
+        loveLetterName = itemView.findViewById(R.id.tv_nick);
         loveLetterContent = itemView.findViewById(R.id.chatPageContent);
         chatTime = itemView.findViewById(R.id.chatPageTime);
     }
