@@ -23,10 +23,11 @@ for aar in $T/aar/*.aar; do
   find "$d/res" -name '*.xml' -path '*layout*' -exec sed -i 's#@id/#@+id/#g' {} + 2>/dev/null || true
 done
 cp -ru $T/aar-classes/. $T/classes/
-# kotlinc reads android-all without its Kotlin module metadata
-if [ ! -f $T/android-kt.jar ]; then
+# kotlinc reads android-all without its Kotlin module metadata; it keeps okhttp's internalandroidapi,
+# which android.net.http.HttpResponseCache implements
+if ! unzip -l $T/android-kt.jar 2>/dev/null | grep -q 'com/android/okhttp/internalandroidapi/HasCacheHolder.class'; then
   rm -rf $T/android-kt; mkdir -p $T/android-kt
-  unzip -qo "$ANDROID_ALL" 'android/*' 'dalvik/*' 'org/json/*' 'org/xmlpull/*' 'org/w3c/*' 'org/xml/*' 'org/apache/http/*' -d $T/android-kt
+  unzip -qo "$ANDROID_ALL" 'android/*' 'dalvik/*' 'org/json/*' 'org/xmlpull/*' 'org/w3c/*' 'org/xml/*' 'org/apache/http/*' 'com/android/okhttp/internalandroidapi/*' -d $T/android-kt
   (cd $T/android-kt && zip -qr ../android-kt.jar .)
   rm -rf $T/android-kt
 fi

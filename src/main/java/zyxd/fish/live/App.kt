@@ -103,10 +103,10 @@ class App : MultiDexApplication() {
         context = applicationContext
 
         // 获取 Application 上下文
-        KBaseAgent.setContext(applicationContext)
-        KBaseAgent.setApplication(this)
+        KBaseAgent.context = applicationContext
+        KBaseAgent.application = this
 
-        CacheData3.setCHANNEL("tljy_baidu") // 渠道
+        CacheData3.CHANNEL = "tljy_baidu" // 渠道
         // 获取 Application 上下文
         ZyBaseAgent.cacheApplication(this)
         CacheData3.dailyBoyHello = ""

@@ -72,5 +72,7 @@ data class impageinfo(
     @Json(name = "province") val province: String?,
     @Json(name = "job") val job: String?,
     @Json(name = "character") val character: String?,
-    @Json(name = "dynamicObj") val dynamicObj: DynamicObj?
+    @Json(name = "dynamicObj") val dynamicObj: DynamicObj?,
+    /** The other user's app version, which calls compare against. */
+    @Json(name = "tagVersion") val tagVersion: String?
 )

@@ -2,6 +2,7 @@ package com.callenia.baselibrary.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.SparseArray;
@@ -84,6 +85,7 @@ public class AlertDialog extends Dialog {
         private int layoutId;
         private View view;
         private boolean cancelable = true;
+        private DialogInterface.OnDismissListener onDismissListener;
         private final List<Object[]> texts = new ArrayList<>();
         private final List<Object[]> clicks = new ArrayList<>();
 
@@ -127,6 +129,12 @@ public class AlertDialog extends Dialog {
 
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
+            return this;
+        }
+
+        /** Called whenever the dialog goes away (a tap, back, or dismiss). */
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            this.onDismissListener = listener;
             return this;
         }
 
@@ -186,6 +194,9 @@ public class AlertDialog extends Dialog {
             dialog.setContentView(content);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
+            if (onDismissListener != null) {
+                dialog.setOnDismissListener(onDismissListener);
+            }
 
             for (Object[] t : texts) {
                 dialog.setText((Integer) t[0], (CharSequence) t[1]);

@@ -86,7 +86,7 @@ object InitSdkPlat {
         initTrackerPoint()//只埋点
 
         initIm(context)
-        PushOffLineAgent.getInstance().init(KBaseAgent.getApplication())//启动第三方推送
+        PushOffLineAgent.getInstance().init(KBaseAgent.application)//启动第三方推送
 
         initNotify()
         initCalling()
@@ -173,7 +173,7 @@ object InitSdkPlat {
     private fun initNotify() {
         MyNotifyManager.setCallBackObj(CallBackObj { obj ->
             val info = obj as ImMsgInfo
-            MyNotify.getInstance().showNotification(KBaseAgent.getContext(), info)
+            MyNotify.getInstance().showNotification(KBaseAgent.context, info)
         });
     }
 

@@ -276,7 +276,7 @@ class DialogHelper {
             return
         }
         resetDialog()
-        val adapter = DialogHelloAdapter(mutableList)
+        val adapter = DialogHelloAdapter(mutableList.toMutableList())
         dialog = AlertDialog.Builder(context, R.style.theme_dialog2)
             .setContentView(R.layout.cust_dialog_hello)
             .setOnClickListener(com.xld.tljy.R.id.hello_sound_close, View.OnClickListener {
@@ -423,7 +423,7 @@ class DialogHelper {
                             }
                         }
                         falg = 2
-                        CacheData.setIssendgiftip(false)
+                        CacheData.issendgiftip = false
                     } else {
                         if (dialog != null) {
                             val view = (dialog?.getView(R.id.img_ts) as ImageView?)
@@ -432,7 +432,7 @@ class DialogHelper {
                             }
                         }
                         falg = 1
-                        CacheData.setIssendgiftip(true)
+                        CacheData.issendgiftip = true
                     }
                 })
             }

@@ -142,7 +142,7 @@ class GiftUtils {
                 mContext, largeGift[0].getGiftImg().replace("svga", "png"), iv_gift_icon
             )
             val animation: Animation = TranslateAnimation(
-                DisplayManager.getScreenWidth()!!.toFloat() / 2, -800f, 0f, 0f
+                DisplayManager.screenWidth!!.toFloat() / 2, -800f, 0f, 0f
             )
             //设置动画持续显示时间
             animation.duration = 4000

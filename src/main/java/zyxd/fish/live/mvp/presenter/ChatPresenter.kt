@@ -39,7 +39,7 @@ class ChatPresenter : BasePresenter2<ChatContract.View>(), ChatContract.Presente
                             // The peer's version is stored on the CallGame singleton before
                             // getImPageInfoSuccess runs, so code in that callback already sees the
                             // new value.
-                            CallGame.getInstance().setFriendAppVer(result.data.getTagVersion())
+                            CallGame.getInstance().setFriendAppVer(result.data.tagVersion)
                         }
 
                         it.getImPageInfoSuccess(result.data)

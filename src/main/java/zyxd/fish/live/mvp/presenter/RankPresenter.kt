@@ -43,10 +43,10 @@ class RankPresenter : BasePresenter<RankContract.View>(), RankContract.Presenter
                     LogUtil.d("rankper", it.toString())
                     // Code 0 means success; any other code goes to showError with the server's
                     // message.
-                    if (it.getCode() != 0) {
-                        showError(it.getCode(), it.getMsgCode(), it.getMsg())
+                    if (it.code != 0) {
+                        showError(it.code, it.msgCode, it.msg)
                     } else {
-                        getvisiterListSuccess(it.getData())
+                        getvisiterListSuccess(it.data)
                     }
                     // The dialog closes after the view is updated, and only while a view is
                     // attached.
@@ -74,10 +74,10 @@ class RankPresenter : BasePresenter<RankContract.View>(), RankContract.Presenter
             .subscribe(Consumer {
                 mView?.apply {
                     LogUtil.d("通话记录请求结果：", it.toString())
-                    if (it.getCode() != 0) {
-                        showError(it.getCode(), it.getMsgCode(), it.getMsg())
+                    if (it.code != 0) {
+                        showError(it.code, it.msgCode, it.msg)
                     } else {
-                        getCallRecordListSuccess(it.getData())
+                        getCallRecordListSuccess(it.data)
                     }
                     MyLoadViewManager.getInstance().close()
                 }
@@ -99,10 +99,10 @@ class RankPresenter : BasePresenter<RankContract.View>(), RankContract.Presenter
             .retryWhen(RetryWithDelay())
             .subscribe(Consumer {
                 LogUtil.logLogic("通话记录--getImPageInfo 请求结果" + it.toString())
-                if (it.getCode() != 0) {
-                    requestCallback.onFail(it.getMsg(), it.getCode(), 0)
+                if (it.code != 0) {
+                    requestCallback.onFail(it.msg, it.code, 0)
                 } else {
-                    requestCallback.onSuccess(it.getData(), it.getMsg(), it.getCode(), 0)
+                    requestCallback.onSuccess(it.data, it.msg, it.code, 0)
                 }
             }, Consumer {
                 // Unlike the showError paths, a null message is passed on as null.
@@ -121,10 +121,10 @@ class RankPresenter : BasePresenter<RankContract.View>(), RankContract.Presenter
             .subscribe(Consumer {
                 mView?.apply {
                     LogUtil.d("守护列表请求结果：", it.toString())
-                    if (it.getCode() != 0) {
-                        showError(it.getCode(), it.getMsgCode(), it.getMsg())
+                    if (it.code != 0) {
+                        showError(it.code, it.msgCode, it.msg)
                     } else {
-                        getGuardListSuccess(it.getData())
+                        getGuardListSuccess(it.data)
                     }
                     MyLoadViewManager.getInstance().close()
                 }

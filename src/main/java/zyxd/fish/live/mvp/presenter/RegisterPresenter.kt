@@ -50,11 +50,11 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
                     // The dialog is already closed when the callback runs; bindAccount closes it
                     // afterwards instead.
                     MyLoadViewManager.getInstance().close()
-                    if (it.getCode() != 0) {
+                    if (it.code != 0) {
                         // Type 1 marks the verification-code request on both success and failure.
-                        netCallback?.onFail(1, msg = it.getMsg())
+                        netCallback?.onFail(1, msg = it.msg)
                     } else {
-                        netCallback?.onSuccess(1, msg = it.getMsg())
+                        netCallback?.onSuccess(1, msg = it.msg)
                     }
                 }
             }, Consumer {
@@ -79,12 +79,12 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
             .subscribe(Consumer {
                 mView?.apply {
                     Log.i("bindAccount", it.toString())
-                    if (it.getCode() != 0) {
+                    if (it.code != 0) {
                         // Failure passes the server's code and success always passes 2; a
                         // transport error passes -1.
-                        netCallback?.onFail(it.getCode(), msg = it.getMsg())
+                        netCallback?.onFail(it.code, msg = it.msg)
                     } else {
-                        netCallback?.onSuccess(2, msg = it.getMsg())
+                        netCallback?.onSuccess(2, msg = it.msg)
                     }
                     MyLoadViewManager.getInstance().close()
                 }

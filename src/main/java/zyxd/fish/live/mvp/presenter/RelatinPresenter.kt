@@ -33,10 +33,10 @@ class RelatinPresenter : BasePresenter<RelationContract.View>(), RelationContrac
                     Log.i("getRelationList", it.toString())
                     // Code 0 means success; any other code goes to showError with the server's
                     // message.
-                    if (it.getCode() != 0) {
-                        showError(it.getCode(), it.getMsgCode(), it.getMsg())
+                    if (it.code != 0) {
+                        showError(it.code, it.msgCode, it.msg)
                     } else {
-                        getRelationListSuccess(it.getData())
+                        getRelationListSuccess(it.data)
                     }
                     hideLoading()
                 }
@@ -67,8 +67,8 @@ class RelatinPresenter : BasePresenter<RelationContract.View>(), RelationContrac
             .subscribe(Consumer {
                 mView?.apply {
                     Log.i("removeBlackList", it.toString())
-                    if (it.getCode() != 0) {
-                        showError(it.getCode(), it.getMsgCode(), it.getMsg())
+                    if (it.code != 0) {
+                        showError(it.code, it.msgCode, it.msg)
                     } else {
                         // position is not sent to the server; it is only handed back to the view
                         // on success.

@@ -29,8 +29,8 @@ class ReportPresenter : BasePresenter<ReportContract.View>() , ReportContract.Pr
             .retryWhen(RetryWithDelay())
             .subscribe(Consumer {
                 mView?.apply {
-                    if (it.getCode() != 0) {
-                        showError(it.getCode(), it.getMsgCode(), it.getMsg())
+                    if (it.code != 0) {
+                        showError(it.code, it.msgCode, it.msg)
                     } else {
                         reportSuccess()
                     }
