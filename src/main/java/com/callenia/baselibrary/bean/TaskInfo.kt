@@ -47,4 +47,7 @@ data class TaskInfo(
     //任务备注
     @Json(name = "m")
     val taskNote: String,
+    //任务金币奖励文字（为空时不显示）
+    @Json(name = "n")
+    val taskGold: String? = null,
 )

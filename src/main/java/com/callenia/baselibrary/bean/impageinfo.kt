@@ -75,4 +75,7 @@ data class impageinfo(
     @Json(name = "dynamicObj") val dynamicObj: DynamicObj?,
     /** The other user's app version, which calls compare against. */
     @Json(name = "tagVersion") val tagVersion: String?
-)
+) {
+    /** The risk notice's text (g), under the name the call screens read it. */
+    val riskTip: String? get() = g
+}

@@ -1799,7 +1799,6 @@ public class AppUtil {
                         .selectionMode(1)/*单选*/
                         .compress(!isCompress)/*开启压缩*/
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                         .forResult(188);
             } catch (Exception e) {
                 e.printStackTrace();

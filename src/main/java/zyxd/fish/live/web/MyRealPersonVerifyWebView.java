@@ -558,7 +558,6 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
                     .enableCrop(false)// 是否裁剪 true or false
                     .withAspectRatio(876, 1000)
                     .loadImageEngine(GlideEngine.createGlideEngine())
-                    .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                     .forResult(CHOOSE_PICTURE);
         } catch (Exception e) {
             e.printStackTrace();

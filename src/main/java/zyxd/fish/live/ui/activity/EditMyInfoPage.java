@@ -259,7 +259,6 @@ public class EditMyInfoPage extends MyBaseActivity {
                             .enableCrop(true)
                             .withAspectRatio(876, 1000)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                             .forResult(ICON_CODE);
                 }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {

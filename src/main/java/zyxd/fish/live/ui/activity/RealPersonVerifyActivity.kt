@@ -133,7 +133,6 @@ class RealPersonVerifyActivity : BaseActivity() {
                                     .compress(!ht)
                                     .enableCrop(false).withAspectRatio(876, 1000)
                                     .loadImageEngine(GlideEngine.createGlideEngine())
-                                    .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                                     .forResult(909)
                             }
                         }

@@ -162,9 +162,6 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardContract.View 
                                     .enableCrop(false) // 是否裁剪 true or false
                                     .withAspectRatio(876, 1000) // int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                     .loadImageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
-                                    .loadCacheResourcesCallback(
-                                        GlideCacheEngine.createCacheEngine()
-                                    ) // 获取视频资源缓存，可以直接返回视频地址，用户不再需要自行下载
                                     .forResult(188)
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -187,9 +184,6 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardContract.View 
                             .enableCrop(false) // 是否裁剪 true or false
                             .withAspectRatio(876, 1000) // int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                             .loadImageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
-                            .loadCacheResourcesCallback(
-                                GlideCacheEngine.createCacheEngine()
-                            ) // 获取视频资源缓存，可以直接返回视频地址，用户不再需要自行下载
                             .forResult(909)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -325,7 +325,6 @@ class SendActivity : BaseActivity(), PicContract.View, UploadListener {
         a.enableCrop(false)// 是否裁剪 true or false
             .withAspectRatio(876, 1000)
             .loadImageEngine(GlideEngine.createGlideEngine())
-            .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
             .forResult(188)
 
     }

@@ -127,7 +127,6 @@ class VideoCoverActivity : BaseActivity(), matchContract.View, UploadListener {
                     .enableCrop(false)
                     .withAspectRatio(876, 1000)
                     .loadImageEngine(GlideEngine.createGlideEngine())
-                    .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                     .forResult(PictureConfig.CHOOSE_REQUEST)
             }
 
