@@ -11,4 +11,8 @@ data class GuardRecordList(
     val total: Int,
     @Json(name = "c")
     val page: Int
-)
+) {
+    // The guard page reads the list under its reply keys.
+    val a: List<GuardRecordInfo> get() = records
+    val c: Int get() = page
+}

@@ -21,4 +21,11 @@ data class SettingInfo(
     val themeName: String,
     @Json(name = "g")
     val language: String
-)
+) {
+    // The account pages read these under their reply keys: f is the bound phone number.
+    val f: String get() = themeName
+    val g: String get() = language
+    val phone: String get() = themeName
+    /** 1 when a phone is bound (f holds its number), else 0. */
+    val bindStatus: Int get() = if (themeName.isNotEmpty()) 1 else 0
+}

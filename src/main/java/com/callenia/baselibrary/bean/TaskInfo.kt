@@ -50,4 +50,10 @@ data class TaskInfo(
     //任务金币奖励文字（为空时不显示）
     @Json(name = "n")
     val taskGold: String? = null,
-)
+) {
+    // The daily reward page reads these fields under their reply keys.
+    val a: Int get() = taskId
+    val g: Int get() = taskReward
+    val j: Int get() = taskType
+    val k: String get() = taskTag
+}

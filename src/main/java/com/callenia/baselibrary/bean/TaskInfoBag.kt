@@ -12,4 +12,9 @@ data class TaskInfoBag(
     val value: String,
     @Json(name = "c")
     val count: Int,
-)
+) {
+    // The reward dialogs read the bag under its reply keys; num is the amount (c).
+    val b: String get() = value
+    val c: Int get() = count
+    val num: Int get() = count
+}

@@ -11,4 +11,7 @@ data class TaskInfoResponds(
     val message: String,
     @Json(name = "b")
     val bag: TaskInfoBag,
-)
+) {
+    // The daily reward page reads the bag under its reply key.
+    val b: TaskInfoBag get() = bag
+}

@@ -37,7 +37,7 @@ class HomeContract {
          * VersionInfo may be null here, so implementers must handle null. getVersionInfoSuccess2
          * always receives a value.
          */
-        fun getVersionInfoSuccess(versionInfo: VersionInfo?)
+        fun getVersionInfoSuccess(versionInfo: VersionInfo)
         fun getVersionInfoSuccess2(versionInfo: VersionInfo)
         /**
          * startUpdate and uploadHeartFail have no request method in this contract's Presenter.
