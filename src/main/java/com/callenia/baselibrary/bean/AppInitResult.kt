@@ -6,4 +6,7 @@ data class AppInitResult(
     @Json(name = "a")
     var a: Boolean,
 
-)
+) {
+    /** Whether the feature is on (a). */
+    val enabled: Boolean get() = a
+}

@@ -23,4 +23,9 @@ data class GuardInfo(
     var quota: Int,
     @Json(name = "b")
     var enabled: Boolean,
-)
+) {
+    // Read under their reply keys: a the days guarded so far, b whether to ask before guarding
+    // again.
+    val a: Int get() = quota
+    val b: Boolean get() = enabled
+}

@@ -10,4 +10,28 @@ data class HomeTabObjectList(@Json(name="a")
                              @Json(name="b")
                              var b: List<SiftInfo>?,
                              @Json(name="c")
-                             var c: Boolean)
+                             var c: Boolean) {
+    // The home pages read the fields under these names: a the tabs, b the filters, c whether the
+    // filter allows several choices (with an "all" entry).
+    val tabs: List<HomeTabObject> get() = a
+    var siftInfos: List<SiftInfo>?
+        get() = b
+        set(value) {
+            b = value
+        }
+    var siftList: List<SiftInfo>?
+        get() = b
+        set(value) {
+            b = value
+        }
+    var checkbox: Boolean
+        get() = c
+        set(value) {
+            c = value
+        }
+    var siftEnabled: Boolean
+        get() = c
+        set(value) {
+            c = value
+        }
+}

@@ -37,4 +37,8 @@ data class LiveAct(
     // data (IMNSendMsgText, IMNSendMsgImage).
     @Json(name = "startTime")
     var startTime: Long = 0
-)
+) {
+    // The reward dialog reads the reward under these names: k the amount, l the title.
+    val rewardAmount: Int get() = k
+    val title: String get() = l
+}

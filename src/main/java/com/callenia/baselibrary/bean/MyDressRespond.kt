@@ -13,4 +13,14 @@ data class MyDressRespond(
     @Json(name = "e") var e: Int,
     @Json(name = "f") var f: List<MyDressRespondItem>,
     @Json(name = "g") var g: List<MyDressRespondItem>
-    )
+    ) {
+    // The dress-up page reads these under their names, in the reply's order: a the avatar frame
+    // in use, b the message bubble in use, c d e 1 when bubbles 1-2, 3-4 and 6 are unlocked, f the
+    // avatar frames.
+    val usingId: String get() = a
+    val usingMsgId: String get() = b
+    val unlock12: Int get() = c
+    val unlock34: Int get() = d
+    val unlock6: Int get() = e
+    val items: List<MyDressRespondItem> get() = f
+}

@@ -16,4 +16,9 @@ data class MyDressRespondItem(
     @Json(name = "d")
     var count: Int
 ) {
+    // The dress-up page reads these under their names: a the frame's id and picture, b its tag,
+    // c its background, d 1 when the user may use it.
+    val tagName: String get() = secondText
+    val bgName: String get() = thirdText
+    val canUse: Int get() = count
 }

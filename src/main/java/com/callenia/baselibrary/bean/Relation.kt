@@ -38,7 +38,11 @@ data class Relation(
 ) {
     // The relation list reads the fields under their reply keys.
     val a: Long get() = id
-    val b: String get() = name
+    var b: String
+        get() = name
+        set(value) {
+            name = value
+        }
     val c: String get() = code
     val f: Int get() = status
     val g: String get() = nickname

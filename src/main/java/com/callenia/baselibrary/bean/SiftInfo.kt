@@ -10,4 +10,7 @@ data class SiftInfo(
 	val sortType: Int,
 	@Json(name = "b")
 	val sortName: String
-)
+) {
+    /** The filter's id (a), which the home list requests send. */
+    val id: Int get() = sortType
+}

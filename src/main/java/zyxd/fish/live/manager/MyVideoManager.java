@@ -171,7 +171,7 @@ public class MyVideoManager {
                 @Override
                 public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
                     //mediaplayer.MEDIA_INFO_RENDERING_START获取第一帧
-                    if (i == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                    if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         //隐藏图片
                         coverPath.setVisibility(View.GONE);
                         return true;
