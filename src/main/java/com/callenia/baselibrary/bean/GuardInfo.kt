@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
  */
 data class GuardInfo(
     @Json(name = "guardPayItem")
-    var guardPayItem: List<String>,
+    var guardPayItem: MutableList<String>,
     @Json(name = "payDesc")
     var payDesc: String,
     @Json(name = "bottomDesc")

@@ -11,4 +11,11 @@ data class GuardRecordList(
     val total: Int,
     @Json(name = "c")
     val page: Int
-)
+) {
+    // The guard screen reads the wrapper under its JSON names.
+    val a: List<GuardRecordInfo>
+        get() = records
+
+    val c: Int
+        get() = page
+}

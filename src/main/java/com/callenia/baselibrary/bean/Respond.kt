@@ -8,4 +8,7 @@ import com.squareup.moshi.Json
 data class Respond(
     @Json(name = "a")
     val success: Boolean
-)
+) {
+    val a: Boolean
+        get() = success
+}

@@ -21,4 +21,21 @@ data class SettingInfo(
     val themeName: String,
     @Json(name = "g")
     val language: String
-)
+) {
+    // The account screens read key d as the phone bind status (1 bound, set to 1 after a bind),
+    // f as the phone and g as the phone shown on the change-phone page.
+    var bindStatus: Int
+        get() = fontSize
+        set(value) {
+            fontSize = value
+        }
+
+    val phone: String
+        get() = f
+
+    val f: String
+        get() = themeName
+
+    val g: String
+        get() = language
+}

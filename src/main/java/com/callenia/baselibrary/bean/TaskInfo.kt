@@ -47,4 +47,20 @@ data class TaskInfo(
     //任务备注
     @Json(name = "m")
     val taskNote: String,
-)
+    //金币类型任务的金币文案
+    @Json(name = "n")
+    val taskGold: String? = null,
+) {
+    // The daily reward screen reads these fields under their JSON names.
+    val a: Int
+        get() = taskId
+
+    val g: Int
+        get() = taskReward
+
+    val j: Int
+        get() = taskType
+
+    val k: String
+        get() = taskTag
+}

@@ -12,4 +12,14 @@ data class TaskInfoBag(
     val value: String,
     @Json(name = "c")
     val count: Int,
-)
+) {
+    // Read as b (unit), c and num (amount) by the reward screens.
+    val b: String
+        get() = value
+
+    val c: Int
+        get() = count
+
+    val num: Int
+        get() = count
+}

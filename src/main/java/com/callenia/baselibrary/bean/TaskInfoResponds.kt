@@ -11,4 +11,7 @@ data class TaskInfoResponds(
     val message: String,
     @Json(name = "b")
     val bag: TaskInfoBag,
-)
+) {
+    val b: TaskInfoBag
+        get() = bag
+}

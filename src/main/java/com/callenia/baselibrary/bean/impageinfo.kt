@@ -73,4 +73,8 @@ data class impageinfo(
     @Json(name = "job") val job: String?,
     @Json(name = "character") val character: String?,
     @Json(name = "dynamicObj") val dynamicObj: DynamicObj?
-)
+) {
+    /** The risk notice's text (g), as the call pages read it. */
+    val riskTip: String?
+        get() = g
+}

@@ -52,6 +52,10 @@ public class SendGiftBean implements GiftIdentify, Cloneable {
         return giftImg == null ? "" : giftImg;
     }
 
+    public void setGiftImg(String giftImg) {
+        this.giftImg = giftImg;
+    }
+
     public String getKey() {
         return key;
     }

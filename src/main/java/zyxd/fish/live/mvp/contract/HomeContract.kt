@@ -33,11 +33,7 @@ class HomeContract {
         fun followSuccess()
         fun getHelloCfgSuccess(te: HelloCfgList)
         fun getHelloCfgV2Success(te: HelloCfgList)
-        /**
-         * VersionInfo may be null here, so implementers must handle null. getVersionInfoSuccess2
-         * always receives a value.
-         */
-        fun getVersionInfoSuccess(versionInfo: VersionInfo?)
+        fun getVersionInfoSuccess(versionInfo: VersionInfo)
         fun getVersionInfoSuccess2(versionInfo: VersionInfo)
         /**
          * startUpdate and uploadHeartFail have no request method in this contract's Presenter.

@@ -84,7 +84,7 @@ class AccostAideManActivity : BaseActivity(), EventReceiver {
         RequestManager.getAccostAideManList(
             this,
             Test(CacheData.mUserId),
-            object : RequestBack {
+            object : RequestBack() {
                 override fun onFail(msg: String, code: Int, flag: Int) {
                     LogUtil.d(TAG, "结果_失败_$msg$code$flag")
                     AppUtil.showToast(

@@ -43,7 +43,7 @@ class AccountManagerActivity : BaseActivity(), SetContract.View {
     private fun initRest() {
         // The right-hand "注销" entry appears when both Huawei check-server flags hold or when
         // InitConfig.isLoginOut() is true; otherwise an empty label is passed.
-        if (InitConfig.isHuaweiCheckServer() && CacheData.isCheckServer()){
+        if (InitConfig.isHuaweiCheckServer() && CacheData.isCheckServer){
             initBackView("注销")
         }else{
             if (InitConfig.isLoginOut()) {

@@ -29,7 +29,7 @@ class AdvertiseActivity : MyBaseActivity2() {
 
         AppUtils.setTransBg(this)
         setContentView(R.layout.activity_splash_qixi)
-        InitConfig.init(this, CacheData.isLogin())
+        InitConfig.init(this, CacheData.isLogin)
         initData()
         initView()
     }
@@ -37,7 +37,7 @@ class AdvertiseActivity : MyBaseActivity2() {
     private fun initData() {
         // The splash image path is the external storage root plus "/yidui_splash/advertise.jpg".
         advLocalPicUrl = Environment.getExternalStorageDirectory().toString() + "/yidui_splash/advertise.jpg"
-        advJumpUrl = CacheData.getAdvertiseJumpUrl()
+        advJumpUrl = CacheData.advertiseJumpUrl
         initTaskRunnable()
         // The first countdown tick runs one second after start, and each tick reschedules itself.
         ZyBaseAgent.HANDLER.postDelayed(taskRunnable, 1000)
@@ -110,7 +110,7 @@ class AdvertiseActivity : MyBaseActivity2() {
                     bundle[CommonWeb.WEB_URL] = advJumpUrl
                     // The web page receives "Home" or "Login" according to the current login
                     // state.
-                    if (CacheData.isLogin()) {
+                    if (CacheData.isLogin) {
                         bundle["splashAdvertise"] = "Home"
                     } else {
                         bundle["splashAdvertise"] = "Login"

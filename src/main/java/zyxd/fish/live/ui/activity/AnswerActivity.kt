@@ -340,7 +340,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
         Constants.isCommunication = false
         Constants.answerFront = true
         Constants.answerFinish = false
-        CacheDataUtils.setNotifyCallingInfo("")
+        CacheDataUtils.notifyCallingInfo = ""
         Constants.isCloseVideo = false
         // Inflated with a null parent, so layout params on the root of sex_remind_layout are
         // ignored until the view is added somewhere.
@@ -365,7 +365,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
             LogUtil.logLogic("从充值页面回来 onResume---getImPageInfo")
             mPresenter3.getImPageInfo(
                 QuickTipsRequest(
-                    CacheData.getMUserId(),
+                    CacheData.mUserId,
                     Constants.userCallId
                 )
             )
@@ -381,7 +381,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
         Constants.answerFront = true
         LogUtil.logLogic("$TAG onResume")
         if (showFloat) {
-            CacheData.setIswindow(false)
+            CacheData.iswindow = false
             showFloat = false
             // The remote view is rebound only when callType is 2 or 4.
             if (callType == 2 || callType == 4) {
@@ -900,7 +900,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
             // The floating window opens only when requestOverlayPermission returns false. Both
             // branches then return to the home screen.
             if (!requestOverlayPermission()) { //检测权限
-                CacheData.setIswindow(true)
+                CacheData.iswindow = true
                 // callType 2 and 4 build a ChatInfo for the peer before showing the floating view.
                 if (callType == 2 || callType == 4) {
                     showFloatView()
@@ -1442,7 +1442,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
         mGiftUtils.clearContext()
         mDialogHelper.dismiss()
         mDialogHelper.dialog?.hide()
-        dialog.hide()
+        getDialog().hide()
         mTimer.cancel()
         if (gift_content != null) {
             gift_content.onDestroy()
@@ -1520,7 +1520,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
                 // A gift count of 0 is shown as 1, both in the chat line and in theSendGiftSize.
                 if (p.giftNum == 0) p.giftNum = 1
                 val data = MessageBean(
-                        userId, p.senderName, "${App.getContext().getString(R.string.tv_sended_gift)}${p.giftName} x${p.giftNum}",
+                        userId, p.senderName, "${App.context.getString(R.string.tv_sended_gift)}${p.giftName} x${p.giftNum}",
                         p.userLv, p.userAvatarLv, true, 0, false,
                         2, System.currentTimeMillis()
                 )
@@ -1773,7 +1773,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
      */
     override fun getGiftListSuccess(giftList: GiftList) {
         // If the weak reference is already cleared, no gift dialog is shown.
-        weakContext.get()?.let {
+        getWeakContext().get()?.let {
             // Only the first dialog returned is kept in mGiftDialog. Later calls still show a
             // dialog but do not replace the stored one.
             if (mGiftDialog != null) {
@@ -1856,7 +1856,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
         )
         // Written to the base library's CacheData, which is a different object from the app-level
         // CacheData used elsewhere here.
-        com.callenia.baselibrary.utils.CacheData.mixVideo = userVideoInfo.mixedFlow
+        com.callenia.baselibrary.utils.CacheData.isMixVideo = userVideoInfo.mixedFlow
         // When set, isPayWarn marks gift sending as forbidden for this call.
         forbidSendGift =
             userVideoInfo.isPayWarn
@@ -2085,7 +2085,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
         this.giftItem = giftItem
 
         val gifts: MutableList<String> = ArrayList()
-        gifts.add(giftItem.a + ":" + giftCount)
+        gifts.add(giftItem.a.toString() + ":" + giftCount)
         mPresenter3.sendGift(SendGift(CacheData.mUserId, gifts, AppUtils.toLong(userId), 1))
     }
 

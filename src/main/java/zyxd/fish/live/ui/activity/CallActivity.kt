@@ -745,7 +745,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
         mDialogHelper.dismiss()
         val dialog = mDialogHelper.dialog
         dialog?.hide()
-        this.dialog.hide()
+        this.getDialog().hide()
     }
 
     private var firstPressedTime: Long = 0
@@ -1198,6 +1198,11 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
         mPresenter.followUser(Follow(CacheData.mUserId, mutableListOf(anchorId)))
     }
 
+    /** The follow request went through: the other user is followed now. */
+    override fun followSuccess() {
+        isFollow = true
+    }
+
     /**
      * userInfo.a is multiplied by 1000, e.g. 8 gives 8000. Zero or less keeps the current value,
      * which is 5000 at start.
@@ -1349,7 +1354,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
     override fun getImPageInfoSuccess(userVideoInfo: impageinfo) {
         LogUtil.d("混流开关：", userVideoInfo.mixedFlow.toString())
         // 是否混流视频
-        com.callenia.baselibrary.utils.CacheData.mixVideo = userVideoInfo.mixedFlow
+        com.callenia.baselibrary.utils.CacheData.isMixVideo = userVideoInfo.mixedFlow
         // Replaces the default of 40.
         callReportTime = userVideoInfo.callReportTime
         anchorNick = userVideoInfo.tName
@@ -1559,7 +1564,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
         }
     }
 
-    override fun uploadHeartSuccess(code: Int, idT: IdT?, msgCode: Int,msg: String) {
+    override fun uploadHeartSuccess(code: Int, idT: IdT, msgCode: Int,msg: String) {
         if (code == 1) { // 异常退出房间情况
             // Skipped when an end event has already set isFinish.
             if (isFinish) return

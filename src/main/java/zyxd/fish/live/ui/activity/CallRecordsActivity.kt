@@ -117,7 +117,7 @@ class CallRecordsActivity : BaseActivity(), RankContract.View, EventReceiver {
         rlList.setHasFixedSize(true)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -95,7 +95,7 @@ class DailyRewardActivity : BaseActivity(), DailyRewardContract.View {
         rvCheckInRealTask.setHasFixedSize(true)
         rewardTaskRealAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -136,7 +136,7 @@ class DailyRewardActivity : BaseActivity(), DailyRewardContract.View {
         rvCheckInTask.setHasFixedSize(true)
         rewardTaskAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -388,7 +388,7 @@ class DailyRewardActivity : BaseActivity(), DailyRewardContract.View {
         // refreshed in either case.
         if (taskInfoResponds.b != null) {
             val dialog = RewardBagDialog()
-            dialog.getRewardBagDialog(this, taskInfoResponds.b?.b, taskInfoResponds.b?.c)
+            dialog.getRewardBagDialog(this, taskInfoResponds.b.b, taskInfoResponds.b.c)
         }
         refreshDailyTaskData(false)
 

@@ -14,7 +14,6 @@ import com.callenia.baselibrary.bean.EditUserDetailInfo;
 import com.callenia.baselibrary.bean.PersonaRespond;
 import com.callenia.baselibrary.utils.AppUtils;
 import com.callenia.baselibrary.utils.Constants;
-import com.callenia.baselibrary.utils.GlideCacheEngine;
 import com.callenia.baselibrary.utils.GlideEngine;
 import com.callenia.baselibrary.utils.LogUtil;
 import com.callenia.baselibrary.utils.ZyBaseAgent;
@@ -259,7 +258,6 @@ public class EditMyInfoPage extends MyBaseActivity {
                             .enableCrop(true)
                             .withAspectRatio(876, 1000)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                             .forResult(ICON_CODE);
                 }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {

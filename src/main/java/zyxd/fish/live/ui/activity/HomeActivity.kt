@@ -387,7 +387,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, View.OnClickListener {
     private fun unBindForeground() {
         Log.e("ReceptionService", "unBindForeground")
         isBindForeground = false
-        CacheData.bindForeground2 = false
+        CacheData.isBindForeground2 = false
         stopService(intentService)
     }
 
@@ -717,7 +717,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, View.OnClickListener {
     private fun updateDynamicRed() {
         // The dynamic red dot is shown in both the checked and unchecked icon states whenever the
         // unread count is above 0.
-        if (CacheData.dynamic_unreadNum > 0L) { //动态小红点
+        if (CacheData.Dynamic_unreadNum > 0L) { //动态小红点
             unReadMsg_unCheck_dynamic.visibility = View.VISIBLE
             unReadMsg_check_dynamic.visibility = View.VISIBLE
         } else {
@@ -884,7 +884,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, View.OnClickListener {
         if (aaWindowManager != null) {
             aaWindowManager!!.removeView(mFloatingLayout);
         }
-        CacheData.bindForeground2 = false;
+        CacheData.isBindForeground2 = false;
         CacheData.useranim_msg = ""
         CacheData.useranim_num = 0
         CacheData.useranim_page = 0

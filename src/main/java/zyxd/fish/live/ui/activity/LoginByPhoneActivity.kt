@@ -310,7 +310,7 @@ class LoginByPhoneActivity : BaseActivity(), RegisterContract.View,
 
     override fun onDestroy() {
         super.onDestroy()
-        dialog!!.hide() //防止当前loading框架没有正常关闭
+        getDialog()!!.hide() //防止当前loading框架没有正常关闭
         // Removes any countdown still queued so it doesn't run after the activity is destroyed.
         reset()
     }

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import com.callenia.baselibrary.callback.CallbackInt
 import com.callenia.baselibrary.utils.AppUtils
-import com.callenia.baselibrary.utils.GlideCacheEngine
 import com.callenia.baselibrary.utils.GlideEngine
 import com.callenia.baselibrary.utils.GlideUtil
 import com.callenia.baselibrary.utils.LogUtil
@@ -133,7 +132,6 @@ class RealPersonVerifyActivity : BaseActivity() {
                                     .compress(!ht)
                                     .enableCrop(false).withAspectRatio(876, 1000)
                                     .loadImageEngine(GlideEngine.createGlideEngine())
-                                    .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                                     .forResult(909)
                             }
                         }

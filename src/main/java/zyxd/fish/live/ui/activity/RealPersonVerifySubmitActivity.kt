@@ -12,7 +12,6 @@ import com.callenia.baselibrary.bean.Perfect
 import com.callenia.baselibrary.bean.TaskInfoResponds
 import com.callenia.baselibrary.bean.UploadUserAuthData
 import com.callenia.baselibrary.utils.AppUtils
-import com.callenia.baselibrary.utils.GlideCacheEngine
 import com.callenia.baselibrary.utils.GlideEngine
 import com.callenia.baselibrary.utils.GlideUtil
 import com.callenia.baselibrary.utils.LogUtil
@@ -162,9 +161,6 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardContract.View 
                                     .enableCrop(false) // 是否裁剪 true or false
                                     .withAspectRatio(876, 1000) // int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                     .loadImageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
-                                    .loadCacheResourcesCallback(
-                                        GlideCacheEngine.createCacheEngine()
-                                    ) // 获取视频资源缓存，可以直接返回视频地址，用户不再需要自行下载
                                     .forResult(188)
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -187,9 +183,6 @@ class RealPersonVerifySubmitActivity : BaseActivity(), DailyRewardContract.View 
                             .enableCrop(false) // 是否裁剪 true or false
                             .withAspectRatio(876, 1000) // int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                             .loadImageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
-                            .loadCacheResourcesCallback(
-                                GlideCacheEngine.createCacheEngine()
-                            ) // 获取视频资源缓存，可以直接返回视频地址，用户不再需要自行下载
                             .forResult(909)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -24,7 +24,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.callenia.baselibrary.bean.PicOrVideoList
 import com.callenia.baselibrary.bean.publishDynamicRequest
 import com.callenia.baselibrary.bean.refreshHello
-import com.callenia.baselibrary.utils.GlideCacheEngine
 import com.callenia.baselibrary.utils.GlideEngine
 import com.callenia.baselibrary.utils.LogUtil
 import com.callenia.baselibrary.videocompressor.VideoCompress
@@ -325,7 +324,6 @@ class SendActivity : BaseActivity(), PicContract.View, UploadListener {
         a.enableCrop(false)// 是否裁剪 true or false
             .withAspectRatio(876, 1000)
             .loadImageEngine(GlideEngine.createGlideEngine())
-            .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
             .forResult(188)
 
     }

@@ -23,7 +23,6 @@ import com.callenia.baselibrary.bean.myVideoCoverListdate
 import com.callenia.baselibrary.bean.refreshHello
 import com.callenia.baselibrary.bean.startmatch
 import com.callenia.baselibrary.bean.uploadVideoCoverRequest
-import com.callenia.baselibrary.utils.GlideCacheEngine
 import com.callenia.baselibrary.utils.GlideEngine
 import com.callenia.baselibrary.utils.LogUtil
 import com.callenia.baselibrary.videocompressor.VideoCompress
@@ -127,7 +126,6 @@ class VideoCoverActivity : BaseActivity(), matchContract.View, UploadListener {
                     .enableCrop(false)
                     .withAspectRatio(876, 1000)
                     .loadImageEngine(GlideEngine.createGlideEngine())
-                    .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                     .forResult(PictureConfig.CHOOSE_REQUEST)
             }
 

@@ -134,7 +134,7 @@ class VideoSureActivity : BaseActivity(), ApproveContract.View, UploadListener {
             showToast(this, "视频认证信息已提交")
             // 2 is the same under-review value that initView uses to hide the form, so the state
             // is stored before any upload finishes.
-            CacheData.setVideoVerifyState(2)
+            CacheData.videoVerifyState = 2
 
             compressorImage(mSelectPicPath, "" + System.currentTimeMillis())
             // Stops a second tap from starting another upload chain while this one runs.

@@ -420,7 +420,7 @@ class VisualSettingActivity : BaseActivity(), VisualContract.View {
         val mChatCoins = chatCoins
         val mGiftCoins = giveCoins
         val config = VideoConfig(CacheData.mUserId, 1, withType, mSoundCoins, mVideoCoins, mChatCoins, mGiftCoins)
-        RequestManager.setVisualConfig(this, config, object : RequestBack {
+        RequestManager.setVisualConfig(this, config, object : RequestBack() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
                 LogUtil.d("设置价格：回调成功= $msg")
                 // Re-fetches the config so the prices and the remaining-times texts match the
