@@ -2,11 +2,6 @@ package com.callenia.baselibrary.bean
 
 import com.squareup.moshi.Json
 
-/**
- * One row of the call records (core/callRecord). The list screen reads the fields under the names
- * below: b is the other user's id, c the nick, d the avatar, e the start time, f whether the other
- * user is online, g the record type (1 to 4), h the talk time in seconds, j vip and k super vip.
- */
 data class CallRecord(
     @Json(name = "a") val a: Long,
     @Json(name = "b") val b: Long,
@@ -20,30 +15,20 @@ data class CallRecord(
     @Json(name = "j") val j: Boolean,
     @Json(name = "k") val k: Boolean
 ) {
-    val id: Long
-        get() = b
-
-    val nickName: String
-        get() = c
-
-    val avatar: String
-        get() = d
-
-    val startTime: String
-        get() = e
-
-    val online: Boolean
-        get() = f
-
-    val type: Int
-        get() = g
-
-    val duration: Long
-        get() = h.toLong()
-
-    val vip: Boolean
-        get() = j
-
-    val superVip: Boolean
-        get() = k
+    // The call records list reads the fields under these names. b and c are the other user's id
+    // and nickname (the records page calls and chats with b, naming c); the rest follow the
+    // fields' order and types.
+    /** The other user's id. */
+    val id: Long get() = b
+    val nickName: String get() = c
+    val avatar: String get() = d
+    /** When the call started, as the list shows it. */
+    val startTime: String get() = e
+    val online: Boolean get() = f
+    /** 1 mine unanswered, 2 theirs unanswered, 3 theirs answered, 4 mine answered. */
+    val type: Int get() = g
+    /** Seconds the call lasted. */
+    val duration: Long get() = i
+    val vip: Boolean get() = j
+    val superVip: Boolean get() = k
 }

@@ -12,10 +12,7 @@ data class GuardRecordList(
     @Json(name = "c")
     val page: Int
 ) {
-    // The guard screen reads the wrapper under its JSON names.
-    val a: List<GuardRecordInfo>
-        get() = records
-
-    val c: Int
-        get() = page
+    // The guard page reads the list under its reply keys.
+    val a: List<GuardRecordInfo> get() = records
+    val c: Int get() = page
 }

@@ -36,32 +36,15 @@ data class Relation(
     @Json(name = "n")
     var remark: String,
 ) {
-    // The relation list rows read the fields under their JSON names.
-    val a: Long
-        get() = id
-
-    val b: String
-        get() = name
-
-    val c: String
-        get() = code
-
-    /** The avatar address (key c), as the like list hands it to the chat page. */
-    val icon: String
-        get() = code
-
-    val f: Int
-        get() = status
-
-    val g: String
-        get() = nickname
-
-    val i: Boolean
-        get() = enabled
-
-    val j: Boolean
-        get() = locked
-
-    val k: Boolean
-        get() = visible
+    // The relation list reads the fields under their reply keys.
+    val a: Long get() = id
+    val b: String get() = name
+    val c: String get() = code
+    val f: Int get() = status
+    val g: String get() = nickname
+    val i: Boolean get() = enabled
+    val j: Boolean get() = locked
+    val k: Boolean get() = visible
+    /** The avatar's address (c), as the chat page takes it. */
+    val icon: String get() = code
 }

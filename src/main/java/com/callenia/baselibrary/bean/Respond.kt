@@ -9,6 +9,6 @@ data class Respond(
     @Json(name = "a")
     val success: Boolean
 ) {
-    val a: Boolean
-        get() = success
+    // Read under its reply key.
+    val a: Boolean get() = success
 }

@@ -22,20 +22,14 @@ data class SettingInfo(
     @Json(name = "g")
     val language: String
 ) {
-    // The account screens read key d as the phone bind status (1 bound, set to 1 after a bind),
-    // f as the phone and g as the phone shown on the change-phone page.
-    var bindStatus: Int
-        get() = fontSize
-        set(value) {
-            fontSize = value
-        }
-
-    val phone: String
-        get() = f
-
-    val f: String
-        get() = themeName
-
-    val g: String
-        get() = language
+    // The account pages read these under their reply keys: f is the bound phone number.
+    val f: String get() = themeName
+    val g: String get() = language
+    val phone: String get() = themeName
+    /**
+     * 1 when a phone is bound (f holds its number), else 0. The account page sets it to 1 once it
+     * has bound a phone; it is not part of the reply.
+     */
+    @Transient
+    var bindStatus: Int = if (themeName.isNotEmpty()) 1 else 0
 }

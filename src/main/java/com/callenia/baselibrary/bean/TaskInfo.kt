@@ -47,20 +47,13 @@ data class TaskInfo(
     //任务备注
     @Json(name = "m")
     val taskNote: String,
-    //金币类型任务的金币文案
+    //任务金币奖励文字（为空时不显示）
     @Json(name = "n")
     val taskGold: String? = null,
 ) {
-    // The daily reward screen reads these fields under their JSON names.
-    val a: Int
-        get() = taskId
-
-    val g: Int
-        get() = taskReward
-
-    val j: Int
-        get() = taskType
-
-    val k: String
-        get() = taskTag
+    // The daily reward page reads these fields under their reply keys.
+    val a: Int get() = taskId
+    val g: Int get() = taskReward
+    val j: Int get() = taskType
+    val k: String get() = taskTag
 }

@@ -13,13 +13,8 @@ data class TaskInfoBag(
     @Json(name = "c")
     val count: Int,
 ) {
-    // Read as b (unit), c and num (amount) by the reward screens.
-    val b: String
-        get() = value
-
-    val c: Int
-        get() = count
-
-    val num: Int
-        get() = count
+    // The reward dialogs read the bag under its reply keys; num is the amount (c).
+    val b: String get() = value
+    val c: Int get() = count
+    val num: Int get() = count
 }

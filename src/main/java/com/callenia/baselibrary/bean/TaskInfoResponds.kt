@@ -12,6 +12,6 @@ data class TaskInfoResponds(
     @Json(name = "b")
     val bag: TaskInfoBag,
 ) {
-    val b: TaskInfoBag
-        get() = bag
+    // The daily reward page reads the bag under its reply key.
+    val b: TaskInfoBag get() = bag
 }

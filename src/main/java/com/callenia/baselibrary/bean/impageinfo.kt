@@ -72,9 +72,10 @@ data class impageinfo(
     @Json(name = "province") val province: String?,
     @Json(name = "job") val job: String?,
     @Json(name = "character") val character: String?,
-    @Json(name = "dynamicObj") val dynamicObj: DynamicObj?
+    @Json(name = "dynamicObj") val dynamicObj: DynamicObj?,
+    /** The other user's app version, which calls compare against. */
+    @Json(name = "tagVersion") val tagVersion: String?
 ) {
-    /** The risk notice's text (g), as the call pages read it. */
-    val riskTip: String?
-        get() = g
+    /** The risk notice's text (g), under the name the call screens read it. */
+    val riskTip: String? get() = g
 }

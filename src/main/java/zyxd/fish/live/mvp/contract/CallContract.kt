@@ -34,7 +34,7 @@ class CallContract {
         /**
          * This callback has no request method in this contract's Presenter.
          */
-        fun uploadHeartSuccess(code: Int, more: IdT, msgcode: Int,toast:String)
+        fun uploadHeartSuccess(code: Int, more: IdT?, msgcode: Int,toast:String)
     }
 
     interface Presenter : IPresenter2<View> {

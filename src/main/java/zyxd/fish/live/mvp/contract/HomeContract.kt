@@ -33,6 +33,10 @@ class HomeContract {
         fun followSuccess()
         fun getHelloCfgSuccess(te: HelloCfgList)
         fun getHelloCfgV2Success(te: HelloCfgList)
+        /**
+         * VersionInfo may be null here, so implementers must handle null. getVersionInfoSuccess2
+         * always receives a value.
+         */
         fun getVersionInfoSuccess(versionInfo: VersionInfo)
         fun getVersionInfoSuccess2(versionInfo: VersionInfo)
         /**

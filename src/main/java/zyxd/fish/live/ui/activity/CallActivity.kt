@@ -1564,7 +1564,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
         }
     }
 
-    override fun uploadHeartSuccess(code: Int, idT: IdT, msgCode: Int,msg: String) {
+    override fun uploadHeartSuccess(code: Int, idT: IdT?, msgCode: Int,msg: String) {
         if (code == 1) { // 异常退出房间情况
             // Skipped when an end event has already set isFinish.
             if (isFinish) return

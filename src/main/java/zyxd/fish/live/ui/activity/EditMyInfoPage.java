@@ -14,6 +14,7 @@ import com.callenia.baselibrary.bean.EditUserDetailInfo;
 import com.callenia.baselibrary.bean.PersonaRespond;
 import com.callenia.baselibrary.utils.AppUtils;
 import com.callenia.baselibrary.utils.Constants;
+import com.callenia.baselibrary.utils.GlideCacheEngine;
 import com.callenia.baselibrary.utils.GlideEngine;
 import com.callenia.baselibrary.utils.LogUtil;
 import com.callenia.baselibrary.utils.ZyBaseAgent;

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.callenia.baselibrary.callback.CallbackInt
 import com.callenia.baselibrary.utils.AppUtils
+import com.callenia.baselibrary.utils.GlideCacheEngine
 import com.callenia.baselibrary.utils.GlideEngine
 import com.callenia.baselibrary.utils.GlideUtil
 import com.callenia.baselibrary.utils.LogUtil

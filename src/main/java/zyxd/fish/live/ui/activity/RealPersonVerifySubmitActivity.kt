@@ -12,6 +12,7 @@ import com.callenia.baselibrary.bean.Perfect
 import com.callenia.baselibrary.bean.TaskInfoResponds
 import com.callenia.baselibrary.bean.UploadUserAuthData
 import com.callenia.baselibrary.utils.AppUtils
+import com.callenia.baselibrary.utils.GlideCacheEngine
 import com.callenia.baselibrary.utils.GlideEngine
 import com.callenia.baselibrary.utils.GlideUtil
 import com.callenia.baselibrary.utils.LogUtil

@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.callenia.baselibrary.bean.PicOrVideoList
 import com.callenia.baselibrary.bean.publishDynamicRequest
 import com.callenia.baselibrary.bean.refreshHello
+import com.callenia.baselibrary.utils.GlideCacheEngine
 import com.callenia.baselibrary.utils.GlideEngine
 import com.callenia.baselibrary.utils.LogUtil
 import com.callenia.baselibrary.videocompressor.VideoCompress

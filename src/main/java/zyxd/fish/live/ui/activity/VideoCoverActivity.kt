@@ -23,6 +23,7 @@ import com.callenia.baselibrary.bean.myVideoCoverListdate
 import com.callenia.baselibrary.bean.refreshHello
 import com.callenia.baselibrary.bean.startmatch
 import com.callenia.baselibrary.bean.uploadVideoCoverRequest
+import com.callenia.baselibrary.utils.GlideCacheEngine
 import com.callenia.baselibrary.utils.GlideEngine
 import com.callenia.baselibrary.utils.LogUtil
 import com.callenia.baselibrary.videocompressor.VideoCompress
