@@ -40,6 +40,9 @@ data class OnlineUserInfo(
     var note: String,
     @Json(name = "o")
     var memo: String,
+    /** The tag text the new-people list shows (key p). */
+    @Json(name = "p")
+    val tagText: String? = null,
     @Json(name = "q")
     val icon: String,
     @Json(name = "r")
@@ -62,4 +65,39 @@ data class OnlineUserInfo(
     var accost: Boolean,
     @Json(name = "isHaveGold")
     val isHaveGold: Boolean,
-)
+) {
+    // The home lists (Java) read the fields under their reply keys, a to x.
+    val a: Long get() = userId
+    val b: String get() = nickname
+    val c: String get() = avatar
+    val d: Int get() = age
+    val e: Int get() = gender
+    val f: String get() = city
+    val g: String get() = bio
+    val h: Int get() = vipLevel
+    val i: String get() = tag
+    val j: Int get() = rank
+    val k: Boolean get() = vip
+    val l: String get() = mark
+    val m: Int get() = score
+    val n: String get() = note
+    val o: String get() = memo
+    val p: String? get() = tagText
+    val q: String get() = icon
+    val r: String get() = badge
+    val s: List<String> get() = tags
+    val t: List<DynamicInfo> get() = dynamics
+    val u: Int get() = fans
+    val v: String get() = region
+    val w: Boolean get() = online
+    val x: Boolean get() = muted
+
+    // The nearby list reads some of them under these names.
+    val nickName: String get() = nickname
+    /** The online state text (g). */
+    val onlineState: String get() = bio
+    /** Whether the user is a quality user (w). */
+    val privilege: Boolean get() = online
+    /** Whether the user is a super VIP (x). */
+    val svip: Boolean get() = muted
+}

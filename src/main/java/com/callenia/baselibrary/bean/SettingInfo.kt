@@ -26,10 +26,14 @@ data class SettingInfo(
     val f: String get() = themeName
     val g: String get() = language
     val phone: String get() = themeName
-    /**
-     * 1 when a phone is bound (f holds its number), else 0. The account page sets it to 1 once it
-     * has bound a phone; it is not part of the reply.
-     */
+    /** Set by the page once a phone has been bound elsewhere; not part of the reply. */
     @Transient
-    var bindStatus: Int = if (themeName.isNotEmpty()) 1 else 0
+    private var bindStatusSet: Int? = null
+
+    /** 1 when a phone is bound (f holds its number, or the page marked it bound), else 0. */
+    var bindStatus: Int
+        get() = bindStatusSet ?: if (themeName.isNotEmpty()) 1 else 0
+        set(value) {
+            bindStatusSet = value
+        }
 }

@@ -281,9 +281,9 @@ public class NewPersonGirlAdapter extends RecyclerView.Adapter<NewPersonGirlAdap
                 if (Constants.isDaSanIngHome) return;
                 AppUtil.trackEvent(ZyBaseAgent.getApplication(), "click_SayHiBT_InNewComerpage_Male");
                 PersonaHomeManager.sendMsgDaSanBack(activity, bean.getA(), 0,
-                        new PersonaHomeManager.PerformerListener() {
+                        new MsgCallback() {
                             @Override
-                            public void perform(int count) {
+                            public void onUpdate(int count) {
                                 Constants.isDaSanIngHome = false;
                                 // Only a count of 1 switches the row to message state. The bean
                                 // itself is changed, so the state survives rebinding.

@@ -32,6 +32,9 @@ abstract class BaseFragment : Fragment() {
 
     private var mDialog: ShapeLoadingDialog? = null
 
+    /** The context the fragment was attached to, held weakly. */
+    private var mWeakContext: WeakReference<Context>? = null
+
     abstract fun attachLayoutRes(): Int
 
     abstract fun initView()
@@ -46,6 +49,14 @@ abstract class BaseFragment : Fragment() {
     open fun doReConnected() {
         lazyLoad()
     }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mWeakContext = WeakReference(context)
+    }
+
+    /** The context the fragment was attached to, or null once it is gone. */
+    fun getWeakContext(): Context? = mWeakContext?.get()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(attachLayoutRes(), container, false)

@@ -21,13 +21,6 @@ object CacheData {
         false
     )
 
-    /** The same stored flag as isBindForeground2, under the name the home page writes it. */
-    var bindForeground2: Boolean
-        get() = isBindForeground2
-        set(value) {
-            isBindForeground2 = value
-        }
-
     var ischattag: Boolean by Preference(
         "ischattag",
         true

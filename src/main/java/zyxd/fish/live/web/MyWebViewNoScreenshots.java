@@ -281,7 +281,7 @@ public class MyWebViewNoScreenshots extends BaseActivity {
             }
 
             LogUtil.logWendy("收到的参数：" + "info= " + info + "--" + "最终结果= " + result);
-            RequestManager.setVisualConfig(ZyBaseAgent.getActivity(), result, new RequestBack<Object>() {
+            RequestManager.setVisualConfig(ZyBaseAgent.getActivity(), result, new RequestBack() {
                 @Override
                 public void onFail(String msg, int code, int requestCode) {
                     super.onFail(msg, code, requestCode);

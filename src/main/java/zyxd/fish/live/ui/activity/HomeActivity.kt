@@ -387,7 +387,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, View.OnClickListener {
     private fun unBindForeground() {
         Log.e("ReceptionService", "unBindForeground")
         isBindForeground = false
-        CacheData.bindForeground2 = false
+        CacheData.isBindForeground2 = false
         stopService(intentService)
     }
 
@@ -884,7 +884,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, View.OnClickListener {
         if (aaWindowManager != null) {
             aaWindowManager!!.removeView(mFloatingLayout);
         }
-        CacheData.bindForeground2 = false;
+        CacheData.isBindForeground2 = false;
         CacheData.useranim_msg = ""
         CacheData.useranim_num = 0
         CacheData.useranim_page = 0
