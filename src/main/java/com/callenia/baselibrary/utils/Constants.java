@@ -39,7 +39,8 @@ public class Constants {
     public static int isCancelCall = 0;
     public static int isRefuseCall = 0;
     public static boolean answerRing = false;
-    public static boolean answerFinish = false;
+    /** False while the answer screen is open; the splash routes only when it is true. */
+    public static boolean answerFinish = true;
     public static boolean answerFront = false;
     public static boolean hasOpenCallActivity = false;
     public static boolean videoPageOnFront = false;
