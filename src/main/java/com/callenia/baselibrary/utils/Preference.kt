@@ -15,9 +15,8 @@ open class Preference<T>(private val name: String, private val default: T) : Rea
     /** The SharedPreferences file this delegate reads and writes. */
     protected open val fileName: String = "baselib_preference"
 
-    private val prefs: SharedPreferences by lazy {
-        appContext().getSharedPreferences(fileName, Context.MODE_PRIVATE)
-    }
+    private val prefs: SharedPreferences
+        get() = appContext().getSharedPreferences(fileName, Context.MODE_PRIVATE)
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): T = read(name, default)
 
