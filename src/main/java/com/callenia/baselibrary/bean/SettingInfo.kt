@@ -21,4 +21,19 @@ data class SettingInfo(
     val themeName: String,
     @Json(name = "g")
     val language: String
-)
+) {
+    // The account pages read these under their reply keys: f is the bound phone number.
+    val f: String get() = themeName
+    val g: String get() = language
+    val phone: String get() = themeName
+    /** Set by the page once a phone has been bound elsewhere; not part of the reply. */
+    @Transient
+    private var bindStatusSet: Int? = null
+
+    /** 1 when a phone is bound (f holds its number, or the page marked it bound), else 0. */
+    var bindStatus: Int
+        get() = bindStatusSet ?: if (themeName.isNotEmpty()) 1 else 0
+        set(value) {
+            bindStatusSet = value
+        }
+}
