@@ -2,6 +2,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -190,13 +192,25 @@ public class Start {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The top screen's window and the windows (dialogs, pop-ups) opened after it, bottom first. */
+    /**
+     * The screen's window, then the windows (dialogs, pop-ups) it opened, bottom first. A dialog
+     * shown in onCreate is added before the screen's own window (which comes after onResume), so
+     * the windows are told by their context, not by their place in the list.
+     */
     private List<View> windows(Activity a) {
-        List<View> roots = new ArrayList<>();
+        View decor = a.getWindow().getDecorView();
+        List<View> roots = new ArrayList<>(List.of(decor));
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-        for (String name : wm.getViewRootNames()) roots.add(wm.getRootView(name));
-        int at = roots.indexOf(a.getWindow().getDecorView());
-        return at < 0 ? List.of(a.getWindow().getDecorView()) : roots.subList(at, roots.size());
+        for (String name : wm.getViewRootNames()) {
+            View root = wm.getRootView(name);
+            if (root != decor && root.isAttachedToWindow() && activity(root.getContext()) == a) roots.add(root);
+        }
+        return roots;
+    }
+
+    private static Activity activity(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The shown view with that id name (else with that text), topmost window first. */
