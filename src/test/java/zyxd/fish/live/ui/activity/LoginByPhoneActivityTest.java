@@ -37,6 +37,7 @@ public class LoginByPhoneActivityTest {
     public void openTheScreen() {
         System.setProperty(InitConfig.SERVER_PROPERTY, BackendServer.start());
         RetrofitHelper.INSTANCE.reset();
+        CacheData.INSTANCE.setMUserId(0L); // nobody is logged in yet
         controller = Robolectric.buildActivity(LoginByPhoneActivity.class).setup();
         activity = controller.get();
     }
