@@ -12,8 +12,11 @@ import kotlin.reflect.KProperty
  */
 open class Preference<T>(private val name: String, private val default: T) : ReadWriteProperty<Any?, T> {
 
-    /** The SharedPreferences file this delegate reads and writes. */
-    protected open val fileName: String = "baselib_preference"
+    /**
+     * The SharedPreferences file this delegate reads and writes: "kotlin_demo_file", the file the
+     * app's pages read "user_id" and "iswindow" from directly (PersonaHomePage2, SettingActivity).
+     */
+    protected open val fileName: String = "kotlin_demo_file"
 
     private val prefs: SharedPreferences
         get() = appContext().getSharedPreferences(fileName, Context.MODE_PRIVATE)

@@ -20,9 +20,9 @@ class Preference<T>(private val name: String, private val default: T, private va
         /**
          * The same file as the base library's Preference: both CacheData objects keep the
          * signed-in user under the same keys ("user_id", "sex", "oss_path", ...) and so read one
-         * value.
+         * value. It is "kotlin_demo_file", which pages also read directly ("user_id", "iswindow").
          */
-        private const val FILE_NAME = "baselib_preference"
+        private const val FILE_NAME = "kotlin_demo_file"
 
         private val prefs: SharedPreferences by lazy {
             KBaseAgent.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
