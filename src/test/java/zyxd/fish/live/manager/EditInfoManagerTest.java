@@ -1,15 +1,14 @@
 package zyxd.fish.live.manager;
 
+import static backend.TestBackend.await;
+import static backend.TestBackend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.callenia.baselibrary.bean.PersonaRespond;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,16 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
+import backend.TestBackend;
 import zyxd.fish.live.data.CacheData;
-import zyxd.fish.live.http.RetrofitHelper;
 import zyxd.fish.live.request.RequestBack;
 import zyxd.fish.live.request.RequestManager;
 
@@ -35,20 +26,11 @@ import zyxd.fish.live.request.RequestManager;
 public class EditInfoManagerTest {
 
     private ActivityController<Activity> controller;
-    private String base;
     private long me;
 
     @Before
     public void logIn() throws Exception {
-        base = BackendServer.start();
-        System.setProperty(InitConfig.SERVER_PROPERTY, base);
-        RetrofitHelper.INSTANCE.reset();
-        post("login/gettelcode", "{\"b\":\"13300133000\"}");
-        JSONObject data = post("login/login", "{\"b\":1,\"c\":\"13300133000\",\"e\":\""
-                + BackendServer.sentCode("13300133000") + "\"}").getJSONObject("data");
-        me = data.getLong("a");
-        CacheData.INSTANCE.setMUserId(me);
-        com.callenia.baselibrary.utils.CacheData.INSTANCE.setMUserId(me);
+        me = TestBackend.logIn("13300133000");
     }
 
     @After
@@ -56,9 +38,7 @@ public class EditInfoManagerTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        BackendServer.stop();
-        System.clearProperty(InitConfig.SERVER_PROPERTY);
-        RetrofitHelper.INSTANCE.reset();
+        TestBackend.stop();
     }
 
     @Test
@@ -82,24 +62,4 @@ public class EditInfoManagerTest {
         assertEquals("海边的风", page[0].getA());
     }
 
-    private JSONObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -1,11 +1,11 @@
 package zyxd.fish.live.ui.fragment;
 
+import static backend.TestBackend.await;
+import static backend.TestBackend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xld.tljy.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,19 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
+import backend.TestBackend;
 import zyxd.fish.live.data.CacheData;
-import zyxd.fish.live.http.RetrofitHelper;
-import zyxd.fish.live.manager.InitConfig;
 import com.callenia.baselibrary.bean.Follow;
 import zyxd.fish.live.request.RequestBack;
 import zyxd.fish.live.request.RequestManager;
@@ -47,20 +38,11 @@ public class LikeFragmentTest {
 
     private static final long XIAOYU = 100001L; // a person the backend stand-in seeds, named 小雨
     private ActivityController<FragmentActivity> controller;
-    private String base;
     private long me;
 
     @Before
     public void logIn() throws Exception {
-        base = BackendServer.start();
-        System.setProperty(InitConfig.SERVER_PROPERTY, base);
-        RetrofitHelper.INSTANCE.reset();
-        post("login/gettelcode", "{\"b\":\"13600136000\"}");
-        JSONObject data = post("login/login", "{\"b\":1,\"c\":\"13600136000\",\"e\":\""
-                + BackendServer.sentCode("13600136000") + "\"}").getJSONObject("data");
-        me = data.getLong("a");
-        CacheData.INSTANCE.setMUserId(me);
-        com.callenia.baselibrary.utils.CacheData.INSTANCE.setMUserId(me);
+        me = TestBackend.logIn("13600136000");
     }
 
     @After
@@ -68,9 +50,7 @@ public class LikeFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        BackendServer.stop();
-        System.clearProperty(InitConfig.SERVER_PROPERTY);
-        RetrofitHelper.INSTANCE.reset();
+        TestBackend.stop();
     }
 
     @Test
@@ -121,24 +101,4 @@ public class LikeFragmentTest {
         }
     }
 
-    private JSONObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

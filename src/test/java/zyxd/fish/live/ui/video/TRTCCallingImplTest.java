@@ -1,11 +1,11 @@
 package zyxd.fish.live.ui.video;
 
+import static backend.TestBackend.await;
+import static backend.TestBackend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.callenia.baselibrary.bean.RoomConfig;
 import com.callenia.baselibrary.bean.VideoCall2;
@@ -14,7 +14,6 @@ import com.tencent.trtc.TRTCCloudDef;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,22 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
+import backend.TestBackend;
 import zyxd.fish.live.App;
 import zyxd.fish.live.data.CacheData;
 import zyxd.fish.live.event.VideoStart;
-import zyxd.fish.live.http.RetrofitHelper;
-import zyxd.fish.live.manager.InitConfig;
 import zyxd.fish.live.mvp.model.CallModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,20 +37,11 @@ public class TRTCCallingImplTest {
     private static final long PEER = 100001L; // a person the backend stand-in seeds
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private TRTCCloud peer;
-    private String base;
     private long me;
 
     @Before
     public void logIn() throws Exception {
-        base = BackendServer.start();
-        System.setProperty(InitConfig.SERVER_PROPERTY, base);
-        RetrofitHelper.INSTANCE.reset();
-        post("login/gettelcode", "{\"b\":\"12900129000\"}");
-        JSONObject data = post("login/login", "{\"b\":1,\"c\":\"12900129000\",\"e\":\""
-                + BackendServer.sentCode("12900129000") + "\"}").getJSONObject("data");
-        me = data.getLong("a");
-        CacheData.INSTANCE.setMUserId(me);
-        com.callenia.baselibrary.utils.CacheData.INSTANCE.setMUserId(me);
+        me = TestBackend.logIn("12900129000");
         EventBus.getDefault().register(this);
     }
 
@@ -71,9 +53,7 @@ public class TRTCCallingImplTest {
         }
         App.Companion.sCall().destroy();
         TRTCCloud.destroySharedInstance();
-        BackendServer.stop();
-        System.clearProperty(InitConfig.SERVER_PROPERTY);
-        RetrofitHelper.INSTANCE.reset();
+        TestBackend.stop();
     }
 
     @Subscribe
@@ -110,24 +90,4 @@ public class TRTCCallingImplTest {
         assertEquals(PEER + ":1", events.get(1));
     }
 
-    private JSONObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
