@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,17 +23,32 @@ import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMStandIn;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +56,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,8 +72,15 @@ import org.robolectric.shadows.ShadowToast;
  * App from the manifest, starts the launcher screen (or start.screen with start.extras) and then
  * each screen the program opens; for each it writes NN-Screen.png and NN-Screen.txt (the visible
  * views: id name, class, text, bounds) into target/start/. start.steps drives it, separated by ';':
- * tap:ID (tap:TEXT for a view without id), type:ID=TEXT, msg:SENDER,NICKNAME=TEXT (a message from
- * another user through the IM stand-in), back, wait:SECONDS, open:CLASS=EXTRAS (as start.extras).
+ * tap:ID (tap:TEXT for a view without id; tap:ID#N the N-th shown one), press:ID=MS (held down),
+ * type:ID=TEXT, msg:SENDER,NICKNAME=TEXT (a message from another user through the IM stand-in),
+ * custom:SENDER,NICKNAME=JSON (a custom message the same way), pick:PATH,PATH (files chosen in the
+ * picture picker), peer:USER=ROOM and peer:USER (a far-side engine enters, leaves the call room),
+ * net:off and net:on (connectivity broadcast), wx:CODE (WeChat's granted log-in answer), back,
+ * wait:SECONDS, open:CLASS=EXTRAS (as start.extras). It plays the phone too: permission requests
+ * are allowed, results go back to the screen that asked, screens one step starts open oldest
+ * first, services started get created and started, every sound has a length, and start.brand
+ * sets the phone's brand and maker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,14 +91,30 @@ public class Start {
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private final long settleMs = Long.parseLong(System.getProperty("start.settle", "2000"));
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<ActivityController<?>, Caller> callers = new HashMap<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Map<String, ServiceController<?>> services = new HashMap<>();
+    private final Map<String, TRTCCloud> peers = new HashMap<>();
+    private NetworkInfo network;
+    private int serviceStarts;
     private Application app;
     private int shot;
     private String step = "start";
+
+    /** A screen started for a result: the screen that asked, its intent and request code. */
+    private record Caller(Activity by, Intent intent, int requestCode) {
+    }
 
     @Test
     public void start() throws Exception {
         out.mkdirs();
         for (File f : out.listFiles()) f.delete();
+        String brand = System.getProperty("start.brand", "");
+        if (!brand.isEmpty()) {
+            ShadowBuild.setBrand(brand);
+            ShadowBuild.setManufacturer(brand);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null && (server = startBackend()) != null) System.setProperty(SERVER_PROPERTY, server);
         app = RuntimeEnvironment.getApplication();
@@ -78,8 +122,8 @@ public class Start {
         String screen = System.getProperty("start.screen", "");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (screen.isEmpty() && launcher == null) throw new IllegalStateException("no launcher screen in the manifest");
-        if (screen.isEmpty()) open(launcher);
-        else open(intent(screen, System.getProperty("start.extras", "")));
+        if (screen.isEmpty()) open(launcher, null);
+        else open(intent(screen, System.getProperty("start.extras", "")), null);
         follow();
         for (String s : System.getProperty("start.steps", "").split(";")) {
             if (s.isBlank()) continue;
@@ -90,12 +134,18 @@ public class Start {
             String key = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
             String val = arg.substring(key.length()).replaceFirst("^=", "");
             switch (verb) {
-                case "tap": tap(find(key)); break;
+                case "tap": tap(find(key), 0); break;
+                case "press": tap(find(key), Long.parseLong(val)); break;
                 case "type": View v = find(key); v.requestFocus(); ((TextView) v).setText(val); break;
-                case "msg": message(key.split(",", 2), val); break;
+                case "msg": message(key.split(",", 2), V2TIMManager.getMessageManager().createTextMessage(val)); break;
+                case "custom": message(key.split(",", 2), V2TIMManager.getMessageManager().createCustomMessage(val.getBytes(StandardCharsets.UTF_8))); break;
+                case "pick": pick(arg.split(",")); break;
+                case "peer": peer(key, val); break;
+                case "net": network(arg.equals("on")); break;
+                case "wx": wechat(arg); break;
                 case "back": back(); break;
                 case "wait": settle(Long.parseLong(arg) * 1000); break;
-                case "open": open(intent(key, val)); break;
+                case "open": open(intent(key, val), null); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             int before = shot;
@@ -133,10 +183,17 @@ public class Start {
         return i;
     }
 
-    /** Starts the screen an intent names over the current one, as the system would. */
-    private void open(Intent intent) throws Exception {
+    /**
+     * Starts the screen an intent names over the current one, as the system would; caller (or null)
+     * gets its result back. A permission request is answered "allow" instead.
+     */
+    private void open(Intent intent, Caller caller) throws Exception {
+        if (PERMISSIONS_ACTION.equals(intent.getAction())) {
+            allow(intent, caller);
+            return;
+        }
+        ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
         if (intent.getComponent() == null) {
-            ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
             if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
                 log("leaves the program (not followed): " + intent);
                 return;
@@ -147,24 +204,75 @@ public class Start {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (ActivityController<?> c : stack) c.get().finish();
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null && !below.get().isFinishing()) below.pause();
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        // an activity-alias of the manifest opens its target
+        String name = r != null && r.activityInfo.targetActivity != null ? r.activityInfo.targetActivity : intent.getComponent().getClassName();
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(opened);
+        if (caller != null && caller.requestCode >= 0) callers.put(opened, caller);
         if (below != null && !below.get().isFinishing()) below.stop();
     }
 
-    /** Lets the program run, then starts each screen it opened; a snapshot of each. */
+    /**
+     * Lets the program run, then starts the screens it opened, oldest first, as the screen on top
+     * asked; a snapshot of each. Services it started are created and started.
+     */
     private void follow() throws Exception {
         settle(settleMs);
         for (int n = 0; n < 30; n++) {
+            startServices();
             Activity shown = top();
             if (shown != null && shown != lastShot) snapshot(shown);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) break;
+            List<ShadowActivity.IntentForResult> next = new ArrayList<>();
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(app).getNextStartedActivityForResult()) != null; ) next.add(0, i);
+            if (next.isEmpty()) break;
             reap();
-            open(next);
-            settle(settleMs);
+            Activity by = top();
+            for (ShadowActivity.IntentForResult i : next) {
+                open(i.intent, new Caller(by, i.intent, i.requestCode));
+                settle(settleMs);
+                startServices();
+                if (top() != null && top() != lastShot) snapshot(top());
+            }
         }
         reap();
+    }
+
+    static final String PERMISSIONS_ACTION = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** The phone's user allows what a screen asks for: granted, and the answer goes to that screen. */
+    private void allow(Intent request, Caller caller) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+            if (asked == null || a.isFinishing() || !answered.add(asked)) continue;
+            shadowOf(app).grantPermissions(names);
+            Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
+            log("allowed " + String.join(", ", names) + " for " + a.getClass().getSimpleName());
+            shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", caller.requestCode, Activity.RESULT_OK, answer);
+            return;
+        }
+        log("permission request of no open screen (not answered): " + String.join(", ", names));
+    }
+
+    /** Services the program started: created once, then started with each intent. */
+    private void startServices() {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = i.getComponent().getClassName();
+            ServiceController<?> service = services.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), i).create();
+                    services.put(name, service);
+                }
+                service.withIntent(i).startCommand(0, ++serviceStarts);
+                log("service " + name + " started");
+            } catch (ClassNotFoundException e) {
+                log("service not in the program (not started): " + i);
+            }
+        }
     }
 
     /** Runs the main looper (virtual time) while background work (network) goes on in real time. */
@@ -184,6 +292,12 @@ public class Start {
             if (i == stack.size() - 1) c.pause().stop();
             c.destroy();
             stack.remove(i);
+            Caller caller = callers.remove(c);
+            if (caller != null && !caller.by.isFinishing() && stack.stream().anyMatch(s -> s.get() == caller.by)) {
+                ShadowActivity done = shadowOf(c.get());
+                log("result " + done.getResultCode() + " to " + caller.by.getClass().getSimpleName() + " (request " + caller.requestCode + ")");
+                shadowOf(caller.by).receiveResult(caller.intent, done.getResultCode(), done.getResultIntent());
+            }
             if (i == stack.size() && i > 0) stack.get(i - 1).resume();
         }
     }
@@ -213,40 +327,47 @@ public class Start {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    /** The shown view with that id name (else with that text), topmost window first. */
-    private View find(String idName) {
+    /**
+     * The shown view with that id name (else with that text), topmost window first; "NAME#N" the
+     * N-th of them (from 1). Shown: in its window with a size above zero, as a finger can reach.
+     */
+    private View find(String name) {
+        boolean nth = name.matches(".+#\\d+");
+        String idName = nth ? name.substring(0, name.lastIndexOf('#')) : name;
+        int n = nth ? Integer.parseInt(name.substring(idName.length() + 1)) : 1;
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
-        List<View> roots = windows(top());
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), id, idName);
-            if (v != null) return v;
-        }
-        throw new IllegalStateException("no shown view " + idName + " on " + top().getClass().getSimpleName());
+        List<View> roots = windows(top()), found = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0; i--) find(roots.get(i), id, idName, found);
+        if (found.size() >= n) return found.get(n - 1);
+        throw new IllegalStateException("no shown view " + name + " on " + top().getClass().getSimpleName()
+                + " (" + found.size() + " shown)");
     }
 
-    private View find(View v, int id, String text) {
-        if (!v.isShown()) return null;
-        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    private void find(View v, int id, String text, List<View> found) {
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(new Rect())) return;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id, text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, text, found);
         }
-        return null;
     }
 
-    /** A finger down and up on the middle of the view, as on a phone; a click if no view took it. */
-    private void tap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+    /**
+     * A finger down on the middle of the view's shown part, held for ms, and up, as on a phone; a
+     * click if no view took it.
+     */
+    private void tap(View v, long ms) throws InterruptedException {
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
         long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0);
-        boolean taken = v.getRootView().dispatchTouchEvent(down);
-        v.getRootView().dispatchTouchEvent(up);
+        boolean taken = v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (long end = System.nanoTime() + ms * 1_000_000; System.nanoTime() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t - ms - 60, t + 60, MotionEvent.ACTION_UP, x, y, 0));
         if (!taken) v.performClick();
     }
 
@@ -258,11 +379,66 @@ public class Start {
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** A text message from another user to the logged-in user, through the IM stand-in (on main). */
-    private void message(String[] sender, String text) {
-        V2TIMMessage msg = V2TIMManager.getMessageManager().createTextMessage(text);
+    /** A message from another user to the logged-in user, through the IM stand-in (on main). */
+    private void message(String[] sender, V2TIMMessage msg) {
         msg = V2TIMStandIn.deliverIncomingMessage(sender[0], sender.length > 1 ? sender[1] : null, null, msg);
         log(msg == null ? "message not delivered (nobody logged in?)" : "message delivered from " + sender[0]);
+    }
+
+    /** The user chooses these files in the picture picker on top: it hands them back as picked. */
+    private void pick(String[] paths) {
+        Activity picker = top();
+        if (!picker.getClass().getName().startsWith("com.luck.picture.lib.")) {
+            throw new IllegalStateException("no picture picker on top (" + picker.getClass().getSimpleName() + ")");
+        }
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (String path : paths) {
+            File f = new File(path).getAbsoluteFile();
+            if (!f.isFile()) throw new IllegalStateException("no file " + f);
+            String mime = URLConnection.guessContentTypeFromName(f.getName());
+            if (mime == null) mime = PictureMimeType.ofJPEG();
+            picked.add(LocalMedia.parseLocalMedia(0, f.getPath(), f.getPath(), f.getName(), f.getParentFile().getName(),
+                    0, PictureMimeType.getMimeType(mime), mime, 0, 0, f.length(), -1, f.lastModified() / 1000));
+        }
+        picker.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        picker.finish();
+        log("picked " + String.join(", ", paths));
+    }
+
+    /** Another user's engine enters the call room (peer:USER=ROOM) or leaves it (peer:USER). */
+    private void peer(String user, String room) {
+        TRTCCloud peer = peers.remove(user);
+        if (peer != null) peer.exitRoom();
+        if (room.isEmpty()) {
+            log(peer == null ? "far side " + user + " is in no room" : "far side " + user + " left");
+            return;
+        }
+        peer = TRTCCloud.newPeerInstance(app);
+        TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
+        params.userId = user;
+        params.strRoomId = room;
+        peer.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
+        peers.put(user, peer);
+        log("far side " + user + " entered room " + room);
+    }
+
+    /** The phone's network drops (off) or comes back (on); the connectivity broadcast tells the program. */
+    private void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on && cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+        if (!on || network != null) shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        log("network " + (on ? "on" : "off"));
+    }
+
+    /** WeChat's answer to a log-in: its callback screen opens and gets a granted SendAuth.Resp with code. */
+    private void wechat(String code) throws Exception {
+        open(new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity"), null);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        ((IWXAPIEventHandler) top()).onResp(resp);
+        log("WeChat answered with code " + code);
     }
 
     private Activity lastShot;
