@@ -88,6 +88,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
     static final String SERVER_PROPERTY = "server.url";
+    /** What Activity.requestPermissions starts: the phone's permission dialog. */
+    static final String PERMISSIONS_ACTION = "android.content.pm.action.REQUEST_PERMISSIONS";
+    static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private final long settleMs = Long.parseLong(System.getProperty("start.settle", "2000"));
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -238,17 +241,15 @@ public class Start {
         reap();
     }
 
-    static final String PERMISSIONS_ACTION = "android.content.pm.action.REQUEST_PERMISSIONS";
-
     /** The phone's user allows what a screen asks for: granted, and the answer goes to that screen. */
     private void allow(Intent request, Caller caller) {
-        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
             ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
             if (asked == null || a.isFinishing() || !answered.add(asked)) continue;
             shadowOf(app).grantPermissions(names);
-            Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            Intent answer = new Intent().putExtra(PERMISSION_NAMES, names)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
             log("allowed " + String.join(", ", names) + " for " + a.getClass().getSimpleName());
             shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", caller.requestCode, Activity.RESULT_OK, answer);
@@ -362,12 +363,11 @@ public class Start {
         float x = shown.exactCenterX(), y = shown.exactCenterY();
         long t = SystemClock.uptimeMillis();
         boolean taken = v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (long end = System.nanoTime() + ms * 1_000_000; System.nanoTime() < end; ) {
+        while (SystemClock.uptimeMillis() < t + ms) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t - ms - 60, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis() + 60, MotionEvent.ACTION_UP, x, y, 0));
         if (!taken) v.performClick();
     }
 
