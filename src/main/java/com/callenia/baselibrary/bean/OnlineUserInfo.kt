@@ -15,9 +15,9 @@ data class OnlineUserInfo(
     @Json(name = "c")
     val avatar: String,
     @Json(name = "d")
-    val age: Int,
-    @Json(name = "e")
     val gender: Int,
+    @Json(name = "e")
+    val age: Int,
     @Json(name = "f")
     val city: String,
     @Json(name = "g")
@@ -70,8 +70,8 @@ data class OnlineUserInfo(
     val a: Long get() = userId
     val b: String get() = nickname
     val c: String get() = avatar
-    val d: Int get() = age
-    val e: Int get() = gender
+    val d: Int get() = gender
+    val e: Int get() = age
     val f: String get() = city
     val g: String get() = bio
     val h: Int get() = vipLevel

@@ -164,7 +164,7 @@ public class NearAdapter2 extends RecyclerView.Adapter<NearAdapter2.VH> implemen
                 holder.iv1.setVisibility(View.VISIBLE);
             }
             setNickName(data, holder.name1, holder.nameVip1);
-            holder.age1.setText(data.getGender() + "岁");
+            holder.age1.setText(data.getAge() + "岁");
             holder.fans1.setText(data.getTag());
             setPrivilegeIcon(data, holder.privilege1);
             setContentClickListener(holder, data, 1);
@@ -191,7 +191,7 @@ public class NearAdapter2 extends RecyclerView.Adapter<NearAdapter2.VH> implemen
                 holder.iv2.setVisibility(View.VISIBLE);
             }
             setNickName(data, holder.name2, holder.nameVip2);
-            holder.age2.setText(data.getGender() + "岁");
+            holder.age2.setText(data.getAge() + "岁");
             holder.fans2.setText(data.getTag());
             setPrivilegeIcon(data, holder.privilege2);
             setContentClickListener(holder, data, 2);
