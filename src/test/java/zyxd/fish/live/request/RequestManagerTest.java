@@ -15,12 +15,22 @@ import org.robolectric.RobolectricTestRunner;
 import backend.TestBackend;
 import zyxd.fish.live.data.CacheData;
 
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.callenia.baselibrary.bean.OnlineUserInfo;
 import com.callenia.baselibrary.bean.RequestOnlineUserBean;
 import com.callenia.baselibrary.bean.RespondOnlineUserList;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+import zyxd.fish.live.adapter.FindGirlAdapter2;
+import zyxd.fish.live.adapter.NearAdapter2;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestManagerTest {
@@ -57,6 +67,19 @@ public class RequestManagerTest {
         }
         // 小雨 is one of the people the backend stand-in seeds.
         assertTrue(names.toString(), names.contains("小雨"));
+
+        // The find and city tabs' rows show each person's age (e), not a 0 or 1.
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertTrue(ageShown(new NearAdapter2(page[0].getA(), null, null), parent) >= 18);
+        assertTrue(ageShown(new FindGirlAdapter2(page[0].getA(), null, null), parent) >= 18);
+    }
+
+    private static <H extends RecyclerView.ViewHolder> int ageShown(RecyclerView.Adapter<H> adapter, FrameLayout parent) {
+        H row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        String age = ((TextView) row.itemView.findViewById(com.xld.tljy.R.id.homeGirlsAgeOne)).getText().toString();
+        assertTrue(age, age.endsWith("岁"));
+        return Integer.parseInt(age.replace("岁", ""));
     }
 
 }

@@ -16,9 +16,13 @@ import backend.TestBackend;
 import zyxd.fish.live.data.CacheData;
 
 import com.callenia.baselibrary.bean.DynamicMineRequest;
+import com.callenia.baselibrary.bean.Follow;
 import com.callenia.baselibrary.bean.PersonaDynamicRespond;
 import com.callenia.baselibrary.bean.PersonaDynamicRespondList;
 import com.callenia.baselibrary.bean.likeDynamicRequest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import zyxd.fish.live.request.RequestBack;
 import zyxd.fish.live.request.RequestManager;
@@ -71,13 +75,47 @@ public class HomeModelTest {
         assertTrue(post.getN());
     }
 
+    /**
+     * The 关注 tab (DynamicLikeFragment, list kind 1) lists the posts of the people followed, not
+     * the posts liked.
+     */
+    @Test
+    public void theFollowedTabListsThePostsOfThePeopleFollowed() throws Exception {
+        long other = TestBackend.logIn("13700137001");
+        boolean[] done = new boolean[2];
+        RequestManager.uploadDynamicImg(other, TEXT, "dynamic/img/" + other + "_1.png", null, new RequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int source, int dataCode) {
+                done[0] = true;
+            }
+        });
+        List<Long> ids = new ArrayList<>();
+        ids.add(other);
+        RequestManager.follow(null, new Follow(me, ids), null, new RequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int source, int dataCode) {
+                done[1] = true;
+            }
+        });
+        await(() -> done[0] && done[1]);
+
+        PersonaDynamicRespondList followed = page(new HomeModel(), 1);
+        assertEquals(1, followed.getA().size());
+        assertEquals(other, followed.getA().get(0).getP());
+    }
+
     private PersonaDynamicRespond firstPostOfTheSquare(HomeModel model) throws InterruptedException {
+        PersonaDynamicRespondList square = page(model, 0);
+        assertEquals(1, square.getA().size());
+        return square.getA().get(0);
+    }
+
+    private PersonaDynamicRespondList page(HomeModel model, int kind) throws InterruptedException {
         PersonaDynamicRespondList[] page = new PersonaDynamicRespondList[1];
-        model.getdynamicPlaza(new DynamicMineRequest(me, 1, 0)).subscribe(r -> page[0] = r.getData());
+        model.getdynamicPlaza(new DynamicMineRequest(me, 1, kind)).subscribe(r -> page[0] = r.getData());
         await(() -> page[0] != null);
-        assertNotNull("the square did not load", page[0]);
-        assertEquals(1, page[0].getA().size());
-        return page[0].getA().get(0);
+        assertNotNull("the list did not load", page[0]);
+        return page[0];
     }
 
 }
