@@ -32,6 +32,7 @@ if ! unzip -l $T/android-kt.jar 2>/dev/null | grep -q 'com/android/okhttp/intern
   rm -rf $T/android-kt
 fi
 # R for the app's packages and each AAR package with resources, and the apk that Robolectric reads
+# (with the app's assets)
 pkgs=com.xld.tljy:zyxd.fish.live:zyxd.fish.imnewlib:com.callenia.baselibrary
 res=(-S src/main/res)
 for d in $T/aar-unpacked/*/; do
@@ -40,9 +41,9 @@ for d in $T/aar-unpacked/*/; do
   pkgs="$pkgs:$p"; res+=(-S "$d/res")
 done
 stamp=$T/aapt.stamp
-if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml -newer $stamp | head -1)" ]; then
+if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml -newer $stamp | head -1)" ]; then
   rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
   aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-    -I "$FRAMEWORK_RES" --extra-packages "$pkgs" -F $T/resources.apk "${res[@]}"
+    -I "$FRAMEWORK_RES" --extra-packages "$pkgs" -F $T/resources.apk -A src/main/assets "${res[@]}"
   touch $stamp
 fi
