@@ -25,7 +25,10 @@ public final class TestBackend {
     /** Starts the backend, points the program at it and logs the phone in; the user id is kept. */
     public static long logIn(String phone) throws Exception {
         System.setProperty(InitConfig.SERVER_PROPERTY, BackendServer.start());
-        RetrofitHelper.INSTANCE.reset();
+        // Under the helper's lock: a client the App's start may be building now is dropped after it.
+        synchronized (RetrofitHelper.class) {
+            RetrofitHelper.INSTANCE.reset();
+        }
         post("login/gettelcode", "{\"b\":\"" + phone + "\"}");
         JSONObject data = post("login/login", "{\"b\":1,\"c\":\"" + phone + "\",\"e\":\""
                 + BackendServer.sentCode(phone) + "\"}").getJSONObject("data");
