@@ -96,15 +96,17 @@ class DynamicLikeFragment : BaseFragment(), HomeContract.View, ZanCallback, Like
     private var videoRef: WeakReference<FixedTextureVideoView>? = null
     var isFirst: Boolean = true
 
+    /** The banner row's items (row 0, the placeholder): the banner answer fills them, before or after the posts. */
+    private val banners: MutableList<banner> = ArrayList()
+
     /**
-     * The adapter is built on first access with mbanner?.a as it is at that moment, so a banner
-     * list arriving later does not reach it. Any read of madapter creates it, including the null
-     * check in onResume.
+     * The adapter is built on first access; it shares dataList and banners. Any read of madapter
+     * creates it, including the null check in onResume.
      */
     private val madapter: HomeDynamicAdapter by lazy {
         HomeDynamicAdapter(
             dataList,
-            mbanner?.a,
+            banners,
             CacheData.mOssPath,
             CacheData.mUserId,
             msgCallback(),
@@ -695,6 +697,9 @@ class DynamicLikeFragment : BaseFragment(), HomeContract.View, ZanCallback, Like
 
         LogUtil.d("动态页喜欢 banner 数据--" + mbanner);
         this.mbanner = mbanner;
+        banners.clear()
+        banners.addAll(mbanner.a.orEmpty())
+        if (!isFirst) madapter.notifyItemChanged(0)
     }
 
     override fun getQuickAccostUserSuccess(te: QuickAccostUserResult) {

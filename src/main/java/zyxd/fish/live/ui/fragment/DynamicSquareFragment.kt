@@ -84,14 +84,16 @@ class DynamicSquareFragment : BaseFragment(), HomeContract.View, ZanCallback,Lik
         mPresenter.followUser(Follow(CacheData.mUserId, idlist))
     }
     /**
-     * Built on first access. It shares dataList, so later changes to the list show after
-     * notifyDataSetChanged, but mbanner?.a is read only once here.
+     * Built on first access. It shares dataList and banners, so later changes to them show after
+     * notifyDataSetChanged.
      */
     private val madapter: HomeDynamicAdapter by lazy {
         HomeDynamicAdapter(
-            dataList, mbanner?.a, CacheData.mOssPath, CacheData.mUserId, msgCallback(), getVideoCallback(), this, this,context, activity as Activity)
+            dataList, banners, CacheData.mOssPath, CacheData.mUserId, msgCallback(), getVideoCallback(), this, this,context, activity as Activity)
     }
     var mbanner: bannerList? =null
+    /** The banner row's items (row 0, the placeholder): the banner answer fills them, before or after the posts. */
+    private val banners: MutableList<banner> = ArrayList()
     /**
      * The page sent with the next request; it is reset to 1 for a refresh.
      */
@@ -447,13 +449,12 @@ class DynamicSquareFragment : BaseFragment(), HomeContract.View, ZanCallback,Lik
         madapter.notifyDataSetChanged()
     }
 
-    /**
-     * The adapter reads the banner only when madapter is first built, so a banner arriving after
-     * that is not passed to it.
-     */
     override fun getbannerListSuccess(banner: bannerList, i: Int) {
         LogUtil.d("动态页广场 banner 数据--"+banner)
          mbanner = banner
+        banners.clear()
+        banners.addAll(banner.a.orEmpty())
+        if (!isFirst) madapter.notifyItemChanged(0)
     }
 
     override fun getHelloCfgSuccess(te: HelloCfgList) {

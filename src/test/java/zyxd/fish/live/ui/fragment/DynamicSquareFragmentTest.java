@@ -1,0 +1,115 @@
+package zyxd.fish.live.ui.fragment;
+
+import static backend.TestBackend.await;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xld.tljy.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.TestBackend;
+import com.callenia.baselibrary.bean.DynamicMineRequest;
+import com.callenia.baselibrary.bean.PersonaDynamicRespondList;
+import zyxd.fish.live.mvp.model.HomeModel;
+import zyxd.fish.live.request.RequestBack;
+import zyxd.fish.live.request.RequestManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicSquareFragmentTest {
+
+    private ActivityController<FragmentActivity> controller;
+    private long me;
+
+    @Before
+    public void logIn() throws Exception {
+        me = TestBackend.logIn("13500135000");
+    }
+
+    @After
+    public void stopTheBackend() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        TestBackend.stop();
+    }
+
+    /**
+     * The square lists a text-only post and a post with a picture under its banner row, also when
+     * the posts answer comes before the banner answer.
+     */
+    @Test
+    public void theSquareShowsPostsWithAndWithoutPicturesWhateverAnswersFirst() throws Exception {
+        send("只有文字的动态", "");
+        send("带图片的动态", "dynamic/img/" + me + "_1.png");
+        PersonaDynamicRespondList[] page = new PersonaDynamicRespondList[1];
+        new HomeModel().getdynamicPlaza(new DynamicMineRequest(me, 1, 0)).subscribe(r -> page[0] = r.getData());
+        await(() -> page[0] != null);
+
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        activity.setTheme(R.style.AppTheme);
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(View.generateViewId());
+        activity.setContentView(host);
+        DynamicSquareFragment square = DynamicSquareFragment.Companion.getInstance(0);
+        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), square).commitNow();
+        // The page's own requests are on their way; the posts answer is handed over first.
+        square.getdynamicPlazaSuccess(page[0]);
+        RecyclerView list = activity.findViewById(R.id.dynamicPersonaRecycler);
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("只有文字的动态", "带图片的动态")));
+
+        await(() -> square.getMbanner() != null);
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("只有文字的动态", "带图片的动态")));
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts;
+    }
+
+    private void send(String text, String picture) throws InterruptedException {
+        boolean[] sent = new boolean[1];
+        RequestManager.uploadDynamicImg(me, text, picture, null, new RequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int source, int dataCode) {
+                sent[0] = true;
+            }
+        });
+        await(() -> sent[0]);
+        assertTrue("the post was not sent", sent[0]);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
