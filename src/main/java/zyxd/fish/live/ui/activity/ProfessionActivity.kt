@@ -10,8 +10,8 @@ import zyxd.fish.live.manager.EditInfoManager
 
 /**
  * 职业: the profile editor's job picker. It opens on Constants.profession (the job shown) and a tap
- * on a job saves it (profile key "p") and leaves Constants.profession set, so that the profile
- * page shows it (EditInfoManager.update).
+ * on a job saves it (profile key "o", which the profile reads back as 职业) and leaves
+ * Constants.profession set, so that the profile page shows it (EditInfoManager.update).
  */
 class ProfessionActivity : CodePage() {
     private val professions = listOf(
@@ -40,7 +40,7 @@ class ProfessionActivity : CodePage() {
 
     private fun choose(job: String) {
         if (job != Constants.profession) {
-            EditInfoManager.getInstance().updateInfo(this, "p", job, -1)
+            EditInfoManager.getInstance().updateInfo(this, "o", job, -1)
         }
         Constants.profession = job
         finish()
