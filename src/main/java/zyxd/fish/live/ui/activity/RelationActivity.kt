@@ -18,9 +18,9 @@ import zyxd.fish.live.utils.MFGT
 import zyxd.fish.live.utils.showToast
 
 /**
- * The relation lists (MFGT.gotoRelationActivity with "user_relation"): 1 the users I follow, 2 my
- * fans, 4 my black list (each row with a button that takes the user off it), any other kind the
- * users who follow each other with me. Pages come from core/myFollowList (RelatinPresenter) as the
+ * The relation lists (MFGT.gotoRelationActivity with "user_relation"): 1 my friends (we like each
+ * other), 2 the users I like, 3 the users who like me, 4 my black list (each row with a button
+ * that takes the user off it). Pages come from core/myFollowList (RelatinPresenter) as the
  * list is scrolled to its end; a tap on a row opens that user's page.
  */
 class RelationActivity : CodePage(), RelationContract.View {
@@ -34,10 +34,10 @@ class RelationActivity : CodePage(), RelationContract.View {
     private lateinit var emptyView: TextView
 
     override fun pageTitle(): String = when (intent.getIntExtra("user_relation", 1)) {
-        1 -> "我的关注"
-        2 -> "我的粉丝"
+        2 -> "我喜欢的"
+        3 -> "喜欢我的"
         4 -> "黑名单"
-        else -> "互相关注"
+        else -> "好友"
     }
 
     override fun buildContent(savedInstanceState: Bundle?) {
