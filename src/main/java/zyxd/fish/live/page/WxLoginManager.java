@@ -55,10 +55,11 @@ public class WxLoginManager implements WxLoginImpl {
             public void onSuccess(Object result, String msg, int code, int requestCode) {
                 super.onSuccess(result, msg, code, requestCode);
                 // On success, login state becomes 1, login type becomes 2, and the account becomes
-                // the stored login app id. The event is tracked before the page closes.
+                // the id the login answered (kept as mUserId by saveLoginParams). The event is
+                // tracked before the page closes.
                 CacheData.INSTANCE.setLoginstate(1);
                 CacheData.INSTANCE.setLoginType(2);
-                String loginAppId = CacheData.INSTANCE.getLoginAppId();
+                String loginAppId = String.valueOf(CacheData.INSTANCE.getMUserId());
                 CacheData.INSTANCE.setAccount(loginAppId);
                 // 上报点击事件
                 AppUtil.trackEvent(ac, "click_WechatBT_inLoginPage");

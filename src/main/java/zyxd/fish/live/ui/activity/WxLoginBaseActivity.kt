@@ -21,13 +21,19 @@ open class WxLoginBaseActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WxAgent.handleIntent(this, intent, this)
+        handle(intent)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
+        handle(intent)
+    }
+
+    /** WeChat's intent reaches onReq or onResp, which close the page; any other reaches neither. */
+    private fun handle(intent: Intent?) {
         WxAgent.handleIntent(this, intent, this)
+        if (!isFinishing) finish()
     }
 
     override fun onReq(req: BaseReq?) {
