@@ -59,7 +59,7 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<HomeDynamicAdapter.
     private List<PersonaDynamicRespond> dataList; //广场数据
     private List<banner> mBannerList;//banner数据
 
-    private final int TYPE_BANNER = 0;//banner数据
+    private final int TYPE_BANNER = 5;//banner数据 (not 0, the type a post without pictures gets)
     private final int TYPE_VIDEO = 1;
     private final int TYPE_ONE = 2;
     private final int TYPE_TWO = 3;

@@ -102,6 +102,9 @@ public class DynamicSquareFragmentTest {
     }
 
     private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (v instanceof TextView) {
             out.add(((TextView) v).getText().toString());
         }
