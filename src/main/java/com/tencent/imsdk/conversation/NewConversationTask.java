@@ -145,6 +145,19 @@ public class NewConversationTask {
         }
         List<IMConversation> now = getConversationList();
         NewHoneyFriendManager.update(now, null);
+        publish(now);
+    }
+
+    /**
+     * Counts the unread messages again and hands the total on, after a read that no conversation
+     * event tells of (the secretary's and the system messages' own read state).
+     */
+    public void recount() {
+        worker.execute(() -> publish(getConversationList()));
+    }
+
+    /** Asks the conversation list to redraw and hands the total unread count to the callback. */
+    private void publish(List<IMConversation> now) {
         long total = totalUnread(now);
         ZyBaseAgent.HANDLER.post(() -> {
             IMConversationManager.sendUpdateEvent();

@@ -1,5 +1,6 @@
 package zyxd.fish.live.ui.fragment;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -23,9 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callenia.baselibrary.eventbus.EventConversationUpdate;
 import com.to.aboomy.pager2banner.Banner;
 import com.callenia.baselibrary.utils.LogUtil;
+import com.callenia.baselibrary.page.DialogStyle4;
 import com.tencent.imsdk.conversation.ConversationFraAdapter;
+import com.tencent.imsdk.conversation.IMAgent;
 import com.tencent.imsdk.conversation.IMConversation;
 import com.tencent.imsdk.conversation.NewConversationTask;
+import com.tencent.imsdk.conversation.SystemConversationManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,13 +41,15 @@ import java.util.List;
 import zyxd.fish.live.R;
 import zyxd.fish.live.manager.ConversationFragmentManager;
 import zyxd.fish.live.page.CloseFraParent;
+import zyxd.fish.live.page.ConversationManagerPage;
+import zyxd.fish.live.page.SecretaryPageData;
 
 /**
  * The home page's chat tab: "消息", the conversation list (ConversationFraAdapter over
  * NewConversationTask's conversations, the system row first) under the entries that
  * ConversationFragmentManager runs (greeting aide, customer service, visitors, call records, the
- * notification reminder, the banner), and "亲密", the close relations
- * (CloseFraParent). The list is read again when it is shown, on each EventConversationUpdate and
+ * notification reminder, the banner), "亲密", the close relations (CloseFraParent), and "管理",
+ * the conversation menu (DialogStyle4: all read, or ConversationManagerPage). The list is read again when it is shown, on each EventConversationUpdate and
  * on reload() (after a close relation changed). Its layout is built in code.
  */
 public class ChatTabFragment extends Fragment {
@@ -82,6 +88,12 @@ public class ChatTabFragment extends Fragment {
         closeTab = tab(activity, "亲密");
         tabs.addView(msgTab);
         tabs.addView(closeTab);
+        tabs.addView(new View(activity), new LinearLayout.LayoutParams(0, 1, 1f));
+        TextView manage = new TextView(activity);
+        manage.setText("管理");
+        manage.setTextColor(Color.parseColor("#333333"));
+        manage.setOnClickListener(v -> DialogStyle4.getInstance().show(activity, this::manage));
+        tabs.addView(manage);
         root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
 
         FrameLayout pages = new FrameLayout(activity);
@@ -266,16 +278,37 @@ public class ChatTabFragment extends Fragment {
         tv.setTextColor(Color.parseColor(selected ? "#333333" : "#999999"));
     }
 
-    /** Reads the conversations again into the list. */
+    /** The conversation menu's choice: 1 all read, 2 the list's management page. */
+    private void manage(int choice) {
+        if (choice == 1) {
+            IMAgent.setAllRead();
+            SystemConversationManager.updateAllRead();
+            SecretaryPageData.getInstance().setAllRead();
+            NewConversationTask.getInstance().recount();
+        } else if (choice == 2) {
+            startActivity(new Intent(requireActivity(), ConversationManagerPage.class));
+        }
+    }
+
+    /**
+     * Reads the conversations again into the list, the system messages' row first (the adapter
+     * draws row 0 as that row), an empty one when no system message has come.
+     */
     private void loadConversations() {
         if (adapter == null) {
             return;
         }
         List<IMConversation> list = NewConversationTask.getInstance().getConversationList();
-        conversations.clear();
-        if (list != null) {
-            conversations.addAll(list);
+        IMConversation system = new IMConversation();
+        for (IMConversation item : list) {
+            if (SystemConversationManager.SYSTEM_USER_ID.equals(item.getC2cUserID())) {
+                system = item;
+            }
         }
+        list.remove(system);
+        conversations.clear();
+        conversations.add(system);
+        conversations.addAll(list);
         LogUtil.logLogic(TAG + "会话数量：" + conversations.size());
         adapter.notifyDataSetChanged();
     }
@@ -307,6 +340,8 @@ public class ChatTabFragment extends Fragment {
         if (current == 0) {
             loadConversations();
         }
+        // The secretary's and the system messages' pages mark them read with no conversation event.
+        NewConversationTask.getInstance().recount();
         if (header != null) {
             // The counts and marks of the entries, the reminder and the greeting count.
             ConversationFragmentManager.getUserPackageInfo(header);
