@@ -145,7 +145,11 @@ public class NewConversationTask {
         }
         List<IMConversation> now = getConversationList();
         NewHoneyFriendManager.update(now, null);
-        publish(now);
+        long total = totalUnread(now);
+        ZyBaseAgent.HANDLER.post(() -> {
+            IMConversationManager.sendUpdateEvent();
+            giveTotal(total);
+        });
     }
 
     /**
@@ -153,22 +157,20 @@ public class NewConversationTask {
      * event tells of (the secretary's and the system messages' own read state).
      */
     public void recount() {
-        worker.execute(() -> publish(getConversationList()));
+        worker.execute(() -> {
+            long total = totalUnread(getConversationList());
+            ZyBaseAgent.HANDLER.post(() -> giveTotal(total));
+        });
     }
 
-    /** Asks the conversation list to redraw and hands the total unread count to the callback. */
-    private void publish(List<IMConversation> now) {
-        long total = totalUnread(now);
-        ZyBaseAgent.HANDLER.post(() -> {
-            IMConversationManager.sendUpdateEvent();
-            CallbackLong callback;
-            synchronized (NewConversationTask.class) {
-                callback = totalUnreadBack;
-            }
-            if (callback != null) {
-                callback.onBack(total);
-            }
-        });
+    private static void giveTotal(long total) {
+        CallbackLong callback;
+        synchronized (NewConversationTask.class) {
+            callback = totalUnreadBack;
+        }
+        if (callback != null) {
+            callback.onBack(total);
+        }
     }
 
     private IMConversation find(String userId) {

@@ -284,6 +284,7 @@ public class ChatTabFragment extends Fragment {
             IMAgent.setAllRead();
             SystemConversationManager.updateAllRead();
             SecretaryPageData.getInstance().setAllRead();
+            loadConversations();
             NewConversationTask.getInstance().recount();
         } else if (choice == 2) {
             startActivity(new Intent(requireActivity(), ConversationManagerPage.class));
