@@ -148,14 +148,29 @@ public class NewConversationTask {
         long total = totalUnread(now);
         ZyBaseAgent.HANDLER.post(() -> {
             IMConversationManager.sendUpdateEvent();
-            CallbackLong callback;
-            synchronized (NewConversationTask.class) {
-                callback = totalUnreadBack;
-            }
-            if (callback != null) {
-                callback.onBack(total);
-            }
+            giveTotal(total);
         });
+    }
+
+    /**
+     * Counts the unread messages again and hands the total on, after a read that no conversation
+     * event tells of (the secretary's and the system messages' own read state).
+     */
+    public void recount() {
+        worker.execute(() -> {
+            long total = totalUnread(getConversationList());
+            ZyBaseAgent.HANDLER.post(() -> giveTotal(total));
+        });
+    }
+
+    private static void giveTotal(long total) {
+        CallbackLong callback;
+        synchronized (NewConversationTask.class) {
+            callback = totalUnreadBack;
+        }
+        if (callback != null) {
+            callback.onBack(total);
+        }
     }
 
     private IMConversation find(String userId) {
