@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -71,6 +72,7 @@ public class Start {
     public void start() throws Exception {
         out.mkdirs();
         for (File f : out.listFiles()) f.delete();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null && (server = startBackend()) != null) System.setProperty(SERVER_PROPERTY, server);
         app = RuntimeEnvironment.getApplication();
@@ -94,6 +96,7 @@ public class Start {
                 case "type": View v = find(key); v.requestFocus(); ((TextView) v).setText(val); break;
                 case "msg": message(key.split(",", 2), val); break;
                 case "back": back(); break;
+                case "call": call(key, val); break;
                 case "wait": settle(Long.parseLong(arg) * 1000); break;
                 case "open": open(intent(key, val)); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
@@ -263,6 +266,13 @@ public class Start {
         V2TIMMessage msg = V2TIMManager.getMessageManager().createTextMessage(text);
         msg = V2TIMStandIn.deliverIncomingMessage(sender[0], sender.length > 1 ? sender[1] : null, null, msg);
         log(msg == null ? "message not delivered (nobody logged in?)" : "message delivered from " + sender[0]);
+    }
+
+    /** One of the backend stand-in's people calls the logged-in user (call:USERID=TYPE, 1 voice, 2 video). */
+    private void call(String person, String type) throws Exception {
+        String backend = System.getProperty("start.backend", "backend.BackendServer");
+        log((String) Class.forName(backend).getMethod("call", long.class, int.class)
+                .invoke(null, Long.parseLong(person), type.isEmpty() ? 2 : Integer.parseInt(type)));
     }
 
     private Activity lastShot;

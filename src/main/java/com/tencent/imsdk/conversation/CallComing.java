@@ -222,6 +222,7 @@ public class CallComing {
             LogUtil.logLogic( TAG + "启动通话界面");
             // doAction is gated on this ID in acceptCallEvent.
             Constants.answerUserId = callData.getId();
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

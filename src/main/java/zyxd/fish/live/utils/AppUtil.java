@@ -2244,6 +2244,7 @@ public class AppUtil {
                 intentAnswer.putExtra("video_type", info.getMsgType());
                 intentAnswer.putExtra("enter_time", System.currentTimeMillis());
                 intentAnswer.putExtra("gender", info.getGender());
+                activity.startActivity(intentAnswer);
             });
 
         }
@@ -2270,6 +2271,7 @@ public class AppUtil {
             if (!TextUtils.isEmpty(Constants.answerUserId)) {
                 LogUtil.logLogic("启动AnswerActivity 6");
                 Intent intentAnswer = new Intent(activity, AnswerActivity.class);
+                activity.startActivity(intentAnswer);
             }
         } catch (Exception e) {
             e.printStackTrace();

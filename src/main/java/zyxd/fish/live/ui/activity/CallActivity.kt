@@ -112,6 +112,7 @@ import zyxd.fish.live.event.EnterRoom
 import zyxd.fish.live.event.VideoStart
 import zyxd.fish.live.event.chat_send
 import zyxd.fish.live.imlib.base.ChatInfo
+import zyxd.fish.live.imlib.call.CallHeart
 import zyxd.fish.live.manager.CallGame
 import zyxd.fish.live.manager.MyVideoManager
 import zyxd.fish.live.manager.VideoFloatManager
@@ -436,6 +437,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
      * afterwards.
      */
     private fun finishPage(){
+        CallHeart.stop()
         Constants.isOnCalling = false
         IMAgent.callingType = 0
         Constants.callType = 0
@@ -1079,6 +1081,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
         // per call.
         if (isShowAccept) return // 如果已经展示不在进行
         isShowAccept = true
+        CallHeart.setAccept(true, anchorId.toString(), type)
         Log.i("initData","showAcceptUserInfo" + anchorAvatar)
         LogUtil.logLogic("对方接听视频 哈哈哈:"+friendsCloseVideo)
         Constants.videoCalling = true
@@ -1317,6 +1320,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
         val pplist = ArrayList<String>()
         pplist.add(anchorId.toString())
         App.sCall().call(pplist,videoType ,roomConfig.j,roomConfig.b,this,CacheData.mSex)
+        CallHeart.setCaller(true)
         // The call starts on the speaker, which matches hftype's initial true used by
         // call_startPreview.
         App.sCall().setHandsFree(true);
