@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -72,7 +71,6 @@ public class Start {
     public void start() throws Exception {
         out.mkdirs();
         for (File f : out.listFiles()) f.delete();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null && (server = startBackend()) != null) System.setProperty(SERVER_PROPERTY, server);
         app = RuntimeEnvironment.getApplication();
@@ -119,6 +117,13 @@ public class Start {
             log("no backend stand-in " + name + ": the program keeps its own server");
             return null;
         }
+    }
+
+    /** One of the backend stand-in's people calls the logged-in user (call:USERID=TYPE, 1 voice, 2 video). */
+    private void call(String person, String type) throws Exception {
+        String backend = System.getProperty("start.backend", "backend.BackendServer");
+        log((String) Class.forName(backend).getMethod("call", long.class, int.class)
+                .invoke(null, Long.parseLong(person), type.isEmpty() ? 2 : Integer.parseInt(type)));
     }
 
     /** An intent for a screen by class name, extras "key=value,key:int=1,key:long=2,key:bool=true". */
@@ -266,13 +271,6 @@ public class Start {
         V2TIMMessage msg = V2TIMManager.getMessageManager().createTextMessage(text);
         msg = V2TIMStandIn.deliverIncomingMessage(sender[0], sender.length > 1 ? sender[1] : null, null, msg);
         log(msg == null ? "message not delivered (nobody logged in?)" : "message delivered from " + sender[0]);
-    }
-
-    /** One of the backend stand-in's people calls the logged-in user (call:USERID=TYPE, 1 voice, 2 video). */
-    private void call(String person, String type) throws Exception {
-        String backend = System.getProperty("start.backend", "backend.BackendServer");
-        log((String) Class.forName(backend).getMethod("call", long.class, int.class)
-                .invoke(null, Long.parseLong(person), type.isEmpty() ? 2 : Integer.parseInt(type)));
     }
 
     private Activity lastShot;
