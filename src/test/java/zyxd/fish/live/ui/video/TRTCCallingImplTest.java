@@ -34,7 +34,7 @@ import zyxd.fish.live.mvp.model.CallModel;
 @RunWith(RobolectricTestRunner.class)
 public class TRTCCallingImplTest {
 
-    private static final long PEER = 100001L; // a person the backend stand-in seeds
+    private static final long PEER = 100002L; // a man the backend stand-in seeds (no price: a new user may call him)
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private TRTCCloud peer;
     private long me;
