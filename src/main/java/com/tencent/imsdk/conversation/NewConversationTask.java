@@ -23,8 +23,8 @@ import zyxd.fish.live.page.SecretaryPageData;
  * becomes 0 and the SDK is told it is read).
  * Non-chat conversations (notices, tips) are handed to their handlers and left out; the system
  * messages and the secretary stay in as their own rows. After each task the list is sorted
- * (pinned first, then newest first), the conversation list is asked to redraw, each chat's last
- * message goes to CallComing (a call signal rings) and the total unread count goes to the
+ * (pinned first, then newest first), each chat's last message goes to CallComing (a call signal
+ * rings), the conversation list is asked to redraw and the total unread count goes to the
  * registered callback.
  */
 public class NewConversationTask {
@@ -148,10 +148,10 @@ public class NewConversationTask {
         NewHoneyFriendManager.update(now, null);
         long total = totalUnread(now);
         ZyBaseAgent.HANDLER.post(() -> {
-            IMConversationManager.sendUpdateEvent();
             for (Conversation conversation : chats) {
                 CallComing.parse(conversation, type);
             }
+            IMConversationManager.sendUpdateEvent();
             CallbackLong callback;
             synchronized (NewConversationTask.class) {
                 callback = totalUnreadBack;
