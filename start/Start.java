@@ -147,6 +147,7 @@ public class Start {
                 case "net": network(arg.equals("on")); break;
                 case "wx": wechat(arg); break;
                 case "back": back(); break;
+                case "call": call(key, val); break;
                 case "wait": settle(Long.parseLong(arg) * 1000); break;
                 case "open": open(intent(key, val), null); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
@@ -169,6 +170,13 @@ public class Start {
             log("no backend stand-in " + name + ": the program keeps its own server");
             return null;
         }
+    }
+
+    /** One of the backend stand-in's people calls the logged-in user (call:USERID=TYPE, 1 voice, 2 video). */
+    private void call(String person, String type) throws Exception {
+        String backend = System.getProperty("start.backend", "backend.BackendServer");
+        log((String) Class.forName(backend).getMethod("call", long.class, int.class)
+                .invoke(null, Long.parseLong(person), type.isEmpty() ? 2 : Integer.parseInt(type)));
     }
 
     /** An intent for a screen by class name, extras "key=value,key:int=1,key:long=2,key:bool=true". */
