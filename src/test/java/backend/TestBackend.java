@@ -33,7 +33,6 @@ public final class TestBackend {
         JSONObject data = post("login/login", "{\"b\":1,\"c\":\"" + phone + "\",\"e\":\""
                 + BackendServer.sentCode(phone) + "\"}").getJSONObject("data");
         long me = data.getLong("a");
-        RetrofitHelper.INSTANCE.reset(); // the app's start-up request may have built it meanwhile for the old address
         CacheData.INSTANCE.setMUserId(me);
         com.callenia.baselibrary.utils.CacheData.INSTANCE.setMUserId(me);
         return me;
