@@ -72,8 +72,10 @@ import org.robolectric.shadows.ShadowToast;
  * App from the manifest, starts the launcher screen (or start.screen with start.extras) and then
  * each screen the program opens; for each it writes NN-Screen.png and NN-Screen.txt (the visible
  * views: id name, class, text, bounds) into target/start/. start.steps drives it, separated by ';':
- * tap:ID (tap:TEXT for a view without id; tap:ID#N the N-th shown one), press:ID=MS (held down),
- * type:ID=TEXT, msg:SENDER,NICKNAME=TEXT (a message from another user through the IM stand-in),
+ * tap:ID (tap:TEXT for a view without id, by its text or shown hint, or tap:CLASS by its simple
+ * class name; tap:ID#N the N-th shown one), press:ID=MS (held down), swipe:ID=DX,DY (a finger
+ * dragged by DX,DY px: pickers turn, lists scroll), type:ID=TEXT (the same names),
+ * msg:SENDER,NICKNAME=TEXT (a message from another user through the IM stand-in),
  * custom:SENDER,NICKNAME=JSON (a custom message the same way), pick:PATH,PATH (files chosen in the
  * picture picker), peer:USER=ROOM and peer:USER (a far-side engine enters, leaves the call room),
  * net:off and net:on (connectivity broadcast), wx:CODE (WeChat's granted log-in answer), back,
@@ -93,6 +95,8 @@ public class Start {
     static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private final long settleMs = Long.parseLong(System.getProperty("start.settle", "2000"));
+    /** How long a swipe's finger is down. */
+    private static final long SWIPE_MS = 600;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<ActivityController<?>, Caller> callers = new HashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -137,8 +141,9 @@ public class Start {
             String key = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
             String val = arg.substring(key.length()).replaceFirst("^=", "");
             switch (verb) {
-                case "tap": tap(find(key), 0); break;
-                case "press": tap(find(key), Long.parseLong(val)); break;
+                case "tap": touch(find(key), 0, 0, 0); break;
+                case "press": touch(find(key), Long.parseLong(val), 0, 0); break;
+                case "swipe": touch(find(key), SWIPE_MS, Float.parseFloat(val.split(",")[0]), Float.parseFloat(val.split(",")[1])); break;
                 case "type": View v = find(key); v.requestFocus(); ((TextView) v).setText(val); break;
                 case "msg": message(key.split(",", 2), V2TIMManager.getMessageManager().createTextMessage(val)); break;
                 case "custom": message(key.split(",", 2), V2TIMManager.getMessageManager().createCustomMessage(val.getBytes(StandardCharsets.UTF_8))); break;
@@ -231,13 +236,13 @@ public class Start {
     private void follow() throws Exception {
         settle(settleMs);
         for (int n = 0; n < 30; n++) {
+            if (reap()) settle(settleMs);
             startServices();
             Activity shown = top();
             if (shown != null && shown != lastShot) snapshot(shown);
             List<ShadowActivity.IntentForResult> next = new ArrayList<>();
             for (ShadowActivity.IntentForResult i; (i = shadowOf(app).getNextStartedActivityForResult()) != null; ) next.add(0, i);
             if (next.isEmpty()) break;
-            reap();
             Activity by = top();
             for (ShadowActivity.IntentForResult i : next) {
                 open(i.intent, new Caller(by, i.intent, i.requestCode));
@@ -246,7 +251,6 @@ public class Start {
                 if (top() != null && top() != lastShot) snapshot(top());
             }
         }
-        reap();
     }
 
     /** The phone's user allows what a screen asks for: granted, and the answer goes to that screen. */
@@ -292,12 +296,14 @@ public class Start {
         }
     }
 
-    /** Ends finished screens; the one below the top comes back. */
-    private void reap() {
+    /** Ends finished screens; the one below the top comes back. Whether any was ended. */
+    private boolean reap() {
+        boolean ended = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<?> c = stack.get(i);
             if (!c.get().isFinishing()) continue;
             log("finished " + c.get().getClass().getSimpleName());
+            ended = true;
             if (i == stack.size() - 1) c.pause().stop();
             c.destroy();
             stack.remove(i);
@@ -309,6 +315,7 @@ public class Start {
             }
             if (i == stack.size() && i > 0) stack.get(i - 1).resume();
         }
+        return ended;
     }
 
     private Activity top() {
@@ -337,8 +344,9 @@ public class Start {
     }
 
     /**
-     * The shown view with that id name (else with that text), topmost window first; "NAME#N" the
-     * N-th of them (from 1). Shown: in its window with a size above zero, as a finger can reach.
+     * The shown view with that id name (else with that text or shown hint, or of that simple class
+     * name), topmost window first; "NAME#N" the N-th of them (from 1). Shown: in its window with a
+     * size above zero, as a finger can reach.
      */
     private View find(String name) {
         boolean nth = name.matches(".+#\\d+");
@@ -355,28 +363,41 @@ public class Start {
 
     private void find(View v, int id, String text, List<View> found) {
         if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(new Rect())) return;
-        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
+        if (id != 0 ? v.getId() == id : named(v, text)) found.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, text, found);
         }
     }
 
+    /** A view without id by its text (or its hint while it has no text), or by its simple class name. */
+    private static boolean named(View v, String name) {
+        if (name.equals(v.getClass().getSimpleName())) return true;
+        if (!(v instanceof TextView)) return false;
+        TextView t = (TextView) v;
+        return name.contentEquals(t.getText()) || t.getText().length() == 0 && t.getHint() != null && name.contentEquals(t.getHint());
+    }
+
     /**
-     * A finger down on the middle of the view's shown part, held for ms, and up, as on a phone; a
-     * click if no view took it.
+     * A finger down on the middle of the view's shown part, held for ms while it moves by dx,dy px
+     * (evenly, then still for the last fifth, so a drag ends without a fling), and up, as on a
+     * phone; a click if no view took a tap.
      */
-    private void tap(View v, long ms) throws InterruptedException {
+    private void touch(View v, long ms, float dx, float dy) throws InterruptedException {
         Rect shown = new Rect();
         v.getGlobalVisibleRect(shown);
         float x = shown.exactCenterX(), y = shown.exactCenterY();
+        View root = v.getRootView();
         long t = SystemClock.uptimeMillis();
-        boolean taken = v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        boolean taken = root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         while (SystemClock.uptimeMillis() < t + ms) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+            if (dx == 0 && dy == 0) continue;
+            float f = Math.min(1, (SystemClock.uptimeMillis() - t) / (ms * 0.8f));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * f, y + dy * f, 0));
         }
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis() + 60, MotionEvent.ACTION_UP, x, y, 0));
-        if (!taken) v.performClick();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis() + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        if (!taken && dx == 0 && dy == 0) v.performClick();
     }
 
     /** The back key, to the topmost window (a dialog closes, a screen goes back). */
