@@ -231,18 +231,19 @@ public class Start {
 
     /**
      * Lets the program run, then starts the screens it opened, oldest first, as the screen on top
-     * asked; a snapshot of each. Services it started are created and started.
+     * asked; a snapshot of each. Services it started are created and started. A screen that comes
+     * back when the ones above it finish runs the same way.
      */
     private void follow() throws Exception {
         settle(settleMs);
         for (int n = 0; n < 30; n++) {
-            if (reap()) settle(settleMs);
             startServices();
             Activity shown = top();
             if (shown != null && shown != lastShot) snapshot(shown);
             List<ShadowActivity.IntentForResult> next = new ArrayList<>();
             for (ShadowActivity.IntentForResult i; (i = shadowOf(app).getNextStartedActivityForResult()) != null; ) next.add(0, i);
             if (next.isEmpty()) break;
+            reap();
             Activity by = top();
             for (ShadowActivity.IntentForResult i : next) {
                 open(i.intent, new Caller(by, i.intent, i.requestCode));
@@ -251,6 +252,7 @@ public class Start {
                 if (top() != null && top() != lastShot) snapshot(top());
             }
         }
+        if (reap()) follow();
     }
 
     /** The phone's user allows what a screen asks for: granted, and the answer goes to that screen. */
