@@ -601,7 +601,7 @@ public class IMNChatHolderManager {
             holderFriendDynamic.dynamicContent.setText(String.format("%s", dynamicBean.getContent()));
         }
         if (null != holderFriendDynamic.dynamicPic) {
-            String iconUrl = "https://oss.chat-app.example/" + dynamicBean.getPicturePath();
+            String iconUrl = System.getProperty("server.url", "https://oss.chat-app.example/") + dynamicBean.getPicturePath();
             GlideUtil.loadRoundRectangleDefaultBg(context, holderFriendDynamic.dynamicPic, iconUrl, AppUtils.dip2px(4));
         }
         if (null != holderFriendDynamic.dynamicParent) {
