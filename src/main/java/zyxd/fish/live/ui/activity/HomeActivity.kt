@@ -1399,11 +1399,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, View.OnClickListener {
             // Tasks are fetched only for sex 1. The flag is set only when the callback fires, so
             // calls before that still issue requests.
             if (haseInitTaskData) return
-            TaskManager.request(this,CacheData.mUserId, object : MsgCallback {
-                override fun onUpdate(status: Int) {
-                    haseInitTaskData = true
-                }
-            })
+            TaskManager.request(this,CacheData.mUserId, TaskManagerCallback(this))
         }
     }
     var haseInitTaskData=false
