@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -121,6 +122,7 @@ public class Start {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null && (server = startBackend()) != null) System.setProperty(SERVER_PROPERTY, server);
         app = RuntimeEnvironment.getApplication();
+        graphics();
         log("App " + app.getClass().getName() + ", server " + server);
         String screen = System.getProperty("start.screen", "");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -156,6 +158,21 @@ public class Start {
             if (shot == before && top() != null) snapshot(top());
         }
         log("done: " + shot + " screens in " + out);
+    }
+
+    /**
+     * The phone's graphics are set up before the program's threads decode pictures: Robolectric's
+     * native graphics look their JNI classes up at the first file decode, and two threads doing
+     * that at once abort the process (Class not found: java/nio/...). A first decode here does it.
+     */
+    private static void graphics() throws Exception {
+        File blank = File.createTempFile("start", ".png");
+        try {
+            BitmapFactory.decodeFile(blank.getPath());
+        } catch (RuntimeException e) {
+            // closing the file is refused under Java 17's modules; the lookup is done by then
+        }
+        blank.delete();
     }
 
     /** Starts the backend stand-in (start.backend: a class with a static String start() giving its base URL). */
