@@ -23,8 +23,9 @@ import zyxd.fish.live.page.SecretaryPageData;
  * becomes 0 and the SDK is told it is read).
  * Non-chat conversations (notices, tips) are handed to their handlers and left out; the system
  * messages and the secretary stay in as their own rows. After each task the list is sorted
- * (pinned first, then newest first), the conversation list is asked to redraw and the total
- * unread count goes to the registered callback.
+ * (pinned first, then newest first), each chat's last message goes to CallComing (a call signal
+ * rings), the conversation list is asked to redraw and the total unread count goes to the
+ * registered callback.
  */
 public class NewConversationTask {
 
@@ -147,15 +148,33 @@ public class NewConversationTask {
         NewHoneyFriendManager.update(now, null);
         long total = totalUnread(now);
         ZyBaseAgent.HANDLER.post(() -> {
+            for (Conversation conversation : chats) {
+                CallComing.parse(conversation, type);
+            }
             IMConversationManager.sendUpdateEvent();
-            CallbackLong callback;
-            synchronized (NewConversationTask.class) {
-                callback = totalUnreadBack;
-            }
-            if (callback != null) {
-                callback.onBack(total);
-            }
+            giveTotal(total);
         });
+    }
+
+    /**
+     * Counts the unread messages again and hands the total on, after a read that no conversation
+     * event tells of (the secretary's and the system messages' own read state).
+     */
+    public void recount() {
+        worker.execute(() -> {
+            long total = totalUnread(getConversationList());
+            ZyBaseAgent.HANDLER.post(() -> giveTotal(total));
+        });
+    }
+
+    private static void giveTotal(long total) {
+        CallbackLong callback;
+        synchronized (NewConversationTask.class) {
+            callback = totalUnreadBack;
+        }
+        if (callback != null) {
+            callback.onBack(total);
+        }
     }
 
     private IMConversation find(String userId) {
