@@ -152,6 +152,7 @@ public class Start {
                 case "call": call(key, val); break;
                 case "wait": settle(Long.parseLong(arg) * 1000); break;
                 case "open": open(intent(key, val), null); break;
+                case "launch": open(launcher, null); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             int before = shot;

@@ -1,0 +1,47 @@
+package zyxd.fish.live.ui.activity;
+
+import static backend.TestBackend.await;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.xld.tljy.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.TestBackend;
+import zyxd.fish.live.data.CacheData;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private ActivityController<HomeActivity> controller;
+
+    @Before
+    public void logIn() throws Exception {
+        TestBackend.logIn("13300133000");
+        CacheData.INSTANCE.setMSex(1);
+    }
+
+    @After
+    public void stopTheBackend() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        TestBackend.stop();
+    }
+
+    @Test
+    public void aManOnHomeIsOfferedTheDaySignIn() throws Exception {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        View[] get = new View[1];
+        await(() -> (get[0] = controller.get().findViewById(R.id.tvNewWeekIGet)) != null && get[0].isShown());
+        assertTrue("no sign-in dialog", get[0] != null && get[0].isShown());
+    }
+}
