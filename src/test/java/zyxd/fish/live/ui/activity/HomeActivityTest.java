@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.callenia.baselibrary.manager.IMRequestManager;
 import com.xld.tljy.R;
 
 import org.junit.After;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import backend.TestBackend;
 import zyxd.fish.live.data.CacheData;
@@ -30,11 +33,17 @@ public class HomeActivityTest {
     }
 
     @After
-    public void stopTheBackend() {
+    public void stopTheBackend() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         TestBackend.stop();
+        // Home registered the program's IM request handlers, which the first caller keeps for good.
+        for (String name : new String[] {"mRequestBack", "mRespondBack"}) {
+            Field f = IMRequestManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @Test
