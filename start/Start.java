@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -125,6 +126,7 @@ public class Start {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null && (server = startBackend()) != null) System.setProperty(SERVER_PROPERTY, server);
         app = RuntimeEnvironment.getApplication();
+        graphics();
         log("App " + app.getClass().getName() + ", server " + server);
         String screen = System.getProperty("start.screen", "");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -155,6 +157,7 @@ public class Start {
                 case "call": call(key, val); break;
                 case "wait": settle(Long.parseLong(arg) * 1000); break;
                 case "open": open(intent(key, val), null); break;
+                case "launch": open(launcher, null); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             int before = shot;
@@ -162,6 +165,21 @@ public class Start {
             if (shot == before && top() != null) snapshot(top());
         }
         log("done: " + shot + " screens in " + out);
+    }
+
+    /**
+     * The phone's graphics are set up before the program's threads decode pictures: Robolectric's
+     * native graphics look their JNI classes up at the first file decode, and two threads doing
+     * that at once abort the process (Class not found: java/nio/...). A first decode here does it.
+     */
+    private static void graphics() throws Exception {
+        File blank = File.createTempFile("start", ".png");
+        try {
+            BitmapFactory.decodeFile(blank.getPath());
+        } catch (RuntimeException e) {
+            // closing the file is refused under Java 17's modules; the lookup is done by then
+        }
+        blank.delete();
     }
 
     /** Starts the backend stand-in (start.backend: a class with a static String start() giving its base URL). */
