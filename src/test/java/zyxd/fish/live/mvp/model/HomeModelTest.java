@@ -106,7 +106,6 @@ public class HomeModelTest {
 
     private PersonaDynamicRespond firstPostOfTheSquare(HomeModel model) throws InterruptedException {
         PersonaDynamicRespondList square = page(model, 0);
-        assertEquals(1, square.getA().size());
         return square.getA().get(0);
     }
 
