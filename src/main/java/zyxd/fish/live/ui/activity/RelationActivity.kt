@@ -10,6 +10,7 @@ import com.callenia.baselibrary.bean.AddBlack
 import com.callenia.baselibrary.bean.Relation
 import com.callenia.baselibrary.bean.RelationList
 import com.callenia.baselibrary.bean.RelationRequest
+import zyxd.fish.live.R
 import zyxd.fish.live.adapter.RelationListAdapter
 import zyxd.fish.live.data.CacheData
 import zyxd.fish.live.mvp.contract.RelationContract
@@ -56,9 +57,14 @@ class RelationActivity : CodePage(), RelationContract.View {
                 MFGT.gotoUserInfoActivity(this, relations[position].id)
             }
         }
-        mAdapter.setOnItemChildClickListener { _, _, position ->
+        // RelationListAdapter hands a tap on the whole row (layout_item) on as a child click too.
+        mAdapter.setOnItemChildClickListener { _, view, position ->
             if (position < relations.size) {
-                mPresenter.removeBlackList(AddBlack(CacheData.mUserId, relations[position].id), position)
+                when (view.id) {
+                    R.id.iv_remove_blacklist ->
+                        mPresenter.removeBlackList(AddBlack(CacheData.mUserId, relations[position].id), position)
+                    R.id.layout_item -> MFGT.gotoUserInfoActivity(this, relations[position].id)
+                }
             }
         }
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
