@@ -64,6 +64,7 @@ public class RequestManagerTest {
         for (OnlineUserInfo u : page[0].getA()) {
             names.add(u.getNickname());
             assertTrue(u.getUserId() != me);
+            assertEquals(names.toString(), 0, u.getGender()); // a man (a new user) sees women only
         }
         // 小雨 is one of the people the backend stand-in seeds.
         assertTrue(names.toString(), names.contains("小雨"));
