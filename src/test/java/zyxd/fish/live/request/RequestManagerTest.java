@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callenia.baselibrary.bean.ContactInviteRespond;
 import com.callenia.baselibrary.bean.OnlineUserInfo;
 import com.callenia.baselibrary.bean.RequestOnlineUserBean;
 import com.callenia.baselibrary.bean.RespondOnlineUserList;
@@ -73,6 +74,29 @@ public class RequestManagerTest {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         assertTrue(ageShown(new NearAdapter2(page[0].getA(), null, null), parent) >= 18);
         assertTrue(ageShown(new FindGirlAdapter2(page[0].getA(), null, null), parent) >= 18);
+    }
+
+    /** core/askContactDetails as PersonaVipManager reads it: an invite is kept; a woman asking a man needs VIP (code 4). */
+    @Test
+    public void aContactInviteIsKeptAndAWomanAskingAManNeedsVip() throws Exception {
+        assertEquals(1, askContact(100001L, 0)[1]); // 小雨 has no contact
+        askContact(100001L, 1);
+        assertEquals(2, askContact(100001L, 0)[1]); // 您已邀请对方填写
+        post("login/perfectInfo", "{\"a\":" + me + ",\"c\":\"小美\",\"d\":0}");
+        assertEquals(4, askContact(100002L, 0)[0]); // 阿杰
+    }
+
+    /** The answer's code and contact state. */
+    private int[] askContact(long other, int type) throws InterruptedException {
+        int[][] answer = new int[1][];
+        RequestManager.requestInviteContact(null, me, other, type, null, new RequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int tag) {
+                answer[0] = new int[]{code, ((ContactInviteRespond) data).getA()};
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
     }
 
     private static <H extends RecyclerView.ViewHolder> int ageShown(RecyclerView.Adapter<H> adapter, FrameLayout parent) {
