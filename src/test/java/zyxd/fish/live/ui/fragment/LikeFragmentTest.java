@@ -3,7 +3,9 @@ package zyxd.fish.live.ui.fragment;
 import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,6 +108,23 @@ public class LikeFragmentTest {
 
         await(() -> square.getMbanner() != null);
         assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("只有文字的动态", "带图片的动态")));
+    }
+
+    /** The square scrolls with its banner row and a text-only post in view: neither is taken for a video row. */
+    @Test
+    public void theSquareScrollsPastPostsWithoutVideo() throws Exception {
+        send("带图片的动态", "dynamic/img/" + me + "_1.png");
+        send("只有文字的动态", "");
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DynamicSquareFragment square = DynamicSquareFragment.Companion.getInstance(0);
+        host(square);
+        RecyclerView list = controller.get().findViewById(R.id.dynamicPersonaRecycler);
+        await(() -> square.getMbanner() != null && list.getAdapter().getItemCount() > 2);
+
+        // The scroll listener looks for a video row among the rows in view once the list stops.
+        list.smoothScrollBy(0, 40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
     }
 
     private void host(Fragment fragment) {
