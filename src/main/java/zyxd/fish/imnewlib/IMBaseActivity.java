@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.callenia.baselibrary.utils.ZyBaseAgent;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -11,7 +13,8 @@ import java.lang.reflect.Method;
 
 /**
  * Base of the chat library's pages. A page with @Subscribe methods is registered with EventBus
- * while it lives (onCreate to onDestroy).
+ * while it lives (onCreate to onDestroy); a page is the one in front (ZyBaseAgent) once created
+ * and again on each resume, as the app's pages are.
  */
 public class IMBaseActivity extends AppCompatActivity {
 
@@ -21,6 +24,13 @@ public class IMBaseActivity extends AppCompatActivity {
         if (hasSubscriber() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        ZyBaseAgent.cacheActivity(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ZyBaseAgent.cacheActivity(this);
     }
 
     @Override
