@@ -174,11 +174,7 @@ public class Start {
      */
     private static void graphics() throws Exception {
         File blank = File.createTempFile("start", ".png");
-        try {
-            BitmapFactory.decodeFile(blank.getPath());
-        } catch (RuntimeException e) {
-            // closing the file is refused under Java 17's modules; the lookup is done by then
-        }
+        BitmapFactory.decodeFile(blank.getPath());
         blank.delete();
     }
 
