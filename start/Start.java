@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import com.tencent.trtc.TRTCCloudDef;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -60,10 +62,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -82,13 +87,13 @@ import org.robolectric.shadows.ShadowToast;
  * net:off and net:on (connectivity broadcast), wx:CODE (WeChat's granted log-in answer), back,
  * wait:SECONDS, open:CLASS=EXTRAS (as start.extras). It plays the phone too: permission requests
  * are allowed, results go back to the screen that asked, screens one step starts open oldest
- * first, services started get created and started, every sound has a length, and start.brand
- * sets the phone's brand and maker.
+ * first, services started get created and started, every sound has a length, the microphone
+ * records silence, and start.brand sets the phone's brand and maker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Start.Microphone.class)
 public class Start {
     static final String SERVER_PROPERTY = "server.url";
     /** What Activity.requestPermissions starts: the phone's permission dialog. */
@@ -448,6 +453,41 @@ public class Start {
         picker.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         picker.finish();
         log("picked " + String.join(", ", paths));
+    }
+
+    /**
+     * The phone's microphone: a recording that stops leaves in its output file what it heard,
+     * silence for as long as it ran, as AAC frames (ADTS, 44.1 kHz, one channel, 1024 samples each).
+     */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        /** One channel's AAC-LC block with no sound in it. */
+        private static final byte[] SILENCE = {0x01, 0x40, 0x20, 0x07};
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            // each frame: its ADTS header (MPEG-4 AAC LC, 44.1 kHz, one channel, the frame's length), the block
+            int length = 7 + SILENCE.length;
+            byte[] header = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x40 | length >> 11), (byte) (length >> 3), (byte) ((length & 7) << 5 | 0x1F), (byte) 0xFC};
+            try (OutputStream file = new FileOutputStream(getOutputPath())) {
+                for (long n = (SystemClock.uptimeMillis() - started) * 44100 / 1024 / 1000; n >= 0; n--) {
+                    file.write(header);
+                    file.write(SILENCE);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("no recording written to " + getOutputPath(), e);
+            }
+        }
     }
 
     /** Another user's engine enters the call room (peer:USER=ROOM) or leaves it (peer:USER). */
