@@ -9,7 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -48,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,9 +70,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start: runs the program under Robolectric as a phone would. Not a test: it is compiled and
@@ -88,7 +95,8 @@ import org.robolectric.shadows.ShadowToast;
  * wait:SECONDS, open:CLASS=EXTRAS (as start.extras). It plays the phone too: permission requests
  * are allowed, results go back to the screen that asked, screens one step starts open oldest
  * first, services started get created and started, every sound has a length, the microphone
- * records silence, and start.brand sets the phone's brand and maker.
+ * records silence, a picked video is known to the media framework (see video), and start.brand
+ * sets the phone's brand and maker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +111,13 @@ public class Start {
     private final long settleMs = Long.parseLong(System.getProperty("start.settle", "2000"));
     /** How long a swipe's finger is down. */
     private static final long SWIPE_MS = 600;
+    /** A video in the phone's gallery, for pick: five blank frames, one a second. */
+    private static final File VIDEO = new File("target/video.mp4");
+    /** A picked video, as the media framework tells of it: H.264, this size and length. */
+    private static final int VIDEO_WIDTH = 240, VIDEO_HEIGHT = 320, VIDEO_SECONDS = 5;
+    /** One frame of that size (YUV 4:2:0): a sample the extractor hands on, a codec's buffer. */
+    private static final int FRAME = VIDEO_WIDTH * VIDEO_HEIGHT * 3 / 2;
+    private final Set<String> videos = new HashSet<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<ActivityController<?>, Caller> callers = new HashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -128,6 +143,10 @@ public class Start {
             ShadowBuild.setManufacturer(brand);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaCodec.CodecConfig pass = new ShadowMediaCodec.CodecConfig(FRAME, FRAME, (in, o) -> o.put(in));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, pass);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, pass);
+        Files.write(VIDEO.toPath(), new byte[FRAME * VIDEO_SECONDS]);
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null && (server = startBackend()) != null) System.setProperty(SERVER_PROPERTY, server);
         app = RuntimeEnvironment.getApplication();
@@ -436,7 +455,7 @@ public class Start {
     }
 
     /** The user chooses these files in the picture picker on top: it hands them back as picked. */
-    private void pick(String[] paths) {
+    private void pick(String[] paths) throws IOException {
         Activity picker = top();
         if (!picker.getClass().getName().startsWith("com.luck.picture.lib.")) {
             throw new IllegalStateException("no picture picker on top (" + picker.getClass().getSimpleName() + ")");
@@ -447,12 +466,28 @@ public class Start {
             if (!f.isFile()) throw new IllegalStateException("no file " + f);
             String mime = URLConnection.guessContentTypeFromName(f.getName());
             if (mime == null) mime = PictureMimeType.ofJPEG();
+            if (mime.startsWith("video/") && videos.add(f.getPath())) video(f);
             picked.add(LocalMedia.parseLocalMedia(0, f.getPath(), f.getPath(), f.getName(), f.getParentFile().getName(),
                     0, PictureMimeType.getMimeType(mime), mime, 0, 0, f.length(), -1, f.lastModified() / 1000));
         }
         picker.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         picker.finish();
         log("picked " + String.join(", ", paths));
+    }
+
+    /**
+     * The phone's media framework knows a picked video: its extractor gives one H.264 track whose
+     * samples are the file's bytes, a frame at a time; the codecs (set in start) pass each buffer
+     * on and the muxer writes what it gets; its metadata retriever gives a plain frame for a cover
+     * (getFrameAtTime() asks for the one at 1 µs).
+     */
+    private static void video(File f) throws IOException {
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, VIDEO_WIDTH, VIDEO_HEIGHT);
+        format.setLong(MediaFormat.KEY_DURATION, VIDEO_SECONDS * 1_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(f.getPath()), format, Files.readAllBytes(f.toPath()));
+        Bitmap frame = Bitmap.createBitmap(VIDEO_WIDTH, VIDEO_HEIGHT, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.DKGRAY);
+        ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, frame);
     }
 
     /**
