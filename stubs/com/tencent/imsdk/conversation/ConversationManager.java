@@ -53,8 +53,12 @@ public class ConversationManager {
         return conversationID.startsWith(C2C_PREFIX) ? conversationID.substring(C2C_PREFIX.length()) : conversationID;
     }
 
+    /** Set while a user is logged in, the listener is told of the sync that a server answers then. */
     public void nativeSetConversationListener(ConversationListener listener) {
         this.conversationListener = listener;
+        if (BaseManager.getInstance().isLogined()) {
+            onLogin(BaseManager.getInstance().getLoginUser());
+        }
     }
 
     /**
@@ -251,7 +255,7 @@ public class ConversationManager {
     }
 
     /** Tells the listener that the logged-in user's conversations are in step (they are local). */
-    public void onLogin(String owner) {
+    private void onLogin(String owner) {
         final ConversationListener listener = conversationListener;
         if (listener == null) {
             return;

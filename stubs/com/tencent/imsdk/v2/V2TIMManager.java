@@ -4,7 +4,6 @@ package com.tencent.imsdk.v2;
 
 import android.content.Context;
 
-import com.tencent.imsdk.conversation.ConversationManager;
 import com.tencent.imsdk.manager.BaseManager;
 import com.tencent.imsdk.manager.RelationshipStore;
 
@@ -90,7 +89,6 @@ public class V2TIMManager {
         if (callback != null) {
             BaseManager.runOnMainThread(callback::onSuccess);
         }
-        ConversationManager.getInstance().onLogin(userID);
     }
 
     /** Logs the user out; their messages and conversations stay for their next login. */
