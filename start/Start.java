@@ -336,7 +336,7 @@ public class Start {
         }
     }
 
-    /** Ends finished screens; the one below the top comes back. Whether any was ended. */
+    /** Ends finished screens; the one below the top comes back (restarted, then resumed). Whether any was ended. */
     private boolean reap() {
         boolean ended = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -347,6 +347,7 @@ public class Start {
             if (i == stack.size() - 1) c.pause().stop();
             c.destroy();
             stack.remove(i);
+            if (i == stack.size() && i > 0) stack.get(i - 1).restart();
             Caller caller = callers.remove(c);
             if (caller != null && !caller.by.isFinishing() && stack.stream().anyMatch(s -> s.get() == caller.by)) {
                 ShadowActivity done = shadowOf(c.get());
