@@ -35,8 +35,9 @@ final class FarSide {
 
     /**
      * After delayMs the person calls the user: into the call's room, then the call signal (the
-     * custom message CallComing and CallAgent read: av_call, imCallType, imActionType 1 and the
-     * invitation's data) from the person to the user.
+     * custom message CallComing, CallAgent and the conversation text read: av_call, the invitation's
+     * id, actionType and imActionType 1, call_type and imCallType, and the invitation's data with its
+     * call_type) from the person to the user.
      */
     void ring(Backend.U person, Backend.U user, Backend.Call c, int imCallType, long delayMs) {
         String id = String.valueOf(person.id);
@@ -44,10 +45,10 @@ final class FarSide {
         String avatar = person.avatar.isEmpty() ? null : person.avatar;
         String signal;
         try {
-            JSONObject data = new JSONObject().put("cmd", "videoCall").put("startCallTime", System.currentTimeMillis())
+            JSONObject data = new JSONObject().put("cmd", "videoCall").put("call_type", imCallType).put("startCallTime", System.currentTimeMillis())
                     .put("userIDs", new JSONArray().put(String.valueOf(user.id)));
-            signal = new JSONObject().put("businessID", "av_call").put("call_type", imCallType)
-                    .put("imCallType", imCallType).put("imActionType", 1).put("data", data.toString()).toString();
+            signal = new JSONObject().put("businessID", "av_call").put("inviteID", String.valueOf(c.id)).put("actionType", 1)
+                    .put("call_type", imCallType).put("imCallType", imCallType).put("imActionType", 1).put("data", data.toString()).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
