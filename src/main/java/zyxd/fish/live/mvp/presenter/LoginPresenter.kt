@@ -111,6 +111,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>() {
         // Each `!!` throws if its field is null. That stops the method midway, with CacheData only
         // partly written and IM not started.
         CacheData.mOssPath = loginResponse.j!!
+        CacheData3.sourceDoMain = loginResponse.j!!
         CacheData.mToken = loginResponse.b!!
         CacheData.mSig = loginResponse.c!!
         CacheData.mAvatar = loginResponse.e!!

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.callenia.baselibrary.utils.AppUtils;
 import com.xld.tljy.R;
 
 import org.junit.After;
@@ -67,6 +68,7 @@ public class LoginByPhoneActivityTest {
         assertTrue(CacheData.INSTANCE.getMUserId() > 0L);
         assertEquals(PHONE, CacheData.INSTANCE.getLogin_phone());
         assertTrue(activity.isFinishing());
+        assertTrue(AppUtils.getIconCoverUrl("vip_head_01").startsWith(BackendServer.url()));
     }
 
     private void type(int id, String text) {
