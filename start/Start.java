@@ -336,7 +336,10 @@ public class Start {
         }
     }
 
-    /** Ends finished screens; the one below the top comes back (restarted, then resumed). Whether any was ended. */
+    /**
+     * Ends finished screens; the one below the top comes back (restarted, then resumed) before the
+     * top stops, as on a phone. Whether any was ended.
+     */
     private boolean reap() {
         boolean ended = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -344,17 +347,19 @@ public class Start {
             if (!c.get().isFinishing()) continue;
             log("finished " + c.get().getClass().getSimpleName());
             ended = true;
-            if (i == stack.size() - 1) c.pause().stop();
-            c.destroy();
+            boolean top = i == stack.size() - 1;
+            if (top) c.pause();
             stack.remove(i);
-            if (i == stack.size() && i > 0) stack.get(i - 1).restart();
+            if (top && i > 0) stack.get(i - 1).restart();
             Caller caller = callers.remove(c);
             if (caller != null && !caller.by.isFinishing() && stack.stream().anyMatch(s -> s.get() == caller.by)) {
                 ShadowActivity done = shadowOf(c.get());
                 log("result " + done.getResultCode() + " to " + caller.by.getClass().getSimpleName() + " (request " + caller.requestCode + ")");
                 shadowOf(caller.by).receiveResult(caller.intent, done.getResultCode(), done.getResultIntent());
             }
-            if (i == stack.size() && i > 0) stack.get(i - 1).resume();
+            if (top && i > 0) stack.get(i - 1).resume();
+            if (top) c.stop();
+            c.destroy();
         }
         return ended;
     }
