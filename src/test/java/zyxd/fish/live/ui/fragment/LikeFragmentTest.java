@@ -119,7 +119,7 @@ public class LikeFragmentTest {
         DynamicSquareFragment square = DynamicSquareFragment.Companion.getInstance(0);
         host(square);
         RecyclerView list = controller.get().findViewById(R.id.dynamicPersonaRecycler);
-        await(() -> square.getMbanner() != null && list.getAdapter().getItemCount() > 2);
+        await(() -> square.getMbanner() != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
 
         // The scroll listener looks for a video row among the rows in view once the list stops.
         list.smoothScrollBy(0, 40);
