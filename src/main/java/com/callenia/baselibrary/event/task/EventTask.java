@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -107,18 +108,18 @@ public class EventTask {
                     if(TextUtils.isEmpty(tag)){
                         return;
                     }
-                    for(EventBean model:getEventTaskList()){
+                    Iterator<EventBean> iterator = getEventTaskList().iterator();
+                    while(iterator.hasNext()){
+                        EventBean model = iterator.next();
                         if(model == null){
                             continue;
                         }
 
                         if(TextUtils.equals(tag, model.getTag())){
                             Log.e(TAG, "注销页面事件广播：" + tag);
-                            // Returning right after the removal keeps the for-each from advancing
-                            // over the changed list. Other entries with the same tag are left in
-                            // place.
-                            getEventTaskList().remove(model);
-                            return;
+                            // Removal goes through the iterator, so every entry with the same tag
+                            // is removed.
+                            iterator.remove();
                         }
                     }
                 }
