@@ -10,4 +10,8 @@ public class NetWorkError {
     public NetWorkError(String errorMsg) {
         this.errorMsg = errorMsg;
     }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
 }
