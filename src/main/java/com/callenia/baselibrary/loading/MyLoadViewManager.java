@@ -86,10 +86,13 @@ public class MyLoadViewManager {
             loadDialog = new MyLoadView(activity);
             loadDialog.show();
             LogUtil.logLogic("网页加载进度 展示加载");
-            // Any dismissal, including a cancel by back key, calls close() on the manager.
+            // Dismissal of the current dialog, including a cancel by back key, calls close() on the manager.
             loadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    if (dialog != loadDialog) {
+                        return;
+                    }
                     MyLoadViewManager.this.close();
                 }
             });
