@@ -30,6 +30,9 @@ public class GiftAnimation {
             return;
         }
 
+        if (!isShowIng) {
+            giftList.clear();
+        }
         giftList.add(url);
 
         // While one plays, a new URL only waits in the queue. The view passed in that later call
@@ -138,7 +141,7 @@ public class GiftAnimation {
     }
 
     /**
-     * Stops chaining and lets the next showGiftAnimation start fresh. The queued URLs are kept.
+     * Stops chaining and lets the next showGiftAnimation start fresh. The queued URLs are dropped then.
      */
     public static void onDestroy() {
         isStop = true;
