@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class LoadImageUtil {
      * Paths whose icon download is in flight. A repeat request for one of these paths is dropped
      * until loadBySelf finishes.
      */
-    private static List<String> loadIconList = new ArrayList<>();
+    private static List<String> loadIconList = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Returns null both for a path never loaded and for one whose download has not completed yet.
@@ -46,8 +47,10 @@ public class LoadImageUtil {
     }
 
     public static Bitmap getIcon(String path) {
-        if (cacheIconDataList.containsKey(path)) {
-            return cacheIconDataList.get(path);
+        synchronized (cacheIconDataList) {
+            if (cacheIconDataList.containsKey(path)) {
+                return cacheIconDataList.get(path);
+            }
         }
         return null;
     }
@@ -106,7 +109,9 @@ public class LoadImageUtil {
                 in = urlConnection.getInputStream();
                 Bitmap png = ImageBitmapUtil.getBitmap(in);
                 if (png != null) {
-                    cacheIconDataList.put(path, png);
+                    synchronized (cacheIconDataList) {
+                        cacheIconDataList.put(path, png);
+                    }
                     if (callbackBitmap != null) {
                         LogUtil.logLogic("返回的图像信息1：");
                         callbackBitmap.onBack(png);
