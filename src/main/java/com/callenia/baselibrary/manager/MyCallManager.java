@@ -64,12 +64,13 @@ public class MyCallManager {
                 callMediaPlayer.pause();
                 callMediaPlayer.stop();
             }
-            callMediaPlayer.reset();
+            callMediaPlayer.release();
+            callMediaPlayer = null;
         }
         if (callMediaPlayer == null) {
             callMediaPlayer = MediaPlayer.create(KBaseAgent.Companion.getContext(), R.raw.call);
         }
-        callMediaPlayer.setOnPreparedListener(mp -> {
+        MediaPlayer.OnPreparedListener onPrepared = mp -> {
             try {
                 LogUtil.logLogic("电话铃响：铃响中");
                 if (callMediaPlayer != null) {
@@ -79,7 +80,9 @@ public class MyCallManager {
                 }
             } catch (IllegalStateException ignored) {
             }
-        });
+        };
+        // MediaPlayer.create returns an already prepared player, so start it right away.
+        onPrepared.onPrepared(callMediaPlayer);
         // The ring stops by itself after 30 * 1000 = 30000 ms.
         ZyBaseAgent.HANDLER.postDelayed(task, 30 * 1000);
     }
