@@ -124,10 +124,11 @@ public class SoundPlayer {
         if (mediaPlayer == null) return;
         try {
             mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
