@@ -20,12 +20,14 @@ import com.callenia.baselibrary.utils.ZyBaseAgent;
  */
 public class DialogBase implements DialogBaseImpl {
 
-    private static DialogBase ourInstance;
+    private static volatile DialogBase ourInstance;
 
     public static DialogBase getInstance() {
         if (ourInstance == null) {
             synchronized (DialogBase.class) {
-                ourInstance = new DialogBase();
+                if (ourInstance == null) {
+                    ourInstance = new DialogBase();
+                }
             }
         }
         return ourInstance;
@@ -49,6 +51,17 @@ public class DialogBase implements DialogBaseImpl {
 
     @Override
     public void show(Activity activity, final DialogBean bean, final CallbackInt ci) {
+        // Dialogs are built, checked and shown on the UI thread only.
+        if (!AppUtils.isUiThread()) {
+            final Activity act = activity;
+            ZyBaseAgent.HANDLER.post(new Runnable() {
+                @Override
+                public void run() {
+                    show(act, bean, ci);
+                }
+            });
+            return;
+        }
         // Only one dialog at a time. A call made while another is showing is dropped without
         // invoking ci.
         if (isShowing) {
@@ -71,23 +84,10 @@ public class DialogBase implements DialogBaseImpl {
                 .create();
         // Keeps the dialog on the bean so the caller can reach it later.
         bean.setDialog(dialog);
-        // Texts and listeners are set on the calling thread before showing. Only the show itself
-        // is moved to the UI thread.
+        // Texts and listeners are set on the UI thread before showing.
         loadViewDesc(dialog, bean);
         setViewListener(dialog, bean, ci);
-        // Dialogs must be shown on the UI thread
-        if (AppUtils.isUiThread()) {
-            startShow(dialog);
-        } else {
-            // isShowing stays false until the posted startShow runs, so a second call made before
-            // then is not blocked by the check above.
-            ZyBaseAgent.HANDLER.post(new Runnable() {
-                @Override
-                public void run() {
-                    startShow(dialog);
-                }
-            });
-        }
+        startShow(dialog);
     }
 
 
