@@ -11,6 +11,8 @@ import com.callenia.baselibrary.callback.CallbackInt;
 import com.callenia.baselibrary.dialog.AlertDialog;
 import com.callenia.baselibrary.utils.LogUtil;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Singleton prompt on dialog_style_1_layout with cancel (reports 0) and confirm (reports 1). It is
  * not cancelable, so only the buttons close it.
@@ -40,6 +42,13 @@ public class DialogStyle1 implements DialogStyle1Impl {
      */
     private boolean isShowing;
 
+    private WeakReference<Activity> showingActivity;
+
+    private boolean isPromptOpen() {
+        Activity owner = showingActivity == null ? null : showingActivity.get();
+        return isShowing && owner != null && !owner.isFinishing() && !owner.isDestroyed();
+    }
+
     @Override
     public void show(Activity activity, String content,
                      final CallbackInt ci) {
@@ -50,7 +59,7 @@ public class DialogStyle1 implements DialogStyle1Impl {
     @Override
     public void show(final Activity activity, final String content, final String cancelText, final String confirmText,
                      final CallbackInt ci) {
-        if (isShowing) {
+        if (isPromptOpen()) {
             return;
         }
         if (activity == null || activity.isFinishing()) {
@@ -65,6 +74,7 @@ public class DialogStyle1 implements DialogStyle1Impl {
         try {
             dialog.show();
             isShowing = true;
+            showingActivity = new WeakReference<>(activity);
             // In this overload the content goes into the title slot (dialogContent). The second
             // text is empty, so dialogContent2 is hidden.
             loadContent(dialog, content, "", cancelText, confirmText);
@@ -78,7 +88,7 @@ public class DialogStyle1 implements DialogStyle1Impl {
     @Override
     public void show(final Activity activity, final String title, final String content, final String cancelText, final String confirmText,
                      final CallbackInt ci) {
-        if (isShowing) {
+        if (isPromptOpen()) {
             return;
         }
         if (activity == null || activity.isFinishing()) {
@@ -93,6 +103,7 @@ public class DialogStyle1 implements DialogStyle1Impl {
         try {
             dialog.show();
             isShowing = true;
+            showingActivity = new WeakReference<>(activity);
             cancel(dialog, ci);
             confirm(dialog, ci);
             loadContent(dialog, title, content, cancelText, confirmText);
