@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.callenia.baselibrary.R;
 import com.callenia.baselibrary.callback.CallbackInt;
 import com.callenia.baselibrary.dialog.AlertDialog;
@@ -33,15 +35,22 @@ public class DialogStyle2 implements DialogStyle2Impl {
     private static final String TAG = "DialogStyle2_";
 
     /**
-     * Set after a successful show and cleared only by the confirm click.
+     * Set after a successful show and cleared by the confirm click; it is ignored once the
+     * activity that showed the dialog is finishing or destroyed.
      */
     private boolean isShowing;
+
+    private WeakReference<Activity> shownActivity;
 
     @Override
     public void show(final Activity activity, final String title, final String content, final String confirm,
                      final CallbackInt ci) {
         if (isShowing) {
-            return;
+            Activity last = shownActivity == null ? null : shownActivity.get();
+            if (last != null && !last.isFinishing() && !last.isDestroyed()) {
+                return;
+            }
+            isShowing = false;
         }
         if (activity == null || activity.isFinishing()) {
             return;
@@ -55,6 +64,7 @@ public class DialogStyle2 implements DialogStyle2Impl {
         try {
             dialog.show();
             isShowing = true;
+            shownActivity = new WeakReference<>(activity);
 
             loadContent(dialog, title, content, confirm);
             clickButton(dialog, ci);
