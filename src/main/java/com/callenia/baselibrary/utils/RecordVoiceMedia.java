@@ -140,6 +140,8 @@ public class RecordVoiceMedia {
             LogUtil.logLogic("录制语音：开始:" + filePath);
         } catch (Exception e) {
             e.printStackTrace();
+            stop();
+            filePath = null;
         }
     }
 
@@ -177,14 +179,14 @@ public class RecordVoiceMedia {
     }
 
     /**
-     * The path is delivered before stop() runs, so the recorder has not been stopped yet when the
+     * The path is delivered after stop() runs, so the recorder has been stopped when the
      * callback fires.
      */
     public static void endRecord() {
+        stop();
         if (callback != null) {
             callback.onBack(filePath);
         }
-        stop();
     }
 
     private static void stop() {
@@ -197,11 +199,14 @@ public class RecordVoiceMedia {
 
         try {
             if (mediaRecorder != null) {
-                mediaRecorder.pause();
-                mediaRecorder.stop();
-                mediaRecorder.reset();
-                mediaRecorder.release();
-                mediaRecorder = null;
+                try {
+                    mediaRecorder.pause();
+                    mediaRecorder.stop();
+                    mediaRecorder.reset();
+                } finally {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
                 LogUtil.logLogic("录制语音：播放结束1");
             }
 
@@ -211,11 +216,16 @@ public class RecordVoiceMedia {
 
 
         try {
-            // Only a player that is still playing is stopped and released here.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
+            // A player that is still playing is stopped, and any player is released here.
+            if (mediaPlayer != null) {
+                try {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                    }
+                } finally {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 LogUtil.logLogic("录制语音：播放结束2");
             }
 
