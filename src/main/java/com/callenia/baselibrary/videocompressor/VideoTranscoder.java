@@ -160,6 +160,13 @@ class VideoTranscoder {
                             int encIndex = -1;
                             while (encIndex < 0) {
                                 encIndex = encoder.dequeueInputBuffer(TIMEOUT_US);
+                                if (encIndex < 0) {
+                                    muxVideoTrack = drainEncoder(encoder, muxer, info, muxVideoTrack, audioFormat, false);
+                                    if (muxVideoTrack >= 0 && !muxerStarted) {
+                                        muxAudioTrack = audioFormat != null ? lastAudioTrack : -1;
+                                        muxerStarted = true;
+                                    }
+                                }
                             }
                             encoder.queueInputBuffer(encIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                             decoderDone = true;
