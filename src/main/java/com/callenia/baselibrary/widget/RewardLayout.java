@@ -135,7 +135,7 @@ public class RewardLayout extends LinearLayout {
                 return;
             }
         }
-        if (activeCount() < MAX_SHOWN) {
+        if (activeCount() < MAX_SHOWN && waiting.isEmpty()) {
             show(bean);
         } else {
             waiting.add(bean);
@@ -248,9 +248,9 @@ public class RewardLayout extends LinearLayout {
             return;
         }
         // The next waiting gift; later waiting gifts of the same banner join it as a combo.
-        GiftIdentify next = waiting.poll();
+        GiftIdentify next = activeCount() < MAX_SHOWN ? waiting.poll() : null;
         if (next != null) {
-            put(next);
+            show(next);
             for (Iterator<GiftIdentify> it = waiting.iterator(); it.hasNext(); ) {
                 GiftIdentify w = it.next();
                 boolean joined = false;
