@@ -21,7 +21,7 @@ import zyxd.fish.live.utils.AppUtil;
  */
 public class GuardManager {
 
-    private static GuardManager ourInstance;
+    private static volatile GuardManager ourInstance;
 
     /**
      * Maps an intimacy level name to its icon resource. getIntimacyIcon returns 0 for any name not
@@ -48,7 +48,9 @@ public class GuardManager {
     public static GuardManager getInstance() {
         if (ourInstance == null) {
             synchronized (GuardManager.class) {
-                ourInstance = new GuardManager();
+                if (ourInstance == null) {
+                    ourInstance = new GuardManager();
+                }
             }
         }
         return ourInstance;
@@ -94,7 +96,7 @@ public class GuardManager {
                     @Override
                     public void onSuccess(Object data, String msg, int code, int requestCode) {
                         super.onSuccess(data, msg, code, requestCode);
-                        LogUtil.logLogic("获取用户亲密等级 结果：" + data.toString());
+                        LogUtil.logLogic("获取用户亲密等级 结果：" + data);
                         // Only IntimacyInfoRespond payloads are merged. Any other payload leaves
                         // the cache unchanged.
                         if (data != null && data instanceof IntimacyInfoRespond) {
@@ -107,8 +109,8 @@ public class GuardManager {
 
     /**
      * Merges a response into the cache by getA(). A null or empty response changes nothing. An
-     * empty cache takes the response as is. Otherwise matching entries are replaced in place and
-     * new ones appended. Example: cache [1, 2] plus response [2', 3] gives [1, 2', 3].
+     * empty cache takes the response's non-null entries. Otherwise matching entries are replaced
+     * in place and new ones appended. Example: cache [1, 2] plus response [2', 3] gives [1, 2', 3].
      */
     private void parser(IntimacyInfoRespond mData) {
         List<IntimacyLevelInfo> list = mData.getA();
@@ -119,7 +121,11 @@ public class GuardManager {
             return;
         }
         if (intimacyList.size() == 0) {
-            intimacyList.addAll(list);
+            for (IntimacyLevelInfo mInfo : list) {
+                if (mInfo != null) {
+                    intimacyList.add(mInfo);
+                }
+            }
             return;
         }
         // New entries are matched only against the old cache. Two response entries with the same
