@@ -48,7 +48,7 @@ public class NotifyManager {
         if (stampStr.length()==10) {
             current=current/1000;
         }
-        long diff=current-stamp;
+        long diff=stampStr.length()==10 ? current-stamp : (current-stamp)/1000;
         if (diff>=10) {
             IMNLog.e(TAG+"message not live");
             return;
