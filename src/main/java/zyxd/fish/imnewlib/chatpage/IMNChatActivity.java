@@ -90,8 +90,7 @@ public class IMNChatActivity extends IMBaseActivity implements EventReceiver {
         isOnCreate = true;
         setContentView(R.layout.chat_page_layout);
         LogUtil.logLogic("触发点击了啊 onCreate");
-        // Registered before any view or data is set up; backOut is the only place that
-        // unregisters.
+        // Registered before any view or data is set up; backOut and onDestroy unregister.
         EventTask.getInstance().register(this, 0, this);
         // initView must run before initValue because the data-source callbacks set up there touch
         // recyclerView and refreshLayout.
@@ -322,29 +321,27 @@ public class IMNChatActivity extends IMBaseActivity implements EventReceiver {
     }
 
     /**
-     * One Runnable is reused and reads msgType when it runs, so posts queued before it runs all
-     * use the latest type. 0 loads and normally scrolls to the bottom, 1 loads after a send and
-     * always scrolls down, 2 only redraws, and other values do nothing.
+     * Each call posts its own Runnable holding the type it was called with. 0 loads and normally
+     * scrolls to the bottom, 1 loads after a send and always scrolls down, 2 only redraws, and
+     * other values do nothing.
      */
     private CallbackInt refreshCallback = msgType -> {
         this.msgType = msgType;
         IMNLog.e(TAG + "更新消息:" + this.msgType);
-        if (updateUiTask == null) {
-            updateUiTask = new Runnable() {
-                @Override
-                public void run() {
-                    if (IMNChatActivity.this.msgType == 0) {
-                        loadData(false);
-                    }
-                    if (IMNChatActivity.this.msgType == 1) {
-                        loadData(true);
-                    }
-                    if (IMNChatActivity.this.msgType == 2) {
-                        update();
-                    }
+        updateUiTask = new Runnable() {
+            @Override
+            public void run() {
+                if (msgType == 0) {
+                    loadData(false);
                 }
-            };
-        }
+                if (msgType == 1) {
+                    loadData(true);
+                }
+                if (msgType == 2) {
+                    update();
+                }
+            }
+        };
         ZyBaseAgent.HANDLER.post(updateUiTask);
     };
 
@@ -521,6 +518,7 @@ public class IMNChatActivity extends IMBaseActivity implements EventReceiver {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.logLogic("聊天页面_onDestroy");
+        EventTask.getInstance().unregister(this);
         // onPause and backOut both clear isOnFront, so this recycle normally runs.
         if (!isOnFront) {
             LogUtil.logLogic("聊天页面_onDestroy 回收资源");
