@@ -126,7 +126,7 @@ public class IMNChatMsgAdapter extends RecyclerView.Adapter {
                     }
                 }
                 //别人-默认里面有文字
-                if (IMNChatMsgType.leftTypeList.containsKey(msgType)) {
+                if (!message.isSelf()) {
                     Object layoutType = IMNChatMsgType.leftTypeList.get(1);
                     if (layoutType != null) {
                         IMNLog.e("消息加载，layoutTypeLeft,default：" + layoutType);
