@@ -525,8 +525,11 @@ public class IMNChatHolderManager {
             });
         }
         // Gender 1 rows show only the city, and only when showAddress is set and the city is not
-        // empty. The hometown, profession and character views are not touched on this path.
+        // empty. The hometown, profession and character views are hidden on this path.
         if (cardInfoBean.getGender() == 1) {
+            holderCardInfo.hometown.setVisibility(View.GONE);
+            holderCardInfo.profession.setVisibility(View.GONE);
+            holderCardInfo.character.setVisibility(View.GONE);
             holderCardInfo.city.setVisibility(View.GONE);
             if (cardInfoBean.isShowAddress()) {//显示地址
                 if (!TextUtils.isEmpty(cardInfoBean.getCity())) {
@@ -538,6 +541,7 @@ public class IMNChatHolderManager {
         }
         // Hides the optional fields first, so a reused row does not keep values from an earlier
         // card. Each field is shown again only when it has text.
+        holderCardInfo.city.setVisibility(View.GONE);
         holderCardInfo.hometown.setVisibility(View.GONE);
         holderCardInfo.profession.setVisibility(View.GONE);
         holderCardInfo.character.setVisibility(View.GONE);
