@@ -148,9 +148,9 @@ public class IMNSendMsgManger {
             callback.callback();
             return;
         }
-        // A non-null callback runs directly, and no phone-number check is done.
-        if (callback != null) {
-            callback.callback();
+        // A null callback returns without any phone-number check.
+        if (callback == null) {
+            return;
         } else {
             if (!PhoneUtil.isPhoneNumber(etContent)) {
                 callback.callback();
