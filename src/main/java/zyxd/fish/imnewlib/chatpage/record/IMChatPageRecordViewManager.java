@@ -38,6 +38,7 @@ public class IMChatPageRecordViewManager {
     private static AnimationDrawable mVolumeAnim = null;
     private static boolean playingRecordBg = false;
     private static boolean mAudioCancel = false;
+    private static boolean mTouching = false;
 
     public static void longClickRecordVoice(FragmentActivity activity, String toUserId) {
         isPress = false;
@@ -57,12 +58,18 @@ public class IMChatPageRecordViewManager {
                         return false;
                     }
                     cancelRecord = false;
+                    mTouching = true;
                     mStartRecordY = event.getY();
                     recordVoiceTxt.setText("松开结束");
                     startRecordVoice(activity, toUserId);
                     break;
+                case (MotionEvent.ACTION_CANCEL):
+                    // The system took the gesture away, so the clip is discarded.
+                    isCancel = true;
+                    // fall through
                 case (MotionEvent.ACTION_UP):
-                    if (Constants.videoCalling) {
+                    mTouching = false;
+                    if (Constants.videoCalling && !isPress) {
                         return false;
                     }
                     isPress = false;
@@ -163,11 +170,11 @@ public class IMChatPageRecordViewManager {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // On the first missing permission, all four are requested together and this press returns.
-        // Recording starts only if the result is 1.
+        // Recording starts only if the result is 1 and the finger is still down.
         for (String permission : permissions) {
             if (!IMNAppUtil.hasPermission(activity, permission)) {
                 PermissionAgent.check(activity, result -> {
-                    if (result == 1) {
+                    if (result == 1 && mTouching) {
                         startRecord(activity, toUserId);
                     }
                 }, Manifest.permission.MODIFY_AUDIO_SETTINGS,
