@@ -22,7 +22,7 @@ import zyxd.fish.imnewlib.util.IMNMsgParser;
  * applied, the listener gets that task's refresh type.
  */
 public class IMNChatTask {
-    private static IMNChatTask ourInstance = null;
+    private static volatile IMNChatTask ourInstance = null;
 
     private final List<V2TIMMessage> dataList = new ArrayList<>();
     private List<IMNChatMsgTaskBean> taskList = new ArrayList<>();
@@ -39,7 +39,9 @@ public class IMNChatTask {
     public static IMNChatTask getInstance() {
         if (ourInstance == null) {
             synchronized (IMNChatTask.class) {
-                ourInstance = new IMNChatTask();
+                if (ourInstance == null) {
+                    ourInstance = new IMNChatTask();
+                }
             }
         }
         return ourInstance;
