@@ -68,7 +68,7 @@ public class DialogRaiseIntimacy implements DialogRaiseIntimacyImpl {
                 // show is not blocked.
                 alertDialog.dismiss();
                 isShowing = false;
-                IMGiftAgent.show(activity, svgaImageView, giftListInfo, avatar, name, 0);
+                IMGiftAgent.show(activity, svgaImageView, giftListInfo, avatar, name, giftType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
