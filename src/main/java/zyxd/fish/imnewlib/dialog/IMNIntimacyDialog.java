@@ -320,11 +320,16 @@ public class IMNIntimacyDialog implements IntimacyDialogImpl {
             intimacyWeight = 0;
         } else {
             // Progress within the current level. With thresholds 10, 50, 100 and intimacy 60:
-            // level 2, range 50 to 100, total 50, has 10, filled weight 0.2. Level 0 measures from
-            // the first threshold to the second.
-            long tempLevelIntimacy = IntimacyDialogData.getInstance().getLevelIntimacy(intimacyResult, level);
+            // level 2, range 50 to 100, total 50, has 10, filled weight 0.2. Below the first
+            // threshold getLevel gives 1; it counts as level 0 here and measures from zero to the
+            // first threshold.
+            if (currentIntimacy < IntimacyDialogData.getInstance().getLevelIntimacy(intimacyResult, 1)) {
+                level = 0;
+            }
+            long tempLevelIntimacy = level == 0 ? 0
+                    : IntimacyDialogData.getInstance().getLevelIntimacy(intimacyResult, level);
             if (level == 0) {
-                level = 2;
+                level = 1;
             } else {
                 level = level + 1;
             }
