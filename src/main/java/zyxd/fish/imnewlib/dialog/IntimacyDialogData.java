@@ -155,8 +155,7 @@ public class IntimacyDialogData {
         for (int i = 0; i < sub.size(); i++) {
             long min = sub.get(i).getC();
             if (currentIntimacy < min) {
-                i += 1;
-                return i;
+                return min - currentIntimacy;
             }
             long next = 0L;
             if ((i + 1) < sub.size()) {
