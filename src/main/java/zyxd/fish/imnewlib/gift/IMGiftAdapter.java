@@ -33,6 +33,7 @@ public class IMGiftAdapter extends RecyclerView.Adapter<IMGiftAdapter.VH> implem
     private CallBackObj mCallBackObj;
     public int clickTabPosition = -1;
     private LinearLayout lastCheckBg;
+    private Gift checkGift;
 
     public IMGiftAdapter(Activity context, List<Gift> dataT, int pageCount, CallBackObj callBackObj) {
         this.mContext = context;
@@ -77,6 +78,12 @@ public class IMGiftAdapter extends RecyclerView.Adapter<IMGiftAdapter.VH> implem
                 item.setVisibility(View.INVISIBLE);
                 continue;
             }
+            if (item == lastCheckBg && getSendGift().getA() != gift.getA()) {
+                ImageView lastIcon = item.findViewById(R.id.giftIcon);
+                lastIcon.clearAnimation();
+                item.setBackground(null);
+                lastCheckBg = null;
+            }
             item.setTag(gift);
             item.setVisibility(View.VISIBLE);
             item.setOnClickListener(this);
@@ -112,8 +119,8 @@ public class IMGiftAdapter extends RecyclerView.Adapter<IMGiftAdapter.VH> implem
 
 
             // When nothing is selected yet, the first visible slot of page 0 is selected.
-            // updateCheck sets lastCheckBg, so later slots skip this branch.
-            if (position == 0 && lastCheckBg == null) {
+            // updateCheck sets the selected gift, so later slots skip this branch.
+            if (position == 0 && getSendGift() == null) {
                 IMNLog.e("当前选中的位置 初始化");
                 updateCheck(item);
             }
@@ -126,6 +133,7 @@ public class IMGiftAdapter extends RecyclerView.Adapter<IMGiftAdapter.VH> implem
             }
             // After a tab click, the first slot of that page is selected.
             if (clickTabPosition != -1 && clickTabPosition == position && i == 0) {
+                clickTabPosition = -1;
                 updateCheck(item);
             }
 
@@ -177,6 +185,7 @@ public class IMGiftAdapter extends RecyclerView.Adapter<IMGiftAdapter.VH> implem
 
         LinearLayout item = (LinearLayout) v;
         lastCheckBg = item;
+        checkGift = item.getTag() instanceof Gift ? (Gift) item.getTag() : null;
 
         ImageView icon = item.findViewById(R.id.giftIcon);
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.im_gift_image_scale);
@@ -230,7 +239,7 @@ public class IMGiftAdapter extends RecyclerView.Adapter<IMGiftAdapter.VH> implem
      * Returns null when nothing has been selected.
      */
     public Gift getSendGift() {
-        Gift gift = null;
+        Gift gift = checkGift;
         if (lastCheckBg != null) {
             Object tag = lastCheckBg.getTag();
             if (tag != null && tag instanceof Gift) {
