@@ -182,8 +182,8 @@ public class IMGiftAgent {
                 }
                 //跳转页调用的方法
                 IMNLog.e("当前选中的位置目标a：tabIndex:" + tabIndex + "_pageIndex:" + pageIndex + "_totalIndex:" + position);
-                // Only the second tab (index 1) shows the raise-intimacy tip.
-                if (tabIndex == 1) {//亲密tab显示提升提示
+                // Only the intimacy tab shows the raise-intimacy tip.
+                if (tabIndex == giftTvList.indexOf(chatPageGiftTitleClose)) {//亲密tab显示提升提示
                     chatPageGiftRaiseTips.setVisibility(View.VISIBLE);
                 } else {
                     chatPageGiftRaiseTips.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class IMGiftAgent {
         Button sendGift = (Button) mGiftDialog.getView(R.id.giftSend);
 
         sendGift.setOnClickListener(v -> {
-            sendGift(activity, mGiftDialog, imGiftAdapter, giftView, mCoins, requestUser, requestUserName, targetId);
+            sendGift(activity, mGiftDialog, imGiftAdapter, giftView, AppUtils.toLong(coins.getText().toString()), requestUser, requestUserName, targetId);
         });
         LinearLayout giftParent = (LinearLayout) mGiftDialog.getView(R.id.chatPageGiftParent);
 
@@ -264,10 +264,11 @@ public class IMGiftAgent {
         chatPageGiftTitleClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateTitle(giftTvList, 1);
-                int tabPageCount = IMGiftDataManager.getTabPageCount(1);
+                int tabIndex = giftTvList.indexOf(chatPageGiftTitleClose);
+                updateTitle(giftTvList, tabIndex);
+                int tabPageCount = IMGiftDataManager.getTabPageCount(tabIndex);
                 giftBanner.resetIndicator(tabPageCount);
-                int tabPosition = IMGiftDataManager.getTabStartPosition(1);
+                int tabPosition = IMGiftDataManager.getTabStartPosition(tabIndex);
                 imGiftAdapter.setClickTabPosition(tabPosition);
                 LogUtil.logLogic("当前的页面的第一项索引tab2：" + tabPosition);
                 giftBanner.getViewPager2().setCurrentItem(tabPosition);
@@ -277,10 +278,11 @@ public class IMGiftAgent {
         chatPageGiftTitleGuard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateTitle(giftTvList, 2);
-                int tabPageCount = IMGiftDataManager.getTabPageCount(2);
+                int tabIndex = giftTvList.indexOf(chatPageGiftTitleGuard);
+                updateTitle(giftTvList, tabIndex);
+                int tabPageCount = IMGiftDataManager.getTabPageCount(tabIndex);
                 giftBanner.resetIndicator(tabPageCount);
-                int tabPosition = IMGiftDataManager.getTabStartPosition(2);
+                int tabPosition = IMGiftDataManager.getTabStartPosition(tabIndex);
                 LogUtil.logLogic("当前的页面的第一项索引tab3：" + tabPosition);
                 imGiftAdapter.setClickTabPosition(tabPosition);
                 giftBanner.getViewPager2().setCurrentItem(tabPosition);
@@ -330,7 +332,7 @@ public class IMGiftAgent {
                 payCoins = (int) (money * giftCoins);
             }
         }
-        // coins is the balance read when the panel was built.
+        // coins is the balance currently shown in the panel.
         if (coins >= payCoins) {
             sendGiftReport(activity, mGiftDialog, gift, giftView, consumeCoins, requestUser, requestUserName, targetId);
         } else {
