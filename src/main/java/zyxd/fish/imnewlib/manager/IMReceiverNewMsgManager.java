@@ -6,6 +6,7 @@ import com.callenia.baselibrary.bean.impageinfo;
 import com.callenia.baselibrary.callback.IMNReceiverMsgResultListener;
 import com.callenia.baselibrary.utils.AppUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.util.ArrayList;
@@ -125,7 +126,12 @@ public class IMReceiverNewMsgManager {
         String customData = message.getCloudCustomData();
         if (!TextUtils.isEmpty(customData)) {
             Gson gson = new Gson();
-            MsgCustomInfoBean infoBean = gson.fromJson(customData, MsgCustomInfoBean.class);
+            MsgCustomInfoBean infoBean = null;
+            try {
+                infoBean = gson.fromJson(customData, MsgCustomInfoBean.class);
+            } catch (JsonParseException e) {
+                IMNLog.e(TAG + "cloud custom data parse failed: " + e.getMessage());
+            }
             if (infoBean != null) {
                 IMNLog.e(TAG + "回调刷新聊天页面消息:" + infoBean.getIntimacy());
                 impageinfo l = IMNChatBaseDataSource.getChatPageBaseInfo();
