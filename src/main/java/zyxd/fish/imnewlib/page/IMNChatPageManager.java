@@ -36,6 +36,7 @@ public class IMNChatPageManager implements IMNChatPageImpl {
     @Override
     public void recycleRes() {
         isShowing = false;
+        removeVideoFreeTips();
     }
 
     private boolean isShowing;
