@@ -122,6 +122,7 @@ public class IMNRequestAgent {
     }
 
     public static void initGuard(Activity activity, IMRequestBack requestBack) {
+        requestBackMap.put(8, requestBack);
         IMRequestManager.request(activity, "", 8);
     }
 
