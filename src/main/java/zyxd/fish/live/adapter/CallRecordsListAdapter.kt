@@ -92,9 +92,11 @@ class CallRecordsListAdapter(data: MutableList<CallRecord>) :
                 helper.getView<TextView>(R.id.call_records_all_time).visibility = View.VISIBLE
                 // 通话时间
                 if (item.duration > 0){
-                    // The duration is formatted only when positive. For example, 3725 gives
+                    // A positive duration is formatted, otherwise zero is shown. For example, 3725 gives
                     // "时长:1时2分5秒".
                     helper.setText(R.id.call_records_all_time, "时长:"+formatTime(item?.duration as Long))
+                } else {
+                    helper.setText(R.id.call_records_all_time, "时长:"+formatTime(0L))
                 }
             }
             4 -> {
@@ -105,6 +107,8 @@ class CallRecordsListAdapter(data: MutableList<CallRecord>) :
                 // 通话时间
                 if (item.duration > 0){
                     helper.setText(R.id.call_records_all_time, "时长:"+formatTime(item?.duration as Long))
+                } else {
+                    helper.setText(R.id.call_records_all_time, "时长:"+formatTime(0L))
                 }
             }
         }
