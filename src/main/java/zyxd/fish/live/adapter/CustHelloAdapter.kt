@@ -58,11 +58,10 @@ class CustHelloAdapter(data: MutableList<UserHelloContentVo>) :
     }
 
     private fun setGifOnclick(item: UserHelloContentVo, voiceIv: ImageView) {
-        // The first click only resets the tag to 0 and installs the toggle below, so it plays
-        // nothing. After that, tag 0 means the next click stops playback and sets the tag to 1,
-        // and tag 1 means the next click plays and sets the tag back to 0.
-        voiceIv.setOnClickListener {
-            voiceIv.tag = 0
+        // The tag starts at 1, so the first click plays. After that, tag 0 means the next click
+        // stops playback and sets the tag to 1, and tag 1 means the next click plays and sets
+        // the tag back to 0.
+        voiceIv.tag = 1
             voiceIv.setOnClickListener {
                 val tag = it.tag
                 if (tag == 1) {
@@ -79,6 +78,5 @@ class CustHelloAdapter(data: MutableList<UserHelloContentVo>) :
                     SoundPlayer.stopVoice(voiceIv, R.mipmap.sound_hello_img)
                 }
             }
-        }
     }
 }
