@@ -63,10 +63,10 @@ class DialogHelloAdapter(data: MutableList<UserHelloContentVo>) :
     }
 
     private fun setGifOnclick(item: UserHelloContentVo, voiceIv: ImageView) {
-        // The tag is reset to 0 on every bind, so a recycled view always starts in the stop state.
-        // The first click stops playback and sets the tag to 1, and the second click plays and
-        // sets it back to 0.
-        voiceIv.tag = 0
+        // The tag is reset to 1 on every bind, so a recycled view always starts ready to play.
+        // The first click plays and sets the tag to 0, and the second click stops playback and
+        // sets it back to 1.
+        voiceIv.tag = 1
         voiceIv.setOnClickListener {
             val tag = it.tag
             if (tag == 1) {
