@@ -90,10 +90,10 @@ class DialogHelloAdapter2(data: MutableList<UserHelloContentVo>) :
                               voiceIv: ImageView) {
         voiceIv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // The first tap only installs the inner listener and sets tag 0, so nothing plays
-                // yet. After that, taps alternate: tag 1 plays and resets to 0, and any other tag
+                // The first tap installs the inner listener with tag 1 and runs it, so playback
+                // starts. After that, taps alternate: tag 1 plays and resets to 0, and any other tag
                 // stops playback and sets 1.
-                voiceIv.tag = 0
+                voiceIv.tag = 1
 
                 voiceIv.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -117,6 +117,7 @@ class DialogHelloAdapter2(data: MutableList<UserHelloContentVo>) :
                         }
                     }
                 })
+                voiceIv.callOnClick()
             }
         })
     }
