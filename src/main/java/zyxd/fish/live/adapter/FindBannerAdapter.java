@@ -38,6 +38,7 @@ public class FindBannerAdapter extends BaseQuickAdapter<banner, BaseViewHolder> 
         LogUtil.d("加载banner图片 = " + banner.getImg() + "--组件view= " + findBanner);
         CornerViewUtil.loadCustomCorner(findBanner, banner.getImg(), 12);
         if (TextUtils.isEmpty(banner.getUrl())) {
+            findBanner.setOnClickListener(null);
             return;
         }
         findBanner.setOnClickListener(v -> {
