@@ -267,6 +267,9 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<HomeDynamicAdapter.
             });
 
             holder.textInfo.setText(dataList.get(position).getC());
+            holder.textInfo.setEllipsize(TextUtils.TruncateAt.END);
+            holder.textInfo.setMaxLines(5);
+            holder.home_dynamic_more.setVisibility(View.GONE);
             // Line count is only known after the TextView has laid out, so the check is posted
             // instead of run inline.
             holder.textInfo.post(new Runnable() {
@@ -579,8 +582,8 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<HomeDynamicAdapter.
                     @Override
                     public void onGlobalLayout() {
                         //在这里开始视频播放才可以，在onBindViewHolder播放是获取的高度和宽度为0
+                        holder.videoBg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (!isPlay) {
-                            holder.videoBg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             // 获取View在窗口中的位置
                             final int[] location = new int[2];
                             holder.videoBg.getLocationOnScreen(location);
@@ -758,6 +761,7 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<HomeDynamicAdapter.
         }
         if (size >= 5) {
             holder.containerTypeThree2.setVisibility(View.VISIBLE);
+            holder.ivTypeThree6.setVisibility(View.INVISIBLE);
             setViewSize(holder.ivTypeThree4, widthIvThree, info, 3, size);
             setViewSize(holder.ivTypeThree5, widthIvThree, info, 4, size);
             GlideUtil.loadIvDefaultBg(AppUtil.getContext(), holder.ivTypeThree4, getPicUrl(p.get(3)));
@@ -769,6 +773,8 @@ public class HomeDynamicAdapter extends RecyclerView.Adapter<HomeDynamicAdapter.
         }
         if (size >= 7) {
             holder.containerTypeThree3.setVisibility(View.VISIBLE);
+            holder.ivTypeThree8.setVisibility(View.INVISIBLE);
+            holder.ivTypeThree9.setVisibility(View.INVISIBLE);
             setViewSize(holder.ivTypeThree7, widthIvThree, info, 6, size);
             GlideUtil.loadIvDefaultBg(AppUtil.getContext(), holder.ivTypeThree7, getPicUrl(p.get(6)));
         }
