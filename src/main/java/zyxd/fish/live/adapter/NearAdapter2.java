@@ -553,8 +553,8 @@ public class NearAdapter2 extends RecyclerView.Adapter<NearAdapter2.VH> implemen
                         // still leaves clickUserInfo in place.
                         clickUserInfo = data;
                         clearView();
-                        followTvRef = new WeakReference<>(holder.fans1);
-                        followIvRef = new WeakReference<>(holder.sendMsgIcon1);
+                        followTvRef = new WeakReference<>(video == holder.video2 ? holder.fans2 : holder.fans1);
+                        followIvRef = new WeakReference<>(video == holder.video2 ? holder.sendMsgIcon2 : holder.sendMsgIcon1);
                         MFGT.INSTANCE.gotoUserInfoActivity(ac, data.getUserId());
                         TrackerPoint.Singleton.INSTANCE.getInstance().track("CLICK_HOMEPAGE_COVER", "AppUtil-点击带视频的首页封面",true);
                     }
