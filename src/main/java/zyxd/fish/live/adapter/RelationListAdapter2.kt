@@ -67,6 +67,7 @@ class RelationListAdapter2(data: MutableList<visiter>) :
         }
         // With CacheData.mSex 0 the paiPai flag decides, otherwise daSan does. Either flag shows
         // the reply icon; without it the row shows the chat icon.
+        holder.getView<ImageView>(R.id.visiter_pai).tag = item
         if (CacheData.mSex == 0) {
             if (item.paiPai) {
                 holder.setImageResource(R.id.visiter_pai, R.mipmap.home_dynamic_paipai)
@@ -106,7 +107,7 @@ class RelationListAdapter2(data: MutableList<visiter>) :
                             v.isClickable = true
                             // On success only the non-zero-sex branch clears item.daSan, so a
                             // later rebind shows chat. The icon switches to chat right away in
-                            // both cases.
+                            // both cases while the row still shows this item.
                             if (state == 1) { //成功
                                 if (CacheData.mSex == 0) {
                                     SoundPoolUtils.getInstance(
@@ -117,7 +118,9 @@ class RelationListAdapter2(data: MutableList<visiter>) :
                                 } else {
                                     item.daSan = false
                                 }
-                                chatView(holder, item)
+                                if (v.tag === item) {
+                                    chatView(holder, item)
+                                }
                             }
                         }
                     })
