@@ -32,12 +32,16 @@ class RewardTaskRealAdapter(data: MutableList<TaskInfo>) :
         //去除最后一条item的分割线
         if (getItemPosition(item) == data.size - 1) {
             holder.getView<View>(R.id.reward_task_item_bottom_line).visibility = View.GONE
+        } else {
+            holder.getView<View>(R.id.reward_task_item_bottom_line).visibility = View.VISIBLE
         }
 
         val taskName = item.taskName
         //任务名称
         if (!taskName.isNullOrBlank()) {
             holder.getView<TextView>(R.id.reward_task_title).text = taskName
+        } else {
+            holder.getView<TextView>(R.id.reward_task_title).text = ""
         }
 
         //金币类型的任务
@@ -53,6 +57,8 @@ class RewardTaskRealAdapter(data: MutableList<TaskInfo>) :
         val taskUrl = item.taskUrl
         if (!taskUrl.isNullOrBlank()) {
             AppUtils.loadImage(context, item.taskUrl, holder.getView<ImageView>(R.id.reward_task_icon))
+        } else {
+            holder.getView<ImageView>(R.id.reward_task_icon).setImageDrawable(null)
         }
 
         //处理功能按钮
