@@ -51,6 +51,8 @@ class VipCenterPrivilegeAdapter(data: MutableList<VipTag>) :
     override fun convert(holder: BaseViewHolder, item: VipTag) {
         if (item.c != 0) {
             holder.setImageResource(iconId, item.c)
+        } else {
+            holder.getView<ImageView>(iconId).setImageDrawable(null)
         }
         holder.setText(titleId, item.a)
         holder.setText(descId, item.b)
