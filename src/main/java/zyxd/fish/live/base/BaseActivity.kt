@@ -264,6 +264,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBaseevent(event: Baseevent) {
+        // Only the page cached last shows the popup, so pages further back add no copies.
+        if (ZyBaseAgent.getActivity() !== this) return
         // The popup only shows when no call is running and none is being answered.
         // CacheData.isanswer must be non-null here.
         if ((!CacheData.iscall) && (!CacheData.isanswer!!)) {
@@ -282,7 +284,13 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private var mFloatingLayout: View? = null
 
+    private fun removeFloatingLayout() {
+        val layout = mFloatingLayout ?: return
+        if (layout.parent != null) aaWindowManager?.removeViewImmediate(layout)
+    }
+
     fun showFloatingWindowView2(msg: matchMsg) {
+        removeFloatingLayout()
         val inflater = LayoutInflater.from(applicationContext)
         //获取浮动窗口视图所在布局
         mFloatingLayout = inflater.inflate(R.layout.call_mach, null)
@@ -400,7 +408,6 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         val fragmentManager = supportFragmentManager
         if (fragmentManager.backStackEntryCount == 0) {
             super.onBackPressed()
@@ -450,6 +457,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // goes away.
             mWindowManager.removeViewImmediate(mTipView)
         }
+        removeFloatingLayout()
         // This clears the weak reference that was handed out through getWeakContext and used to
         // build mDialog.
         mWeakContext.clear()
