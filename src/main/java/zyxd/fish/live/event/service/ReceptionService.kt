@@ -79,6 +79,7 @@ class ReceptionService : Service() {
     }
 
     override fun onDestroy() {
+        timer.cancel()
         super.onDestroy()
         Log.i(TAG, "onDestroy")
     }
