@@ -42,8 +42,10 @@ object RetrofitHelper  {
      * InitConfig.getServer().
      */
     public  fun reset() {
-        apiService = null
-        retrofit = null
+        synchronized(RetrofitHelper::class.java) {
+            apiService = null
+            retrofit = null
+        }
     }
 
     public  fun service(): ApiService {
@@ -84,8 +86,7 @@ object RetrofitHelper  {
     }
 
     // 创建OkHttpClient
-    private val okHttpClient: OkHttpClient
-        get() {
+    private val okHttpClient: OkHttpClient by lazy {
             Log.e("homenamever","---111")
             val builder =
                OkHttpClient()
@@ -116,6 +117,6 @@ object RetrofitHelper  {
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
-            return builder.build()
+            builder.build()
         }
 }
