@@ -25,11 +25,12 @@ public class AnswerPageManager {
                         callback.onUpdate(communicateTime);
                     }
                     communicateTime++;
-                    ZyBaseAgent.HANDLER.sendEmptyMessageAtTime(1, 1000);
+                    ZyBaseAgent.HANDLER.postDelayed(this, 1000);
                 }
             };
         }
-        ZyBaseAgent.HANDLER.sendEmptyMessageAtTime(1, 1000);
+        ZyBaseAgent.HANDLER.removeCallbacks(communicateTask);
+        ZyBaseAgent.HANDLER.postDelayed(communicateTask, 1000);
     }
 
 
