@@ -152,6 +152,7 @@ public class CallGame {
     ) {
         if (view == null || item == null) return;
         ImageView imgView = view.findViewById(R.id.callGameGif);
+        imgView.setTag(R.id.callGameGif, item);
         TextView msgView = view.findViewById(R.id.callGameUserName);
         int gifType = item.getShowGameGifType();
         // Alpha 40 out of 255 keeps the bubble background mostly transparent.
@@ -234,9 +235,14 @@ public class CallGame {
         if(!item.isReceivedGameMsg()){
             App.Companion.sCall().sendGameResult(item.getSenderId(), index);
         }
-        // After 1.5 s the gif is swapped for the static icon of the same index.
+        // After 1.5 s the gif is swapped for the static icon of the same index, if the view
+        // still shows this item.
         ZyBaseAgent.HANDLER.postDelayed(
-                () -> imgView.setImageResource(iconList[index]),
+                () -> {
+                    if (imgView.getTag(R.id.callGameGif) == item) {
+                        imgView.setImageResource(iconList[index]);
+                    }
+                },
                 1500
         );
     }
