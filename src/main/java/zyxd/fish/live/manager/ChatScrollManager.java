@@ -82,6 +82,9 @@ public class ChatScrollManager {
                 return;
             }
         } else {
+            currentX = 0;
+            isPause = false;
+            scrollView.scrollTo(0, 0);
             data = ScreenBannerData.getChatData();
         }
 
@@ -188,13 +191,13 @@ public class ChatScrollManager {
     public static TimerTask getTimeTask(HorizontalScrollView scrollView, int mw) {
         // For a 1080 px width, 1080 % 30 = 0, so pauses fall at scrollX 1080, 2160 and so on, once
         // per item.
-        final int mw2 = mw + mw % offsetX;
+        final int mw2 = mw;
         final HorizontalScrollView scrollView2 = scrollView;
         return new TimerTask() {
             public void run() {
                 int scrollX;
                 try {
-                    scrollView2.scrollBy(offsetX, 0);
+                    ZyBaseAgent.HANDLER.post(() -> scrollView2.scrollBy(offsetX, 0));
                     scrollX = scrollView2.getScrollX();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -220,9 +223,9 @@ public class ChatScrollManager {
                     LogUtil.d("飘屏滚动距离：" + currentX+"_"+scrollX);
                 }
 
-                // Keep scrolling every 100 ms unless scrollX sits exactly on a multiple of mw2 and
+                // Keep scrolling every 100 ms unless scrollX has just passed a multiple of mw2 and
                 // the previous tick was not a pause.
-                if (isPause || (scrollX < mw2) || (scrollX % mw2 != 0)) {
+                if (isPause || (scrollX < mw2) || (scrollX % mw2 >= offsetX)) {
                     isPause = false;
                     clearTimer();
                     ScreenBannerData.scrollIng();
@@ -243,7 +246,7 @@ public class ChatScrollManager {
      * Each scheduled task runs once, so cancelling the current Timer stops the chain. When called
      * from inside a task, that task still finishes.
      */
-    public static void clearTimer(){
+    public static synchronized void clearTimer(){
         if (timer != null) {
             timer.purge();
             timer.cancel();
@@ -252,10 +255,13 @@ public class ChatScrollManager {
     }
 
     /**
-     * Replaces the field without cancelling, so callers clear the old timer first.
+     * Cancels any previous timer and schedules only while a run is active.
      */
-    private static void createTimer(HorizontalScrollView scrollView, int desiredWidth, long delay) {
-        timer = null;
+    private static synchronized void createTimer(HorizontalScrollView scrollView, int desiredWidth, long delay) {
+        clearTimer();
+        if (!scrolling) {
+            return;
+        }
         timer = new Timer();
         timer.schedule(getTimeTask(scrollView, desiredWidth), delay);
     }
@@ -264,8 +270,8 @@ public class ChatScrollManager {
      * Timer ticks run off the main thread, so the visibility change is posted to the main handler.
      */
     public static void hide(HorizontalScrollView scrollView) {
-        clearTimer();
         scrolling = false;
+        clearTimer();
         if (scrollView != null) {
             ZyBaseAgent.HANDLER.post(new Runnable() {
                 @Override
@@ -277,10 +283,11 @@ public class ChatScrollManager {
     }
 
     /**
-     * Resets only the guard, so a later show() is accepted. The timer is not touched here.
+     * Resets the guard, so a later show() is accepted, and cancels the timer.
      */
     public static void onDestroy(){
         scrolling = false;
+        clearTimer();
     }
 
     private static void show(HorizontalScrollView scrollView){
