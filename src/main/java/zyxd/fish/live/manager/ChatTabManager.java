@@ -185,6 +185,7 @@ public class ChatTabManager {
         if (showDisturbDialog) {
             return;
         }
+        showDisturbDialog = true;
         YuJDialog dialog = new YuJDialog(activity, zyxd.fish.live.R.layout.dialog_no_disturb_view);
         // Only the two buttons close it, and each one clears showDisturbDialog.
         dialog.setCancelable(false);
@@ -200,7 +201,7 @@ public class ChatTabManager {
         dialog.setOnClick(zyxd.fish.live.R.id.no_disturb_cancel_text, v -> {
             DialogManger.getInstance().dismiss(dialog);
             showDisturbDialog = false;
-            AppUtil.trackEvent(activity, "click_RealNearbyTab");
+            AppUtil.trackEvent(activity, "click_CancelBT_InDonotDisturbModeBox");
         });
     }
 
