@@ -73,6 +73,8 @@ public class ChatTaskManager {
                     String title = !TextUtils.isEmpty(banner.getTitle()) ? banner.getTitle() : "活动";
                     AppUtil.jumpToMyWebPage(activity, banner.getUrl(), title, false);
                 });
+            } else {
+                iv_banner.setOnClickListener(null);
             }
         }
     }
