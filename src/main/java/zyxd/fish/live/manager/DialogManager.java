@@ -37,6 +37,10 @@ public class DialogManager {
     }
 
     public static void show(Context context, String str) {
+        if (str != null ? !str.equals(text) : text != null) {
+            dismiss();
+            dialogRef = null;
+        }
         text = str;
         getDialog(context).show();
     }
