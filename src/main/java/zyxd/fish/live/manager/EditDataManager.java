@@ -34,6 +34,7 @@ public class EditDataManager {
 
     private boolean detailLoading;
     private boolean baseLoading;
+    private long baseLoadingUserId;
     private final List<RequestCallback> detailWaiters = new ArrayList<>();
     private final List<RequestCallback> baseWaiters = new ArrayList<>();
 
@@ -167,15 +168,19 @@ public class EditDataManager {
     }
 
     private void loadBase(Activity activity, long userId) {
-        if (baseLoading) {
+        if (baseLoading && baseLoadingUserId == userId) {
             return;
         }
         baseLoading = true;
+        baseLoadingUserId = userId;
         RequestManager.requestPersonaHome(activity, userId, userId, null, new RequestBack() {
             @Override
             public void onSuccess(Object object, String msg, int code, int adId) {
                 List<RequestCallback> waiters;
                 synchronized (EditDataManager.this) {
+                    if (baseLoadingUserId != userId) {
+                        return;
+                    }
                     baseLoading = false;
                     if (object instanceof PersonaRespond && EditDataManager.this.userId == userId) {
                         baseInfo = (PersonaRespond) object;
@@ -193,6 +198,9 @@ public class EditDataManager {
                 super.onFail(msg, code, adId);
                 List<RequestCallback> waiters;
                 synchronized (EditDataManager.this) {
+                    if (baseLoadingUserId != userId) {
+                        return;
+                    }
                     baseLoading = false;
                     waiters = new ArrayList<>(baseWaiters);
                     baseWaiters.clear();
