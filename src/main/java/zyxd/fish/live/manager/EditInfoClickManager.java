@@ -79,6 +79,9 @@ public class EditInfoClickManager {
      */
     public synchronized void playVoice(Activity activity, TextView lengthTv, int voiceTime, ImageView playingView,
                                        View pauseView, String url, int gifRes, Callback callback) {
+        if (player != null && this.playingView != playingView) {
+            finishPlay(null, 0);
+        }
         releasePlayer();
         AppUtil.stopVoice();
         if (activity == null || activity.isFinishing() || TextUtils.isEmpty(url)) {
