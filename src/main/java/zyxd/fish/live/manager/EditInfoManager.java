@@ -786,7 +786,7 @@ public class EditInfoManager {
             String select = editInfoTwo.getD() + "kg";
             int index = getSelection(select, allList);
             EditInfoClickManager.getInstance().showSelectDialog(context, valueTv, allList, 5, index, data -> {
-                if (!TextUtils.isEmpty(data) && !data.contains(value)) {
+                if (!TextUtils.isEmpty(data) && !data.equals(value + "kg")) {
                     updateInfo(context, "i", data, AppUtil.toInt(data.replace("kg", "")));
                 }
             });
