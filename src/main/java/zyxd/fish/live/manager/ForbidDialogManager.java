@@ -61,6 +61,7 @@ public class ForbidDialogManager {
         // Drops any pending retry so only one retry chain runs.
         if (task != null) {
             ZyBaseAgent.HANDLER.removeCallbacks(task);
+            task = null;
         }
         if (msg.contains("登录超时")) {
             LogUtil.d("登录失效返回--" + msg + "--login--" + CacheData.INSTANCE.isLogin());
@@ -134,11 +135,16 @@ public class ForbidDialogManager {
         bean.setContentId(R.id.forbidMsgTvTwo);
         bean.setConfirmId(R.id.forbidBtTwo);
 
+        showDta = msg;
         DialogBase.getInstance().show(context, bean, result -> {
             showDta = null;
-            cleanTokenAndUserId(result);
+            cleanTokenAndUserId(forbiddenStatus);
             LoginOutManager.loginOut(context, 0);
         });
+        // A back press closes the dialog without the callback, so the same message may show again.
+        if (bean.getDialog() != null) {
+            bean.getDialog().setOnCancelListener(dialog -> showDta = null);
+        }
 
 
     }
@@ -181,6 +187,7 @@ public class ForbidDialogManager {
         bean.setConfirmId(R.id.forbidThreeCustomer);
         bean.setCancelId(R.id.forbidBtThree);
 
+        showDta = msg;
         DialogBase.getInstance().show(context, bean, result -> {
             if (result == 2) {
                 showDta = null;
