@@ -335,7 +335,7 @@ public class GuardManager {
         if (b) {
             if (hasShowGuardSureDialog(guardSenderId)) {
                 LogUtil.logLogic("展示当前的守护存储信息 是否已经展示," + guardSenderId + ":" + true);
-                toDoGuardMoney(context, guardSenderId, meTotalMonery, guardInfo, 1);
+                toDoGuardMoney(context, guardSenderId, meTotalMonery, guardInfo, type);
             } else {
                 LogUtil.logLogic("展示当前的守护存储信息 是否已经展示," + guardSenderId + ":" + false);
                 String aTtip;
@@ -347,7 +347,7 @@ public class GuardManager {
                 });
             }
         } else {
-            toDoGuardMoney(context, guardSenderId, meTotalMonery, guardInfo, 1);
+            toDoGuardMoney(context, guardSenderId, meTotalMonery, guardInfo, type);
         }
     }
 
@@ -377,6 +377,9 @@ public class GuardManager {
                 boolean hasShow = TextUtils.equals(currentDate, s);
                 if (hasShow) {
                     LogUtil.logLogic("展示当前的守护存储信息 今天已经展示");
+                } else {
+                    stringStringHashMap.put(userId, currentDate);
+                    CacheData3.INSTANCE.setShowGuardSureDialog(gson.toJson(stringStringHashMap));
                 }
                 return hasShow;
             } else {
