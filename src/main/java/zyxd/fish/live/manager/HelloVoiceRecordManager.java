@@ -34,6 +34,7 @@ public class HelloVoiceRecordManager {
     private static float mStartRecordY = 0;
     private static AnimationDrawable mVolumeAnim;
     private static boolean cancelRecord = false, isCancel = false;
+    private static boolean mTouching = false;
     private static CallbackIntString callbackIntString;
 
     public static void setCallbackIntString(CallbackIntString callbackIntString) {
@@ -66,6 +67,8 @@ public class HelloVoiceRecordManager {
                         return false;
                     }
                     cancelRecord = false;
+                    isCancel = false;
+                    mTouching = true;
                     mStartRecordY = event.getY();
                     chatPagePressVoice.setText("松开结束");
                     startRecordVoice(activity);
@@ -85,8 +88,13 @@ public class HelloVoiceRecordManager {
                         restartRecord(activity);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // The system took the gesture away, so the clip is discarded.
+                    isCancel = true;
+                    // fall through
                 case MotionEvent.ACTION_UP:
-                    if (Constants.videoCalling) {
+                    mTouching = false;
+                    if (Constants.videoCalling && !isPress) {
                         return false;
                     }
                     // Ending the recorder fires the path callback set in startRecord, which sends
@@ -156,8 +164,8 @@ public class HelloVoiceRecordManager {
 
     private static void startRecordVoice(FragmentActivity activity) {
         // If any permission is missing, all four are requested together. Recording then starts
-        // only from the callback with result 1, and the return ends the loop after the first
-        // request.
+        // only from the callback with result 1 while the finger is still down, and the return
+        // ends the loop after the first request.
         List<String> ml = Arrays.asList("android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         for (String per : ml) {
@@ -165,7 +173,7 @@ public class HelloVoiceRecordManager {
                 continue;
             }
             PermissionAgent.check(activity, requestCode -> {
-                if (requestCode == 1) {
+                if (requestCode == 1 && mTouching) {
                     startRecord(activity);
                 }
             }, "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO",
