@@ -19,7 +19,7 @@ import zyxd.fish.live.utils.ToastUtil;
 public class HuaWeiAuthManager {
 
     /**
-     * Shown at most once per user id. hasShow counts any saved entry that contains the id.
+     * Shown at most once per user id. hasShow counts any saved entry for the id.
      */
     public static void show(Activity activity) {
         if (CacheData.INSTANCE.getMSex() == 0) {
@@ -164,7 +164,7 @@ public class HuaWeiAuthManager {
             return false;
         }
         long myId = CacheData.INSTANCE.getMUserId();
-        if (str.contains(String.valueOf(myId))) {
+        if (("," + str + ",").contains("," + myId + "_")) {
             return true;
         }
         return false;
@@ -179,10 +179,10 @@ public class HuaWeiAuthManager {
         LogUtil.logLogic("华为授权状态：" + str);
         if (!TextUtils.isEmpty(str)) {
             // The _0 check runs first, so 1 is returned only when no _0 entry matches.
-            if (str.contains(state_no)) {
+            if (("," + str + ",").contains("," + state_no + ",")) {
                 return 0;
             }
-            if (str.contains(state_yes)) {
+            if (("," + str + ",").contains("," + state_yes + ",")) {
                 return 1;
             }
         }
