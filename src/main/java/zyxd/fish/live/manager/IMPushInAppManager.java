@@ -44,6 +44,7 @@ public class IMPushInAppManager {
     private static AnimationSet animationSetIn;
     private static AnimationSet animationSetOut;
     private Runnable showTask;
+    private Runnable hideRunnable;
     private List<String> fullPageList;
     private List<String> filterPageList;
 
@@ -201,11 +202,15 @@ public class IMPushInAppManager {
 
         //这一步是如果上面定时器还未执行，view还未remove，那么就移除上个view
         removeView(activity);
-        // Cancels the earlier banner's pending fade-out so it cannot run after that banner has
-        // been replaced.
+        // Cancels the earlier banner's pending fade-out and removal so they cannot run after that
+        // banner has been replaced.
         if (null != showTask) {
             ZyBaseAgent.HANDLER.removeCallbacks(showTask);
             showTask = null;
+        }
+        if (null != hideRunnable) {
+            ZyBaseAgent.HANDLER.removeCallbacks(hideRunnable);
+            hideRunnable = null;
         }
 
         String msgTxt = "";
@@ -297,6 +302,7 @@ public class IMPushInAppManager {
                 e.printStackTrace();
             }
         };
+        hideRunnable = hideTask;
         showTask = () -> {
             pushInAppParent.startAnimation(animationSetOut);
             ZyBaseAgent.HANDLER.postDelayed(hideTask, 300);
