@@ -1,6 +1,5 @@
 package zyxd.fish.live.manager
 
-import android.app.Activity
 import android.content.Context
 import android.net.http.HttpResponseCache
 import android.util.Log
@@ -98,6 +97,7 @@ object InitSdkPlat {
         AppRequestAgent.init()
     }
 
+    @Volatile
     var sCall: TRTCCalling? = null
 
     /**
@@ -107,7 +107,7 @@ object InitSdkPlat {
     fun initSCall(context: Context): TRTCCalling {
         try {
             if (sCall == null) {
-                synchronized(InitSdkPlat::class.java) { sCall = TRTCCallingImpl(context) }
+                synchronized(InitSdkPlat::class.java) { if (sCall == null) sCall = TRTCCallingImpl(context) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -265,8 +265,9 @@ object InitSdkPlat {
         CallEventManager.setCallBackObj(object : CallEventTypeCallback {
             override fun back(data: EventCallData?) {
                 LogUtil.logLogic("来电消息处理 电话操作类型 接收通话消息home")
-                // This needs a current activity, because a null result fails the cast.
-                CallComing.acceptCallEvent(ZyBaseAgent.getActivity() as Activity, data);
+                // Without a current activity null is passed; acceptCallEvent then still handles
+                // actions on a running call and only skips opening the answer page.
+                CallComing.acceptCallEvent(ZyBaseAgent.getActivity(), data);
             }
         })
     }
