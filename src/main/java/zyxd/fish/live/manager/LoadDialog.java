@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.callenia.baselibrary.utils.LogUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -24,7 +25,7 @@ import zyxd.fish.live.utils.AppUtil;
  */
 public class LoadDialog {
 
-    private static final Map<Activity, Dialog> DIALOGS = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<Dialog>> DIALOGS = new WeakHashMap<>();
 
     private LoadDialog() {
     }
@@ -38,7 +39,8 @@ public class LoadDialog {
     }
 
     public static synchronized void stop(Activity activity) {
-        Dialog dialog = DIALOGS.remove(activity);
+        WeakReference<Dialog> ref = DIALOGS.remove(activity);
+        Dialog dialog = ref != null ? ref.get() : null;
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
@@ -52,7 +54,8 @@ public class LoadDialog {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        Dialog old = DIALOGS.get(activity);
+        WeakReference<Dialog> oldRef = DIALOGS.get(activity);
+        Dialog old = oldRef != null ? oldRef.get() : null;
         if (old != null && old.isShowing()) {
             return;
         }
@@ -82,7 +85,7 @@ public class LoadDialog {
         }
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        DIALOGS.put(activity, dialog);
+        DIALOGS.put(activity, new WeakReference<>(dialog));
         dialog.show();
     }
 }
