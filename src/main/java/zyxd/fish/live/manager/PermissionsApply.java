@@ -63,10 +63,6 @@ public class PermissionsApply {
             requestOther(manager);
             LogUtil.logLogic("获取权限信息");
             LogUtil.logLogic("获取权限信息，location：" + result);
-            if (result == 1) {
-                EventPermission event = new EventPermission(1);
-                EventBus.getDefault().post(event);
-            }
 
         }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
