@@ -248,11 +248,11 @@ public class PersonaHomeManager {
     }
 
     /**
-     * A non-null empty list hides the moments section and returns before the container is cleared.
+     * A null or empty list hides the moments section and returns before the container is cleared.
      */
     public void loadDynamic(Activity context, List<DynamicInfo> information) {
         LinearLayout ll_dynamic = context.findViewById(R.id.personaDynamicContainer);
-        if (information != null && information.size() <= 0) {
+        if (information == null || information.size() <= 0) {
             //无动态
             ll_dynamic.setVisibility(View.GONE);
             return;
