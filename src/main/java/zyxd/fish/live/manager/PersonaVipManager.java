@@ -547,8 +547,8 @@ public class PersonaVipManager {
      * 充值VIP弹窗
      */
     private void ShowRechargeVipDialog(Activity mContext) {
-        // This guard keeps repeated calls from stacking VIP dialogs. Only the two buttons below
-        // clear the flag.
+        // This guard keeps repeated calls from stacking VIP dialogs. Any dismissal, including
+        // back key or outside tap, clears the flag.
         if (showDialog) return;
         showDialog = true;
         LogUtil.d("充值提示弹窗 personHome");
@@ -569,6 +569,7 @@ public class PersonaVipManager {
             DialogManger.getInstance().dismiss(dialog);
             AppUtil.trackEvent(mContext, "click_ThinkBT_InHP");
         });
+        dialog.setOnDismissListener(d -> showDialog = false);
         dialog.show();
     }
 
