@@ -76,6 +76,9 @@ public class ScreenScrollManager {
                 return;
             }
         } else {
+            currentX = 0;
+            isPause = false;
+            scrollView.scrollTo(0, 0);
             data = ScreenBannerData.getChatData();
         }
         if (data != null && data.size() > 0) {
@@ -168,9 +171,10 @@ public class ScreenScrollManager {
     }
 
     public static TimerTask getTimeTask(final HorizontalScrollView scrollView, final int width) {
-        // Pause stride. Width 1080 gives 1080 + 0 = 1080; width 1000 gives 1000 + 10 = 1010.
-        final int position = width + (width % 30);
-        return new TimerTask() {
+        // Pause stride, one cell width. A pause comes on the first tick at or past each multiple.
+        final int position = width;
+        final Timer owner = timer;
+        final TimerTask tick = new TimerTask() {
             @Override
             public void run() {
                 int scrollX;
@@ -202,7 +206,7 @@ public class ScreenScrollManager {
                     LogUtil.d("飘屏滚动距离：" + currentX + "_" + scrollX);
                     // isPause stops a second pause at the same offset. The tick after a 3000 ms
                     // pause scrolls on and clears it.
-                    if (!isPause && scrollX >= position && scrollX % position == 0) {
+                    if (!isPause && scrollX >= position && scrollX % position < 30) {
                         isPause = true;
                         LogUtil.d("飘屏滑动暂停:" + width);
                         ScreenScrollManager.clearTimer();
@@ -216,6 +220,16 @@ public class ScreenScrollManager {
                     ScreenBannerData.scrollIng();
                     ScreenScrollManager.createTimer(scrollView, width, 100L);
                 }
+            }
+        };
+        return new TimerTask() {
+            @Override
+            public void run() {
+                ZyBaseAgent.HANDLER.post(() -> {
+                    if (timer == owner) {
+                        tick.run();
+                    }
+                });
             }
         };
     }
@@ -247,8 +261,7 @@ public class ScreenScrollManager {
     }
 
     /**
-     * The visibility change is posted to the main thread because this is also called from the
-     * Timer thread.
+     * The visibility change is posted to the main thread.
      */
     public static void hide(final HorizontalScrollView scrollView) {
         clearTimer();
