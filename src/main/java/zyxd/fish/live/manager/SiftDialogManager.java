@@ -212,7 +212,8 @@ public class SiftDialogManager {
         HomeTabObjectList tabList = RequestHomeIndexTab.getInstance().getTabList();
         if (tabList != null) {
             isCheckbox = tabList.getCheckbox();
-            siftInfoList = tabList.getSiftInfos();
+            List<SiftInfo> siftInfos = tabList.getSiftInfos();
+            siftInfoList = siftInfos == null ? null : new ArrayList<>(siftInfos);
         }
     }
 
