@@ -14,7 +14,7 @@ public class StartAppManager {
     private int heartUploadState = 1;
     private int sayHelloUploadState = 1;
 
-    private static StartAppManager ourInstance;
+    private static volatile StartAppManager ourInstance;
 
     private StartAppManager() {
     }
@@ -38,7 +38,9 @@ public class StartAppManager {
     public static StartAppManager getInstance() {
         if (ourInstance == null) {
             synchronized (StartAppManager.class) {
-                ourInstance = new StartAppManager();
+                if (ourInstance == null) {
+                    ourInstance = new StartAppManager();
+                }
             }
         }
 
