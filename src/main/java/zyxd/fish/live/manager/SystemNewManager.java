@@ -263,6 +263,9 @@ public class SystemNewManager {
         //高亮文本
         SpannableString spannableString = new SpannableString(content);
         String highLight = info.getHighlight2();
+        if (highLight == null) {
+            return;
+        }
         int indexStart = content.indexOf(highLight);
         int indexEnd = indexStart + highLight.length();
         spannableString.setSpan(new ClickableSpan() {
