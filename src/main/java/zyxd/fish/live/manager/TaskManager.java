@@ -255,7 +255,11 @@ public class TaskManager {
         if (responds == null) {
             return false;
         }
-        return responds.getD().getA();
+        VideoGiftPackInfo packInfo = responds.getD();
+        if (packInfo == null) {
+            return false;
+        }
+        return packInfo.getA();
     }
 
     public static void goToHome(Activity a) {
