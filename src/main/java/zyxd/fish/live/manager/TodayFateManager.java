@@ -210,7 +210,9 @@ public class TodayFateManager {
                 // below redraws it.
                 clearXuanTypeList();
                 cleaChatUpList();
-                chatuplist.addAll(beans.getList());
+                if (beans.getList() != null) {
+                    chatuplist.addAll(beans.getList());
+                }
 
                 if (isShow) {
                     showDialog(activity, beans);
@@ -303,11 +305,11 @@ public class TodayFateManager {
 
     /**
      * Writes a map holding only this user and date, replacing all stored data. The flag is false
-     * for num >= 0 and true only for a negative num.
+     * for a positive num and true for num <= 0.
      */
     private void startCache(long id, String curDate, int num) {
         HashMap<String, Boolean> dateInfo = new HashMap<>();
-        if (num >= 0) {
+        if (num > 0) {
             dateInfo.put(curDate, false);
         } else {
             dateInfo.put(curDate, true);
@@ -343,12 +345,12 @@ public class TodayFateManager {
         dialogBean.setClickConfirmDismiss(false);
         dialogBean.setLayoutId(R.layout.dialog_today_fate_view);
         LogUtil.logLogic("今日缘分弹框信息 展示啊");
-        // Callback type 0 is the close button and type 2 the greeting button. Both clear isSending
-        // and isShowing first.
+        // Callback type 0 is the close button and type 2 the greeting button. Both clear isShowing
+        // first; the close button also clears isSending.
         DialogBase.getInstance().show(activity, dialogBean, type -> {
-            isSending = false;
             isShowing = false;
             if (type == 0) {
+                isSending = false;
                 isDoing = false;
                 //关闭按钮
                 dismiss(dialogBean.getDialog());
@@ -398,13 +400,13 @@ public class TodayFateManager {
             // between 0 and 1 and swaps the check icon and the highlight background.
             if (chatuplist.get(position).getStatus() == 0) {//当前选中，变未选中
                 LogUtil.d(TAG + "今日缘分--变未选中");
-                ((ImageView) chatuprcl2.getChildAt(position).findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.fate_item_chose_normal_icon);
-                chatuprcl2.getChildAt(position).findViewById(R.id.chatup_rebg).setVisibility(View.GONE);
+                ((ImageView) view.findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.fate_item_chose_normal_icon);
+                view.findViewById(R.id.chatup_rebg).setVisibility(View.GONE);
                 chatuplist.get(position).setStatus(1);
             } else {//变选中
                 LogUtil.d(TAG + "今日缘分--变选中");
-                ((ImageView) chatuprcl2.getChildAt(position).findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.fate_item_chose_icon);
-                chatuprcl2.getChildAt(position).findViewById(R.id.chatup_rebg).setVisibility(View.VISIBLE);
+                ((ImageView) view.findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.fate_item_chose_icon);
+                view.findViewById(R.id.chatup_rebg).setVisibility(View.VISIBLE);
                 chatuplist.get(position).setStatus(0);
             }
         });
