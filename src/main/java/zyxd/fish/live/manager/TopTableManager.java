@@ -45,8 +45,8 @@ public class TopTableManager implements View.OnClickListener {
      */
     private int tabSize = 1;//默认1个
     /**
-     * Filled only from the cached tab list in request(). initSift() uses it to decide the filter's
-     * first visibility, and recycleRes() does not reset it.
+     * Filled from the cached or requested tab list in request(). initSift() uses it to decide the
+     * filter's first visibility, and recycleRes() does not reset it.
      */
     private int checkDefaultTabId = 1;//默认选中的id
 
@@ -142,6 +142,13 @@ public class TopTableManager implements View.OnClickListener {
                 @Override
                 public void onSuccess(Object result, String msg, int code, int requestCode) {
                     LogUtil.d(TAG + "加载请求成功的标签信息");
+                    if (result != null) {
+                        for (HomeTabObject object : ((HomeTabObjectList) result).getTabs()) {
+                            if (object.getDefaultSelect() == 1) {
+                                checkDefaultTabId = object.getTabId();
+                            }
+                        }
+                    }
                     loadView(container, (HomeTabObjectList) result, gender, pCallback);
                 }
             });
