@@ -34,7 +34,7 @@ import zyxd.fish.live.utils.AppUtil;
 public class VideoFloatManager {
     /**
      * Drag state shared by the single float window. mTouchStartY is the last raw Y seen, and
-     * mStartX and mStartY are the view-local touch point at ACTION_DOWN.
+     * mStartX and mStartY are the raw touch point at ACTION_DOWN.
      */
     private static int mTouchStartX, mTouchStartY, mStartY, mStartX;
     private static WindowManager windowManager;
@@ -110,7 +110,7 @@ public class VideoFloatManager {
         if (isOpenSex) {
             updateSex(activity, true);
         }
-        // initTouchListener captures this view and uses it in updateViewLayout while dragging.
+        // The touch listener moves whichever view it is attached to while dragging.
         windowManager.addView(contentView, params);
         if (touchListener == null) {
             initTouchListener(contentView);
@@ -175,8 +175,8 @@ public class VideoFloatManager {
     }
 
     /**
-     * Records isOpen for later show() calls. With a live view, it appends an inflated badge layout
-     * to videoFloatParent.
+     * Records isOpen for later show() calls. With a live view, it replaces any badge layout in
+     * videoFloatParent, adding one only when isOpen is true.
      */
     public static void updateSex(Context context, boolean isOpen) {
         isOpenSex = isOpen;
@@ -184,9 +184,17 @@ public class VideoFloatManager {
         if (contentView != null) {
             LogUtil.logLogic("获取设置的消息信息 接收 xx");
             FrameLayout frameLayout = (FrameLayout) contentView.findViewById(R.id.videoFloatParent);
-            LayoutInflater inflater = LayoutInflater.from(context);
-            View sexContentView = inflater.inflate(R.layout.sex_remind_layout, null);
-            frameLayout.addView(sexContentView);
+            View oldSexView = getSexContentView();
+            if (oldSexView != null) {
+                frameLayout.removeView(oldSexView);
+                sexContentRef = null;
+            }
+            if (isOpen) {
+                LayoutInflater inflater = LayoutInflater.from(context);
+                View sexContentView = inflater.inflate(R.layout.sex_remind_layout, null);
+                frameLayout.addView(sexContentView);
+                sexContentRef = new WeakReference<>(sexContentView);
+            }
         }
     }
 
@@ -252,20 +260,20 @@ public class VideoFloatManager {
                     isMove = false;
                     mTouchStartX = (int) event.getRawX();
                     mTouchStartY = (int) event.getRawY();
-                    mStartX = x;
-                    mStartY = y;
+                    mStartX = (int) event.getRawX();
+                    mStartY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     try {
                         //更新浮动窗口位置参数
                         int yDelt = (int) event.getRawY() - mTouchStartY;
-                        // A move is detected by comparing view-local coordinates against
+                        // A move is detected by comparing raw screen coordinates against
                         // ACTION_DOWN. A change of 5 px or more on either axis counts as a move.
-                        float xDistance = x - mStartX;
-                        float yDistance = y - mStartY;
+                        float xDistance = event.getRawX() - mStartX;
+                        float yDistance = event.getRawY() - mStartY;
                         params.y += yDelt;
-                        if (windowManager != null && view != null) {
-                            windowManager.updateViewLayout(view, params);  //刷新
+                        if (windowManager != null && v != null) {
+                            windowManager.updateViewLayout(v, params);  //刷新
                         }
                         mTouchStartY = (int) event.getRawY();
                         if (Math.abs(xDistance) >= 5 || Math.abs(yDistance) >= 5) {
