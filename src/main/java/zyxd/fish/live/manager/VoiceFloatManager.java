@@ -1,11 +1,13 @@
 package zyxd.fish.live.manager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -47,13 +49,14 @@ public class VoiceFloatManager {
      * @param isCall   呼叫标识
      */
     public static void show(Activity activity, int time, boolean isCall) {
-        // Unlike the video float, the window manager comes from the activity of the first call and
-        // is kept until recycle.
+        // As in the video float, the window manager comes from the application context and is
+        // kept until recycle.
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        final Context appContext = activity.getApplicationContext();
         if (windowManager == null) {
-            windowManager = activity.getWindowManager();
+            windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
         }
         if (params == null) {
             initLayoutParams(activity);
@@ -67,7 +70,7 @@ public class VoiceFloatManager {
             contentView.setVisibility(View.VISIBLE);
             return;
         }
-        contentView = activity.getLayoutInflater().inflate(R.layout.voice_float_view, null);
+        contentView = LayoutInflater.from(appContext).inflate(R.layout.voice_float_view, null);
         contentViewRef = new WeakReference<>(contentView);
 
         TextView time_tv = (TextView) contentView.findViewById(R.id.voiceFloatTime);
@@ -96,10 +99,10 @@ public class VoiceFloatManager {
             // Hides itself before opening the call page; a later show() makes it visible again.
             view.setVisibility(View.GONE);
             if (isCall) {
-                activity.startActivity(new Intent(activity, CallActivity.class));
+                appContext.startActivity(new Intent(appContext, CallActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
                 LogUtil.logLogic("启动AnswerActivity 4");
-                activity.startActivity(new Intent(activity, AnswerActivity.class));
+                appContext.startActivity(new Intent(appContext, AnswerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
 
@@ -212,7 +215,7 @@ public class VoiceFloatManager {
                         float yDistance = y - mStartY;
                         params.y += yDelt;
                         if (windowManager != null && view != null) {
-                            windowManager.updateViewLayout(view, params);  //刷新
+                            windowManager.updateViewLayout(v, params);  //刷新
                         }
                         mTouchStartY = (int) event.getRawY();
                         if (Math.abs(xDistance) >= 5 || Math.abs(yDistance) >= 5) {
