@@ -35,7 +35,7 @@ import zyxd.fish.live.utils.ToastUtil;
 
 /**
  * Daily fate dialog. isShowing blocks overlapping loads, and dialog holds the most recently built
- * instance, which loadItemView() reads.
+ * instance until dismiss() releases it; loadItemView() reads it.
  */
 public class YuanFenGirl {
 
@@ -84,6 +84,7 @@ public class YuanFenGirl {
     dialog = new YuJDialog(activity, R.layout.yuan_fen_girl);
     ImageView close = dialog.findViewById(R.id.yuanFenClose);
     close.setOnClickListener(v -> dismiss(dialog));
+    dialog.setOnDismissListener(d -> dismiss((YuJDialog) d));
     loadItemView(activity, list);
     checkVoice(activity, dialog, list);
     checkText(activity, dialog, list);
@@ -411,6 +412,9 @@ public class YuanFenGirl {
       isShowing = false;
       if (dialog != null) {
         DialogManger.getInstance().dismiss(dialog);
+      }
+      if (YuanFenGirl.dialog == dialog) {
+        YuanFenGirl.dialog = null;
       }
     } catch (Exception e) {
       e.printStackTrace();
