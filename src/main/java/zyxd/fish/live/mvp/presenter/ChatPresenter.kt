@@ -48,9 +48,11 @@ class ChatPresenter : BasePresenter2<ChatContract.View>(), ChatContract.Presente
                     // path.
                     it.hideLoading()
                 }
-            }, {
-                // Network errors cause no view call at all, including no hideLoading.
+            }, { t ->
+                // Network errors hide the loading state and are reported as 0, 0.
                 mView?.let {
+                    it.hideLoading()
+                    it.showError(0, 0, t.message + "")
                 }
             })
         addSubscription(disposable)
