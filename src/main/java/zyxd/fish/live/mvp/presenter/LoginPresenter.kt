@@ -39,8 +39,8 @@ class LoginPresenter : BasePresenter<LoginContract.View>() {
 
     fun startLogin(context: Activity, json: LoginRequest, intType: Int, callback: RequestBack) {
         LogUtil.d("登录返回信息,请求:$json")
-        // startLogin1 closes this loader when a server result arrives. On the ReLoginManager path,
-        // closing it is left to that manager.
+        // startLogin1 closes this loader when a server result or an error arrives. On the
+        // ReLoginManager path, closing it is left to that manager.
         MyLoadViewManager.getInstance().show(context)
         if (!ConfigValue.isLoginSecondTime()) {
             startLogin1(context, json, intType, callback)
@@ -89,6 +89,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>() {
                     callback.onSuccess(it.data, it.msg, it.code, 0)
                 }
             }, Consumer<Throwable> {
+                MyLoadViewManager.getInstance().close()
                 // Transport errors report code 0, the same value as server success. Callers can
                 // tell them apart only by onFail versus onSuccess.
                 callback.onFail(it.message.toString(), 0, 0)
