@@ -91,8 +91,11 @@ public class CloseFraFriend extends Fragment {
         // reset in onCreate clears the callback on the shared data object, so it is set again here
         // before request. Otherwise the results would reach no one.
         initDataCallback();
-        // Each resume asks for the next page. request returns at once when hasMore is false.
-        CloseFraFriendData.getInstance().request();
+        // request() continues from the current page rather than page 1, so it is only made here
+        // until the first page has loaded; later pages come from scrolling.
+        if (adapter == null) {
+            CloseFraFriendData.getInstance().request();
+        }
     }
 
     @Override
@@ -142,6 +145,9 @@ public class CloseFraFriend extends Fragment {
             MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(ZyBaseAgent.getActivity(),
                     RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
+            if (adapter != null) {
+                recyclerView.setAdapter(adapter);
+            }
             //init refresh layout
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
