@@ -196,10 +196,10 @@ public class CloseFraHoney extends Fragment {
             LogUtil.logLogic(TAG + "init adapter");
             adapter = new CloseFriendsAdapter(list);
             adapter.setHasStableIds(true);
-            // With no RecyclerView yet, the adapter is kept but not attached.
-            if (null != recyclerView) {
-                recyclerView.setAdapter(adapter);
-            }
+        }
+        // With no RecyclerView yet, the adapter is kept but not attached.
+        if (null != recyclerView && recyclerView.getAdapter() != adapter) {
+            recyclerView.setAdapter(adapter);
         }
     }
 
