@@ -88,9 +88,11 @@ public class CloseFraLikeMe extends Fragment {
         initView(getView());
         // The callback is re-registered before requesting so the response reaches this fragment.
         initDataCallback();
-        // request() continues from the current page rather than page 1. After page 1 has loaded, a
-        // resume asks for page 2 and appends to it; once hasMore is false it does nothing.
-        CloseFraLikeMeData.getInstance().request();
+        // request() continues from the current page rather than page 1, so it is only made here
+        // until the first page has loaded; later pages come from scrolling.
+        if (adapter == null) {
+            CloseFraLikeMeData.getInstance().request();
+        }
     }
 
     @Override
@@ -132,6 +134,9 @@ public class CloseFraLikeMe extends Fragment {
             }
             recyclerView.setItemAnimator(null);
             recyclerView.setLayoutManager(new MyLinearLayoutManager(ZyBaseAgent.getActivity(), RecyclerView.VERTICAL, false));
+            if (adapter != null) {
+                recyclerView.setAdapter(adapter);
+            }
             // A pull clears the list and restarts at page 1. The indicator closes after one second
             // whatever the response.
             refreshLayout.setOnRefreshListener(refreshLayout -> {
