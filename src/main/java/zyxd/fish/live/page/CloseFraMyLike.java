@@ -90,8 +90,11 @@ public class CloseFraMyLike extends Fragment {
         // reset in onCreate clears the callback on the shared data object, so it is set again here
         // before request. Otherwise the results would reach no one.
         initDataCallback();
-        // Each resume asks for the next page. request returns at once when hasMore is false.
-        CloseFraMyLikeData.getInstance().request();
+        // request() continues from the current page rather than page 1, so it is only made here
+        // until the first page has loaded; later pages come from scrolling.
+        if (adapter == null) {
+            CloseFraMyLikeData.getInstance().request();
+        }
     }
 
     @Override
@@ -141,6 +144,9 @@ public class CloseFraMyLike extends Fragment {
             MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(ZyBaseAgent.getActivity(),
                     RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
+            if (adapter != null) {
+                recyclerView.setAdapter(adapter);
+            }
             //init refresh layout
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
