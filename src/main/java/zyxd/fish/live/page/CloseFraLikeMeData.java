@@ -38,6 +38,11 @@ public class CloseFraLikeMeData {
      */
     private boolean hasMore = true;
 
+    /**
+     * reset/refresh 后递增，用于忽略之前发出的请求结果
+     */
+    private int generation = 0;
+
     private CloseFraLikeMeData() {
     }
 
@@ -63,6 +68,7 @@ public class CloseFraLikeMeData {
         total = 1;
         hasMore = true;
         dataCallback = null;
+        generation++;
         if (dataList != null) {
             dataList.clear();
             dataList = null;
@@ -77,6 +83,7 @@ public class CloseFraLikeMeData {
         page = 1;
         total = 1;
         hasMore = true;
+        generation++;
         if (dataList != null) {
             dataList.clear();
         }
@@ -92,6 +99,7 @@ public class CloseFraLikeMeData {
         if (dataList == null) {
             dataList = new ArrayList<>();
         }
+        final int requestGeneration = generation;
         RequestBack getFriendRelationListBack = new RequestBack() {
             @Override
             public void onFail(final String s, int i, final int userId) {
@@ -106,6 +114,9 @@ public class CloseFraLikeMeData {
             @Override
             public void onSuccess(final Object response, final String info, int count, int userId) {
                 super.onSuccess(response, info, count, userId);
+                if (requestGeneration != generation) {
+                    return;
+                }
                 // This is overwritten below when the response is a RelationList. Otherwise the
                 // page still advances by one and the data is dropped.
                 page++;

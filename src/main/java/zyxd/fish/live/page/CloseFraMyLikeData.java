@@ -28,6 +28,7 @@ public class CloseFraMyLikeData {
     private int page = 1;
     private int total = 1;
     private boolean hasMore = true;//初始化设置为true，是否还有更多数据
+    private int generation = 0;//reset/refresh 后递增，用于忽略之前发出的请求结果
 
     private CloseFraMyLikeData() {
     }
@@ -58,6 +59,7 @@ public class CloseFraMyLikeData {
         this.total = 1;
         this.hasMore = true;
         dataCallback = null;
+        generation++;
         if (dataList != null) {
             dataList.clear();
             dataList = null;
@@ -71,6 +73,7 @@ public class CloseFraMyLikeData {
         this.page = 1;
         this.total = 1;
         this.hasMore = true;
+        generation++;
         if (dataList != null) {
             dataList.clear();
         }
@@ -84,6 +87,7 @@ public class CloseFraMyLikeData {
         if (dataList == null) {
             dataList = new ArrayList<Relation>();
         }
+        final int requestGeneration = generation;
         RequestBack requestBack = new RequestBack() {
 
             @Override
@@ -99,6 +103,9 @@ public class CloseFraMyLikeData {
             @Override
             public void onSuccess(Object obj, String path, int tag, int num) {
                 super.onSuccess(obj, path, tag, num);
+                if (requestGeneration != generation) {
+                    return;
+                }
                 //加载页数
                 page++;
                 if (dataCallback != null && obj != null) {
