@@ -159,6 +159,7 @@ public class ConversationManager implements ConversationManagerImpl {
                 if (!conversation.isCheckDelete()) {
                     ZyBaseAgent.HANDLER.post(() -> {
                         LogUtil.logLogic(TAG + "未全选");
+                        isAllCheck = false;
                         imageView.setBackgroundResource(R.mipmap.conversation_manager_icon_un_check);
                     });
                     return;
@@ -167,6 +168,7 @@ public class ConversationManager implements ConversationManagerImpl {
 
             ZyBaseAgent.HANDLER.post(() -> {
                 LogUtil.logLogic(TAG + "全选");
+                isAllCheck = true;
                 imageView.setBackgroundResource(R.mipmap.conversation_manager_icon_check);
             });
         }).start();
@@ -226,6 +228,7 @@ public class ConversationManager implements ConversationManagerImpl {
 
             ZyBaseAgent.HANDLER.post(() -> {
                 ImageView imageView = page.findViewById(R.id.conversationManagerAllCheck);
+                isAllCheck = isAutoAllCheck;
                 if (isAutoAllCheck) {
                     imageView.setBackgroundResource(R.mipmap.conversation_manager_icon_check);
                 } else {
@@ -240,6 +243,7 @@ public class ConversationManager implements ConversationManagerImpl {
         TextView textView = page.findViewById(R.id.conversationManagerDelete);
         // With no items only the colours are reset.
         if (conversationList == null || conversationList.size() == 0) {
+            textView.setClickable(false);
             textView.setTextColor(Color.parseColor("#999999"));
             textView.setBackgroundResource(R.drawable.conversation_delete_un_check_bg);
             return;
