@@ -29,7 +29,7 @@ public class MyDressShowData {
         iconCoverBgIdMap.put("vip_head_02",R.mipmap.icon_cover_vip_2);
         iconCoverBgIdMap.put("svip_head_01",R.mipmap.icon_cover_vip_s_1);
         iconCoverBgIdMap.put("svip_head_02",R.mipmap.icon_cover_vip_s_2);
-        // This runs once at class load, so the guard cover is fixed by the gender known then.
+        // This runs once at class load, so getIconCover reads the gender again for the guard cover.
         // getCoverBg reads the gender on every call instead.
         if (AppUtils.getMyGender() == 0) {
             //女生默认头像
@@ -298,6 +298,9 @@ public class MyDressShowData {
             iconCoverid = iconCoverResId;
         }
         if (TextUtils.isEmpty(iconCoverid)) return 0;
+        if (TextUtils.equals(iconCoverid, "guard_head_01")) {
+            return AppUtils.getMyGender() == 0 ? R.mipmap.icon_cover_guard_girl : R.mipmap.icon_cover_guard_boy;
+        }
         if (iconCoverBgIdMap.containsKey(iconCoverid)){
             Integer id = iconCoverBgIdMap.get(iconCoverid);
             if (id != null){
