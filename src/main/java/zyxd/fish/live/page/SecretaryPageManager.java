@@ -201,9 +201,9 @@ public class SecretaryPageManager implements SecretaryPageImpl {
             String jumpPage = info.getJumPage();
             if (TextUtils.isEmpty(jumpPage)) return;
             long userId = info.getUserId();
-            // A user id of 0 stops every type 2 jump, including EditMyInfoPage, which does not use
+            // A user id of 0 stops every type 2 jump except EditMyInfoPage, which does not use
             // the id.
-            if (userId == 0) return;
+            if (userId == 0 && !TextUtils.equals(jumpPage, "EditMyInfoPage")) return;
             if (TextUtils.equals(jumpPage, "IMNChatActivity")) {
                 IMNAgent.startChatActivity(activity, String.valueOf(userId), "", "");
             } else if (TextUtils.equals(jumpPage, "PersonaHomePage2")) {
