@@ -103,7 +103,9 @@ public class YoungModeInputKeyPage extends BasePage {
                 if (activity != null) {
                     activity.finish();
                 }
-                startActivity(new Intent(this, LoginActivity.class));
+                Intent intent = new Intent(this, LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             }
         });
     }
