@@ -74,12 +74,13 @@ public class RequestHtml {
             @Override
             public void onFail(String msg, int code, int adId) {
                 requestIng = false;
-                // onUpdate(0) means failure and 1 means success. Each result notifies one
-                // callback: the starter's if given, otherwise the stored waiter, which is then
+                // onUpdate(0) means failure and 1 means success. Each result notifies the
+                // starter's callback if given, and also the stored waiter, which is then
                 // cleared.
                 if (callback != null) {
                     callback.onUpdate(0);
-                } else if (mCallback != null) {
+                }
+                if (mCallback != null) {
                     mCallback.onUpdate(0);
                     mCallback = null;
                 }
@@ -95,7 +96,8 @@ public class RequestHtml {
                 LogUtil.d("请求的H5链接成功回调——" + mData);
                 if (callback != null) {
                     callback.onUpdate(1);
-                } else if (mCallback != null) {
+                }
+                if (mCallback != null) {
                     mCallback.onUpdate(1);
                     mCallback = null;
                 }

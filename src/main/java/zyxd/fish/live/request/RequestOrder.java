@@ -135,14 +135,15 @@ public class RequestOrder {
                 LogUtil.d("充值支付--失败--" + msg + code);
                 AppUtil.showToast(ZyBaseAgent.getActivity(), msg);
                 requestIng = false;
-                // The caller's own callback wins. mCallback is used only when none was passed, and
-                // is then released after one notification.
+                // The caller's own callback is notified, and mCallback too when it holds another
+                // caller's callback. mCallback is then released.
                 if (msgCallback != null) {
                     msgCallback.onUpdate(0);
-                } else if (mCallback != null) {
-                    mCallback.onUpdate(0);
-                    mCallback = null;
                 }
+                if (mCallback != null && mCallback != msgCallback) {
+                    mCallback.onUpdate(0);
+                }
+                mCallback = null;
             }
 
             @Override
@@ -157,10 +158,11 @@ public class RequestOrder {
                 CacheData.INSTANCE.setUploadRecharge(e);
                 if (msgCallback != null) {
                     msgCallback.onUpdate(1);
-                } else if (mCallback != null) {
-                    mCallback.onUpdate(1);
-                    mCallback = null;
                 }
+                if (mCallback != null && mCallback != msgCallback) {
+                    mCallback.onUpdate(1);
+                }
+                mCallback = null;
             }
         });
     }
@@ -180,10 +182,11 @@ public class RequestOrder {
                 requestIng = false;
                 if (msgCallback != null) {
                     msgCallback.onUpdate(0);
-                } else if (mCallback != null) {
-                    mCallback.onUpdate(0);
-                    mCallback = null;
                 }
+                if (mCallback != null && mCallback != msgCallback) {
+                    mCallback.onUpdate(0);
+                }
+                mCallback = null;
             }
 
             @Override
@@ -196,10 +199,11 @@ public class RequestOrder {
                 CacheData.INSTANCE.setUploadRecharge(e);
                 if (msgCallback != null) {
                     msgCallback.onUpdate(1);
-                } else if (mCallback != null) {
-                    mCallback.onUpdate(1);
-                    mCallback = null;
                 }
+                if (mCallback != null && mCallback != msgCallback) {
+                    mCallback.onUpdate(1);
+                }
+                mCallback = null;
             }
         });
     }
