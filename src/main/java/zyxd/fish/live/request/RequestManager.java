@@ -1233,9 +1233,9 @@ public class RequestManager {
                     // code fills both of the last two slots.
                     back.onSuccess(result, result.getMsg(), result.getCode(),result.getCode());
                 }, throwable -> {
-                    // On failure this only logs. back is never called here, so a caller waiting
-                    // for an answer gets no signal after a network error.
+                    // On failure this logs, then reports to back through onFail with code -1.
                     LogUtil.logLogic("提醒认证"+"结果："+throwable.getMessage());
+                    back.onFail("提醒认证" + throwable.getMessage(), -1, 0);
 
                 });
     }
