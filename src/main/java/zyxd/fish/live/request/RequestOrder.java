@@ -304,7 +304,7 @@ public class RequestOrder {
      * 微信
      */
     public void startWeChatOrder(Activity activity) {
-        if (mData == null) {
+        if (mData == null || mData.getC() == null) {
             return;
         }
         WxPayInfo wxPayInfo = parseWeChatInfo(mData.getC().toString());
