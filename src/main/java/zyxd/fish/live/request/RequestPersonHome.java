@@ -17,6 +17,7 @@ public class RequestPersonHome {
     private static RequestPersonHome ourInstance;
     private static boolean requestIng = false;//是否正在请求中
     private long startLoadTime;
+    private long requestTargetUserCode;
     private RequestCallback mCallback;
 
     private RequestPersonHome() {
@@ -58,11 +59,13 @@ public class RequestPersonHome {
             }
 
             /*正在请求中*/
-            if (requestIng) {
+            if (requestIng && requestTargetUserCode == targetUserCode) {
                 LogUtil.d("正在获取个人主页信息");
                 return;
             }
             startLoadTime = System.currentTimeMillis();
+            requestIng = true;
+            requestTargetUserCode = targetUserCode;
             startRequest(activity, userCode, targetUserCode, requestCallback);
         }
     }
