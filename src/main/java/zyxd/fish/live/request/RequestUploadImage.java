@@ -71,7 +71,12 @@ public class RequestUploadImage {
                 if (names.isEmpty()) {
                     back.onBack(false);
                 } else {
-                    record(activity, userId, names, back);
+                    record(activity, userId, names, new UploadBack() {
+                        @Override
+                        public void onBack(boolean isSuc) {
+                            back.onBack(false);
+                        }
+                    });
                 }
             }
 
