@@ -470,7 +470,7 @@ object DotConstant {
     const val click_OpenSVIP_InDonotDisturbModeBubble = "click_OpenSVIP_InDonotDisturbModeBubble"
 
     /*免打扰设置 - 关闭弹框*/
-    const val click_CancelBT_InDonotDisturbModeBox = "click_RealNearbyTab"
+    const val click_CancelBT_InDonotDisturbModeBox = "click_CancelBT_InDonotDisturbModeBox"
 
     /*<!--免打扰设置 - 确定-->*/
     const val click_SureBT_InDonotDisturbModeBox = "click_SureBT_InDonotDisturbModeBox"
