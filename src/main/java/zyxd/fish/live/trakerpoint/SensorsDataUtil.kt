@@ -11,6 +11,7 @@ import com.callenia.baselibrary.utils.LogUtil
 import com.callenia.baselibrary.utils.MD5Utils
 import com.callenia.baselibrary.utils.SystemUtil
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
 import com.umeng.commonsdk.statistics.common.DeviceConfig
 
 import java.util.Collections
@@ -191,7 +192,7 @@ object SensorsDataUtil {
     fun formatGson(jsonObj: JSONObject): String {
         try {
             val gson = GsonBuilder().setPrettyPrinting().create()
-            return gson.toJson(jsonObj)
+            return gson.toJson(gson.fromJson(jsonObj.toString(), JsonElement::class.java))
         } catch (e: Exception) {
             e.printStackTrace()
         }
