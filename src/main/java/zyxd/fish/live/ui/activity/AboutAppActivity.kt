@@ -94,7 +94,7 @@ class AboutAppActivity : BaseActivity(), CopyListener {
     //检测是否有更新
     private fun checkUpdateInfo() {
         var desc = intent.getStringExtra("desc")  //更新描述信息
-        var url = intent.getStringExtra("url")//下载地址信息
+        var url = intent.getStringExtra("url") ?: ""//下载地址信息
         // Defaults to -1 when the extra is absent. Only 0, 1 and 2 are handled, so any other value
         // makes the update row do nothing on click.
         val code = intent.getIntExtra("code", -1)
