@@ -66,7 +66,7 @@ class AccostAideManActivity : BaseActivity(), EventReceiver {
 
     override fun initView() {
         // Registered here and unregistered on both exit paths: the title back button and the
-        // system back press.
+        // system back press, and again in onDestroy.
         EventTask.getInstance().register(this, 4, this)
 
         AppUtil.initBackView(this, "上线通知", 0, true, object : EventCallback {
@@ -197,5 +197,10 @@ class AccostAideManActivity : BaseActivity(), EventReceiver {
     override fun onBackPressed() {
         super.onBackPressed()
         EventTask.getInstance().unregister(this)
+    }
+
+    override fun onDestroy() {
+        EventTask.getInstance().unregister(this)
+        super.onDestroy()
     }
 }
