@@ -82,4 +82,9 @@ class AccountChangeActivity : BaseActivity(), SetContract.View {
         AppUtils.startActivity(this, ChangePhoneActivity::class.java, false)
     }
 
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
+
 }
