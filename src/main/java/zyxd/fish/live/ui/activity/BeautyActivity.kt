@@ -242,6 +242,11 @@ class BeautyActivity : BaseActivity() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        trtCloud?.stopLocalPreview()
+    }
+
     /**
      * The preview is restarted on every resume, after initView has already started it once.
      */
@@ -282,7 +287,9 @@ class BeautyActivity : BaseActivity() {
                 LogUtil.d("美颜设置页--自己挂断后加载视频幕布--TRTCCloudStop")
                 // The preview restart waits one second instead of running immediately.
                 ZyBaseAgent.HANDLER.postDelayed({
-                    initTRTCCloud()
+                    if (!isFinishing && !isDestroyed) {
+                        initTRTCCloud()
+                    }
                 }, 1000)
             }
             else -> {
