@@ -187,6 +187,11 @@ class BeautyActivityMan : BaseActivity() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        trtCloud?.stopLocalPreview()
+    }
+
     override fun onResume() {
         super.onResume()
         LogUtil.d("美颜设置页--挂断后加载视频幕布onResume--TRTCCloudStop")
@@ -213,7 +218,7 @@ class BeautyActivityMan : BaseActivity() {
                 LogUtil.d("美颜设置页--自己挂断后加载视频幕布--TRTCCloudStop")
                 ZyBaseAgent.HANDLER.postDelayed({
                     kotlin.run {
-                        initTRTCCloud() //开启本地预览
+                        if (!isFinishing && !isDestroyed) initTRTCCloud() //开启本地预览
                     }
                 }, 1000)
             }
