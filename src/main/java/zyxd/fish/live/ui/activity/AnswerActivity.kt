@@ -1708,15 +1708,17 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
             if (callType != 4) {
                 answer_VideoView.visibility = View.VISIBLE
                 //视频
-                val proxy = MyVideoManager.getInstance().getProxy(this) ?: return
-                val hLogs = proxy.getProxyUrl(DataUtil.getSourceDomain(ZyBaseAgent.getApplication()) + roomSig.k)
-                val point = Point()
-                // getRealSize includes the system bars, so the video is sized to the full physical
-                // screen.
-                windowManager.defaultDisplay.getRealSize(point)
-                answer_VideoView.setVideoPath(hLogs)
-                answer_VideoView.setFixedSize(point.x, point.y)
-                answer_VideoView.setOnPreparedListener {
+                val proxy = MyVideoManager.getInstance().getProxy(this)
+                if (proxy != null) {
+                    val hLogs = proxy.getProxyUrl(DataUtil.getSourceDomain(ZyBaseAgent.getApplication()) + roomSig.k)
+                    val point = Point()
+                    // getRealSize includes the system bars, so the video is sized to the full
+                    // physical screen.
+                    windowManager.defaultDisplay.getRealSize(point)
+                    answer_VideoView.setVideoPath(hLogs)
+                    answer_VideoView.setFixedSize(point.x, point.y)
+                    answer_VideoView.setOnPreparedListener {
+                    }
                 }
             }
         } else {
@@ -1826,6 +1828,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
                     System.currentTimeMillis()
                 )
             )
+            messageAdapter?.notifyItemInserted(messageData.size - 1)
         }
     }
 
@@ -2404,10 +2407,10 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
     fun updateSexEvent(event: EventSex) {
         val isOpen = event.isOpen
         val fromUserId = event.fromUserId
-        isOpenSex = isOpen
         LogUtil.logLogic("获取设置的消息信息 接收：" + fromUserId + "_" + userId + " isOpen:" + isOpen)
         // Events from users other than the current peer are ignored.
         if (AppUtil.toString(fromUserId) != userId) return
+        isOpenSex = isOpen
         VideoFloatManager.updateSex(this, isOpen)
         if (isOpenSex) {
             if (sexBgView1 == null) {
@@ -2596,6 +2599,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
                     false, 0, false, 1, System.currentTimeMillis()
                 )
             )
+            messageAdapter?.notifyItemInserted(messageData.size - 1)
         }
     }
 

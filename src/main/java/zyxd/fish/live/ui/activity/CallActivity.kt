@@ -572,6 +572,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
+        (closeVideoBgView?.parent as? ViewGroup)?.removeView(closeVideoBgView)
         closeVideoBgView = LinearLayout(this)
         closeVideoBgView!!.setBackgroundColor(Color.parseColor("#1B1B2E"))
 
@@ -729,7 +730,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
 
         CacheData.iscall = false
         // 释放媒体播放器资源
-        mEndPlayer?.release()
+        mEndPlayer?.let { if (it.isPlaying) it.setOnCompletionListener { p -> p.release() } else it.release() }
         // A cancelled Timer accepts no further tasks, so the call timer cannot be restarted on it.
         mTimer.cancel()
 
@@ -898,7 +899,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
             Log.d("inputimg", image.byteCount.toString())
             val small = Bitmap.createScaledBitmap(image, width / 1, height / 1, false)
             // A copy serves as the output, so the blur never writes into its own input.
-            val src = Bitmap.createBitmap(small)
+            val src = small.copy(Bitmap.Config.ARGB_8888, true)
             val rs = RenderScript.create(applicationContext)
             val blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
             val tmpIn = Allocation.createFromBitmap(rs, small)
@@ -929,7 +930,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
             val lengthOfFile = conn.contentLength
             conn.connect()
             val isStream = conn.inputStream
-            val bis = BufferedInputStream(isStream, lengthOfFile)
+            val bis = if (lengthOfFile > 0) BufferedInputStream(isStream, lengthOfFile) else BufferedInputStream(isStream)
             val outimg = BitmapFactory.decodeStream(bis)
             bis.close()
             isStream.close()
@@ -1054,9 +1055,9 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
     fun updateSexEvent(event: EventSex){
         val isOpen = event.isOpen
         val fromUserId = event.fromUserId
-        isOpenSex = isOpen
         LogUtil.logLogic("获取设置的消息信息 接收：" + fromUserId + "_" + anchorId + " isOpen:" + isOpen)
         if (fromUserId != anchorId) return
+        isOpenSex = isOpen
         LogUtil.logLogic("获取设置的消息信息 接收Boy：" + fromUserId + "_" + anchorId + " isOpen:" + isOpen)
         VideoFloatManager.updateSex(this, isOpen)
 
@@ -1274,21 +1275,22 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
 
                 call_VideoView.visibility = View.VISIBLE
 
-                // A null proxy returns from the whole method, so none of the call setup below
-                // runs.
-                val proxy = MyVideoManager.getInstance().getProxy(this) ?: return
+                // A null proxy skips only the looping video; the call setup below still runs.
+                val proxy = MyVideoManager.getInstance().getProxy(this)
 
-                val proxyUrl =proxy.getProxyUrl(
-                    DataUtil.getSourceDomain(ZyBaseAgent.getApplication())+roomConfig.k
-                )
-                val point = Point()
-                windowManager.defaultDisplay.getRealSize(point)
-                call_VideoView.setVideoPath(proxyUrl)
-                // getRealSize gives the full physical display, system bars included.
-                call_VideoView.setFixedSize(point.x, point.y)
-                call_VideoView.setOnPreparedListener {
-                    it.start()
-                    it.isLooping = true
+                if (proxy != null) {
+                    val proxyUrl =proxy.getProxyUrl(
+                        DataUtil.getSourceDomain(ZyBaseAgent.getApplication())+roomConfig.k
+                    )
+                    val point = Point()
+                    windowManager.defaultDisplay.getRealSize(point)
+                    call_VideoView.setVideoPath(proxyUrl)
+                    // getRealSize gives the full physical display, system bars included.
+                    call_VideoView.setFixedSize(point.x, point.y)
+                    call_VideoView.setOnPreparedListener {
+                        it.start()
+                        it.isLooping = true
+                    }
                 }
             }else{
                 LogUtil.logLogic("屏幕尺寸宽 xxx"+Thread.currentThread().name+" 头像："+anchorAvatar)
@@ -1565,6 +1567,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
         }
         if(gold.g != null && gold.g != ""){
             messageData.add(MessageBean(CacheData.mUserId.toString(), "", gold.g, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
+            messageAdapter?.notifyItemInserted(messageData.size - 1)
         }
     }
 
@@ -1733,6 +1736,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
         IMNLog.e("上报礼物状态：成功10")
         if(gold.g != null && gold.g != ""){
             messageData.add(MessageBean(CacheData.mUserId.toString(), "", gold.g, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
+            messageAdapter?.notifyItemInserted(messageData.size - 1)
         }
     }
 
