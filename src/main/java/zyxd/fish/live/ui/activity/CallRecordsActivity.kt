@@ -241,4 +241,9 @@ class CallRecordsActivity : BaseActivity(), RankContract.View, EventReceiver {
         EventTask.getInstance().unregister(this)
     }
 
+    override fun onDestroy() {
+        EventTask.getInstance().unregister(this)
+        super.onDestroy()
+    }
+
 }
