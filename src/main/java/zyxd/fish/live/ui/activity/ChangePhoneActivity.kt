@@ -183,6 +183,11 @@ class ChangePhoneActivity : BaseActivity(), RegisterContract.View,
         }
     }
 
+    override fun onDestroy() {
+        ZyBaseAgent.HANDLER.removeCallbacks(countdownTask)
+        super.onDestroy()
+    }
+
     override fun getSettingInfoSuccess(settingInfo: SettingInfo) {
         initPhoneView(settingInfo)
     }
