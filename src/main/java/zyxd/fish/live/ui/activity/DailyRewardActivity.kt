@@ -217,7 +217,7 @@ class DailyRewardActivity : BaseActivity(), DailyRewardContract.View {
                 if (code == 1) {
                     // Only the onResume refresh redraws the sign-in row. After a claim it is left
                     // as is.
-                    if (isRefreshSignItemData) {
+                    if (isRefreshSignItemData && CacheData.mSex == 1) {
                         LogUtil.d(TAG, "刷新签到 Item 数据")
                         initSignItemView()
                     }
@@ -232,6 +232,9 @@ class DailyRewardActivity : BaseActivity(), DailyRewardContract.View {
                         realTaskInfoList.clear()
                         realTaskInfoList.addAll(responds.e.b)
                         rewardTaskRealAdapter.notifyDataSetChanged()
+                        if (findViewById<RecyclerView>(R.id.rvCheckInRealTask).adapter == null) {
+                            initRealTaskView()
+                        }
                     }
 
                 }
