@@ -106,7 +106,7 @@ class DynamicNotifyActivity : BaseActivity() {
                             val data = String(elem.data)
 
                             if (TextUtils.isEmpty(data)) {
-                                return
+                                continue
                             }
 
                             LogUtil.d(TAG, "--data数据：$data--时间：${getLastMsgTime(message)}")
