@@ -25,8 +25,8 @@ import zyxd.fish.live.utils.AppUtil;
 public class EditNickNameActivity extends MyBaseActivity {
 
     /**
-     * sign is the starting nickname and may be null. newSign is set only by afterTextChanged, so
-     * it stays null until the text first changes.
+     * sign is the starting nickname and may be null. newSign starts equal to sign and is then
+     * updated by afterTextChanged.
      */
     private String sign, newSign;
 
@@ -35,6 +35,7 @@ public class EditNickNameActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_nick_name_view);
         sign = getIntent().getStringExtra("editNickName");
+        newSign = sign;
         initTopView();
         initContentView();
     }
