@@ -281,6 +281,7 @@ class LoginActivity : MyBaseActivity(), HomeContract.View {
                 extKey?.let { key ->
                     LogUtil.d("zdynr", key)
                     val intent = Intent(this, HomeActivity::class.java).putExtra("tuisong", key)
+                    startActivity(intent)
                     finish()
                 }
 
@@ -542,6 +543,8 @@ class LoginActivity : MyBaseActivity(), HomeContract.View {
 
     override fun onPause() {
         super.onPause()
+        // 滚动停止，onResume 时重新开始
+        LoginBgScroll.stop()
     }
 
     /**
