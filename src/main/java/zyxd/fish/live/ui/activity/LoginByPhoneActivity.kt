@@ -121,6 +121,7 @@ class LoginByPhoneActivity : BaseActivity(), RegisterContract.View,
                             if (code == 1) {
                                 sendConfirmCode()
                             } else {
+                                AppUtils.resetUpdateViewTime()
                                 showToast(
                                     this@LoginByPhoneActivity,
                                     this@LoginByPhoneActivity,
