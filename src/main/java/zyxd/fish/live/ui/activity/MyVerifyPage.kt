@@ -147,7 +147,9 @@ class MyVerifyPage : BaseActivity(), LoginContract.View, WeakHandler.IHandler, V
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
+        if (CacheData.isLogin) {
+            super.onBackPressed()
+        }
         doBack()
     }
 
