@@ -98,7 +98,7 @@ public class PersonaHomePage2 extends MyBaseActivity implements FindContract.Vie
 
         // Only a viewer of sex 1 requests the previous/next user list. The request uses the id
         // stored in the "user_id" preference, not CacheData's user id.
-        if (CacheData.INSTANCE.getMSex() == 1 && CacheData.INSTANCE.getUseranim_msg() == "") {
+        if (CacheData.INSTANCE.getMSex() == 1 && "".equals(CacheData.INSTANCE.getUseranim_msg())) {
             findPresenter.getNextUserList(new Test(getUserId_2()));
             RequestOnlineUserBean requestOnlineUserBean = new RequestOnlineUserBean(getUserId_2(), 1, 1, null, false);
             RequestOnlineOne.getInstance().request(PersonaHomePage2.this, requestOnlineUserBean, new RequestCallback() {
@@ -131,6 +131,7 @@ public class PersonaHomePage2 extends MyBaseActivity implements FindContract.Vie
                     // closed. resetRes is not called here, so the cached list, index and page
                     // count carry over to the next page.
                     otherid = beans.getA().get(getUserAnim_num());
+                    EventTask.getInstance().unregister(PersonaHomePage2.this);
                     finish();
                     MFGT.INSTANCE.gotoUserInfoActivity(PersonaHomePage2.this, otherid);
                     finish();
@@ -147,6 +148,7 @@ public class PersonaHomePage2 extends MyBaseActivity implements FindContract.Vie
                 NextUserList beans = new Gson().fromJson(CacheData.INSTANCE.getUseranim_msg(), NextUserList.class);
                 if (beans != null) {
                     otherid = beans.getA().get(getUserAnim_num());
+                    EventTask.getInstance().unregister(PersonaHomePage2.this);
                     finish();
                     MFGT.INSTANCE.gotoUserInfoActivity(PersonaHomePage2.this, otherid);
                     finish();
@@ -702,6 +704,7 @@ public class PersonaHomePage2 extends MyBaseActivity implements FindContract.Vie
             stop.setVisibility(View.GONE);
             TextView ts = findViewById(R.id.personaVoiceLength);
             EditInfoClickManager.getInstance().stopVoice(ts, voiceTime, stop);
+            isPlay = false;
         }
         // The sound pool is released on every pause as well as in onDestroy.
         SoundPoolUtils.getInstance(this, false, true).release();
@@ -823,6 +826,7 @@ public class PersonaHomePage2 extends MyBaseActivity implements FindContract.Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         SoundPoolUtils.getInstance(this, false, true).release();
     }
 }
