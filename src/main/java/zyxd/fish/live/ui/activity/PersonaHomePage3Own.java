@@ -460,8 +460,15 @@ public class PersonaHomePage3Own extends MyBaseActivity {
                 personaVoicePause.setVisibility(View.VISIBLE);
                 personaVoicePlay.setVisibility(View.GONE);
                 EditInfoClickManager.getInstance().stopVoice(personaVoiceLength, voiceTime, personaVoicePlay);
+                isPlay = false;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void resetRes() {
