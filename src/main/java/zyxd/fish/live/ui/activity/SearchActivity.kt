@@ -132,6 +132,7 @@ class SearchActivity : BaseActivity(), SearchContract.View, WeakHandler.IHandler
     private var mStartVideoRunnable: Runnable? = object : Runnable {
         override fun run() {
             Log.i("请求列表", "search")
+            currentPage = 1
             mPresenter.getSearchUserList(
                 HomeSearch(
                     CacheData.mUserId,
@@ -145,6 +146,8 @@ class SearchActivity : BaseActivity(), SearchContract.View, WeakHandler.IHandler
     override fun onDestroy() {
         super.onDestroy()
         et_search_content.removeTextChangedListener(mEditListener)
+        mHandler.removeCallbacks(mStartVideoRunnable)
+        mPresenter.detachView()
     }
 
     override fun showLoading() {}
