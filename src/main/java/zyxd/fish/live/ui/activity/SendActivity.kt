@@ -238,7 +238,7 @@ class SendActivity : BaseActivity(), PicContract.View, UploadListener {
 
             }
             holder.getView<RelativeLayout>(R.id.send_re_add).setOnClickListener {
-                openAlbum(9, 0)
+                openAlbum(10 - anchors.size, 0)
             }
         }
     }
@@ -383,6 +383,7 @@ class SendActivity : BaseActivity(), PicContract.View, UploadListener {
                     } else {
                         showToast(this, this, "获取不到路径")
                         finish()
+                        return
                     }
                     send_re_video.visibility = View.VISIBLE
                     send_list.visibility = View.GONE
@@ -404,14 +405,17 @@ class SendActivity : BaseActivity(), PicContract.View, UploadListener {
                     }
                     if (picPath.size != 0) {
                         val photoPaths = AppUtil.getPhotoLocalPath(imgs)
+                        val known = imglist.toList()
                         for (photoPath in photoPaths) {
                             if (!imglist.contains(photoPath)) {
                                 imglist.add(photoPath)
                             }
                             LogUtil.logLogic("上传动态图片 选择：" + photoPath)
                         }
-                        picPath.forEach {
-                            anchors.add(it)
+                        picPath.forEachIndexed { index, it ->
+                            if (!known.contains(photoPaths.getOrNull(index))) {
+                                anchors.add(it)
+                            }
                         }
                         anchors.add("add")
                         madapter2.notifyDataSetChanged()
@@ -459,6 +463,9 @@ class SendActivity : BaseActivity(), PicContract.View, UploadListener {
                     }
 
                     override fun uploadFail(errMsg: String) {
+                        runOnUiThread {
+                            this@SendActivity.uploadFail(errMsg)
+                        }
                     }
 
                 }, this, CacheData.mUserId
@@ -517,9 +524,13 @@ class SendActivity : BaseActivity(), PicContract.View, UploadListener {
 
     fun getVideoThumb(path: String?): Bitmap? {
         val media = MediaMetadataRetriever()
-        media.setDataSource(path)
-        // With no time argument the frame is taken near the start of the video.
-        return media.frameAtTime//获得视频第一帧的Bitmap对象
+        try {
+            media.setDataSource(path)
+            // With no time argument the frame is taken near the start of the video.
+            return media.frameAtTime//获得视频第一帧的Bitmap对象
+        } finally {
+            media.release()
+        }
     }
 
 
@@ -555,11 +566,11 @@ class SendActivity : BaseActivity(), PicContract.View, UploadListener {
             //如果指定文件夹创建成功，那么我们则需要进行图片存储操作
             val saveFile = File(TargetPath, name)
             try {
-                val saveImgOut = FileOutputStream(saveFile)
-                // compress - 压缩的意思
-                bm.compress(Bitmap.CompressFormat.JPEG, 80, saveImgOut)
-                saveImgOut.flush()
-                saveImgOut.close()
+                FileOutputStream(saveFile).use { saveImgOut ->
+                    // compress - 压缩的意思
+                    bm.compress(Bitmap.CompressFormat.JPEG, 80, saveImgOut)
+                    saveImgOut.flush()
+                }
                 // The path is set only after the stream is closed without an IOException.
                 videopath_img = saveFile.absolutePath
                 Log.d("Save Bitmap", "The picture is save to your phone!" + videopath_img)
