@@ -42,6 +42,7 @@ class SetPhoneNumberActivity : BaseActivity(), RegisterContract.View, NetCallbac
      * finishes.
      */
     var allTime = 60
+    private var countdownTask: Runnable? = null
 
     override fun initData() {
     }
@@ -140,7 +141,7 @@ class SetPhoneNumberActivity : BaseActivity(), RegisterContract.View, NetCallbac
         // when it reaches 0 (about 60 seconds later) the value resets to 60 and the button comes
         // back.
         tvPhoneVerifySendCode.text = "" + allTime.toString()
-        ZyBaseAgent.HANDLER.postDelayed(object : Runnable {
+        countdownTask = object : Runnable {
             override fun run() {
                 allTime--
                 if (allTime > 0) {
@@ -152,7 +153,12 @@ class SetPhoneNumberActivity : BaseActivity(), RegisterContract.View, NetCallbac
                     phoneVerifySendCode.isClickable = true
                 }
             }
-        }, 1000)
+        }.also { ZyBaseAgent.HANDLER.postDelayed(it, 1000) }
+    }
+
+    override fun onDestroy() {
+        countdownTask?.let { ZyBaseAgent.HANDLER.removeCallbacks(it) }
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
