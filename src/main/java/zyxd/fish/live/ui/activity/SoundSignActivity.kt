@@ -191,6 +191,15 @@ class SoundSignActivity : BaseActivity(), HelloContract.View {
             Log.v("custplay", "startRecord record succ...");
         } catch (e: Exception) {
             Log.v("custplay", "startRecord record fail:" + e);
+            timer.cancel()
+            mMediaRecorder?.release()
+            mMediaPlayer?.release()
+            mMediaPlayer = null
+            time = 0
+            playtype = 0
+            findViewById<TextView>(R.id.hello_sound_time).visibility = View.GONE
+            SoundPlayer.stopVoice(findViewById(R.id.soundSignIcon), R.mipmap.sound_play_ic)
+            findViewById<TextView>(R.id.hello_sound_text2).text = "点击录制语音招呼"
         }
     }
 
@@ -214,6 +223,9 @@ class SoundSignActivity : BaseActivity(), HelloContract.View {
                 // recording from the start.
                 mMediaPlayer?.setOnCompletionListener {
                     playtype = 2
+                    timer2.cancel()
+                    time = 0
+                    findViewById<TextView>(R.id.hello_sound_time).text = mGiftUtils.formatTime(playtime)
                     findViewById<TextView>(R.id.hello_sound_text2).text =
                         "试听"
                     SoundPlayer.stopVoice(findViewById(R.id.soundSignIcon), R.mipmap.sound_playic)
@@ -350,6 +362,7 @@ class SoundSignActivity : BaseActivity(), HelloContract.View {
         } else if (type == 3) {
             isplay = false
             mMediaPlayer?.pause()
+            timer2.cancel()
             playtype = 4
             findViewById<TextView>(R.id.hello_sound_save).visibility = View.VISIBLE
             findViewById<TextView>(R.id.hello_sound_cancel).visibility = View.VISIBLE
@@ -357,6 +370,7 @@ class SoundSignActivity : BaseActivity(), HelloContract.View {
             findViewById<TextView>(R.id.hello_sound_text2).text = "试听"
         } else if (type == 4) {
             mMediaPlayer?.start()
+            timer2.start()
             playtype = 3
             isplay = true
             findViewById<TextView>(R.id.hello_sound_save).visibility = View.VISIBLE
@@ -368,13 +382,13 @@ class SoundSignActivity : BaseActivity(), HelloContract.View {
 
     /**
      * Random.nextInt throws on a bound of zero or less, so any endNum of 0 or below returns index
-     * 0. Callers pass size - 1, so 5 entries give an index from 0 to 3, and a single entry gives
+     * 0. Callers pass size - 1, so 5 entries give an index from 0 to 4, and a single entry gives
      * 0.
      */
     fun getNum(endNum: Int): Int {
         return if (endNum > 0) {
             val random = Random()
-            random.nextInt(endNum)
+            random.nextInt(endNum + 1)
         } else {
             0
         }
