@@ -144,6 +144,7 @@ class VideoCoverActivity : BaseActivity(), matchContract.View, UploadListener {
                         // by the compression failure, upload failure, showError and upload success
                         // callbacks.
                         UploadDialog.handle(this@VideoCoverActivity)
+                        videopath = ""
                         if (localMedia[0].realPath != null) {
                             val videoThumb: Bitmap? = getVideoThumb(localMedia[0].realPath)
                             if (videoThumb != null) {
@@ -162,7 +163,12 @@ class VideoCoverActivity : BaseActivity(), matchContract.View, UploadListener {
                         }
                         // Compression reads videopath, which is set above only when a frame was
                         // extracted.
-                        compressorVideo("yidui_userVideoCover", videopath)
+                        if (videopath.isNotEmpty()) {
+                            compressorVideo("yidui_userVideoCover", videopath)
+                        } else {
+                            showToast(this@VideoCoverActivity, this@VideoCoverActivity, "发布失败,请重新发布")
+                            UploadDialog.stop(this@VideoCoverActivity)
+                        }
 
                         val picPath = SettingUtil.getPicPath(localMedia)
                         Log.e("sendlog", "" + picPath)
@@ -242,9 +248,13 @@ class VideoCoverActivity : BaseActivity(), matchContract.View, UploadListener {
 
     fun getVideoThumb(path: String?): Bitmap? {
         val media = MediaMetadataRetriever()
-        media.setDataSource(path)
-        // Returns a representative frame of the video, or null when none can be retrieved.
-        return media.frameAtTime
+        try {
+            media.setDataSource(path)
+            // Returns a representative frame of the video, or null when none can be retrieved.
+            return media.frameAtTime
+        } finally {
+            media.release()
+        }
     }
 
 
@@ -260,11 +270,11 @@ class VideoCoverActivity : BaseActivity(), matchContract.View, UploadListener {
             //定义保存到手机目录的文件名
             val saveFile = File(targetPath, name)
             try {
-                val fos = FileOutputStream(saveFile)
-                //设置文件格式和文件质量
-                bm.compress(Bitmap.CompressFormat.JPEG, 80, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(saveFile).use { fos ->
+                    //设置文件格式和文件质量
+                    bm.compress(Bitmap.CompressFormat.JPEG, 80, fos)
+                    fos.flush()
+                }
                 videopath_img = saveFile.absolutePath
                 Log.d("Save Bitmap", "The picture is save to your phone!$videopath_img")
             } catch (e: IOException) {
