@@ -59,6 +59,9 @@ class VideoSureActivity : BaseActivity(), ApproveContract.View, UploadListener {
 
     // 压缩状态
     var isCompressing = 0
+
+    // Cached verify state from before the commit, put back when an upload fails.
+    private var videoVerifyStateBeforeCommit = 0
     
     private val mPresenter: ApprovePresenter by lazy { ApprovePresenter() }
 
@@ -134,6 +137,7 @@ class VideoSureActivity : BaseActivity(), ApproveContract.View, UploadListener {
             showToast(this, "视频认证信息已提交")
             // 2 is the same under-review value that initView uses to hide the form, so the state
             // is stored before any upload finishes.
+            videoVerifyStateBeforeCommit = CacheData.videoVerifyState
             CacheData.videoVerifyState = 2
 
             compressorImage(mSelectPicPath, "" + System.currentTimeMillis())
@@ -325,8 +329,12 @@ class VideoSureActivity : BaseActivity(), ApproveContract.View, UploadListener {
             Log.i(TAG,"当前时间："+System.currentTimeMillis() + "" + mSelectVideoPath)
             VideoUtil.compressVideo(this, "compressVideo", mSelectVideoPath, object : CallBackObj {
                 override fun back(obj: Any?) {
-                    // A null compression result skips the video upload, so no approve request is
-                    // sent.
+                    // A null compression result skips the video upload and is reported as an
+                    // upload failure.
+                    if (obj == null) {
+                        runOnUiThread { uploadFail("视频压缩失败") }
+                        return
+                    }
                     obj?.let {
                         val remoteName = "${System.currentTimeMillis()}.mp4"
                         val filePath = it.toString()
@@ -375,7 +383,13 @@ class VideoSureActivity : BaseActivity(), ApproveContract.View, UploadListener {
 
         // Clears both the dialog and the ring so a failed upload leaves no busy indicator on
         // screen.
-        runOnUiThread { findViewById<RelativeLayout>(R.id.layout_progress).visibility = View.GONE }
+        runOnUiThread {
+            findViewById<RelativeLayout>(R.id.layout_progress).visibility = View.GONE
+            findViewById<Button>(R.id.btn_commit).isClickable = true
+        }
+        // Returns the cached state to its value from before the commit, so the form can be
+        // submitted again.
+        CacheData.videoVerifyState = videoVerifyStateBeforeCommit
     }
 
     override fun uploadProgress(uploadSize: Long, totalSize: Long) {
