@@ -21,6 +21,7 @@ open class WxPayBaseActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         WxAgent.handleIntent(this, intent, this)
+        finish()
     }
 
     override fun onNewIntent(intent: Intent?) {
