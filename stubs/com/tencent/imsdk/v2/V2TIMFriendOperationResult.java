@@ -16,6 +16,10 @@ public class V2TIMFriendOperationResult {
         this.resultInfo = resultInfo;
     }
 
+    public int getResultCode() {
+        return resultCode;
+    }
+
     @Override
     public String toString() {
         return "V2TIMFriendOperationResult{userID=" + userID + ", resultCode=" + resultCode + ", resultInfo=" + resultInfo + "}";

@@ -154,8 +154,9 @@ class remarkActivity : BaseActivity() , EtcContract.View{
                 }
 
                 override fun onError(code: Int, desc: String?) {
-                    // A failed check is only logged, so the screen stays open with no message.
+                    // A failed check is logged and a failure message is shown; the screen stays open.
                     LogUtil.d(TAG,"检查好友关系失败：p0= "+code+"--p1= "+desc)
+                    showToast(this@remarkActivity, this@remarkActivity,"修改失败")
                 }
             })
     }
@@ -170,6 +171,10 @@ class remarkActivity : BaseActivity() , EtcContract.View{
             object : V2TIMValueCallback<V2TIMFriendOperationResult?> {
                 override fun onSuccess(result: V2TIMFriendOperationResult?) {
                     LogUtil.d(TAG,"添加好友关系顺便备注昵称成功："+result)
+                    if (result != null && result.resultCode != 0) {
+                        showToast(this@remarkActivity, this@remarkActivity,"修改失败")
+                        return
+                    }
                     showToast(this@remarkActivity, this@remarkActivity,"昵称备注成功")
                     // When opened with type "1", the user goes back to the profile page instead of
                     // the new remark being posted on the event bus.
@@ -183,6 +188,7 @@ class remarkActivity : BaseActivity() , EtcContract.View{
 
                 override fun onError(code: Int, desc: String?) {
                     LogUtil.d(TAG,"添加好友关系顺便备注昵称失败：p0= "+code+"--p1= "+desc)
+                    showToast(this@remarkActivity, this@remarkActivity,"修改失败")
 
                 }
             })
