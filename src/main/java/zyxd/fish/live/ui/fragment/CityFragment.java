@@ -226,7 +226,8 @@ public class CityFragment extends Fragment {
     }
 
     private void refreshByHeader() {
-        currentPage = 1;
+        if (!isLoading())
+            currentPage = 1;
         closeVideo();
         if (nearAdapter != null) {
             nearAdapter.closeVideo();
@@ -269,12 +270,18 @@ public class CityFragment extends Fragment {
 
     private void scrollToTop(String from) {
         if ("home".equals(from)) {//滑动到顶部
-            // A manual refresh restarts from page 1 and scrolls the list back to the top.
-            currentPage = 1;
+            // A manual refresh restarts from page 1, unless a request is still pending, and
+            // scrolls the list back to the top.
+            if (!isLoading())
+                currentPage = 1;
             if (recyclerView != null && refreshLayout != null) {//滑动到顶部
                 recyclerView.smoothScrollToPosition(0);//滑到0 而不是第一个
             }
         }
+    }
+
+    private boolean isLoading() {
+        return lastLoadTime > 0 && (System.currentTimeMillis() - lastLoadTime) / 1000 < 3;
     }
 
     public void requestOnLineUser(String from) {
@@ -282,7 +289,7 @@ public class CityFragment extends Fragment {
         // Calls that arrive within 3 seconds of the last start are dropped. The division
         // truncates, so the window is elapsed < 3000 ms. lastLoadTime is reset to 0 on both
         // success and failure, so the guard only holds while a request is pending or recent.
-        if (lastLoadTime > 0 && (System.currentTimeMillis() - lastLoadTime) / 1000 < 3) {
+        if (isLoading()) {
             setLoginLog("正在加载中");
             return;
         }
@@ -398,7 +405,11 @@ public class CityFragment extends Fragment {
         List<OnlineUserInfo> templist = result.getUsers();
         if (templist.size() == 0) {
             setLoginLog("当前没有在线的用户");
-            updateOnlineUser(false);
+            boolean clearList = currentPage == 1 && onlineUsers.size() > 0;
+            if (clearList) {
+                onlineUsers.clear();
+            }
+            updateOnlineUser(clearList);
             return;
         }
         // The first page replaces the list and resets the user set kept by DataUtil, so the state
@@ -416,7 +427,7 @@ public class CityFragment extends Fragment {
             if (userInfos != null && userInfos.size() != 0) {
                 onlineUsers.addAll(userInfos);
             } else {//预防封禁后 接口没及时返回数据 造成空白页面，预防式再加载下一页
-                if (currentPage <= totalPage) {//超过总页数 不自动加载了
+                if (currentPage < totalPage) {//超过总页数 不自动加载了
                     setLoginLog("无用户,自动加载下一页");
                     updateOnlineUser(false);
                     // This is not swallowed by the 3-second guard, because onSuccess zeroes
