@@ -465,7 +465,7 @@ class DynamicLikeFragment : BaseFragment(), HomeContract.View, ZanCallback, Like
                                                 // Each return ends the whole idle pass. Items after
                                                 // the first qualifying one are not checked, and the
                                                 // no-video cleanup at the end is skipped.
-                                                if (madapter.isPlayIng(i)) {
+                                                if (madapter.isPlayIng(index)) {
                                                     LogUtil.d("视频状态 第一项视频正在播放")
                                                     return
                                                 }
@@ -834,13 +834,13 @@ class DynamicLikeFragment : BaseFragment(), HomeContract.View, ZanCallback, Like
 
     private fun closeVideo() {
         if (videoRef != null) {
-            // Assumes the referenced video view is still alive when a reference is present.
-            val videoView = videoRef!!.get()!!
+            // The referenced video view may already have been collected.
+            val videoView = videoRef!!.get()
 
             isPlayVideo = false
-            videoView.pause()
-            videoView.stopPlayback()
-            videoView.setVisibility(View.GONE)
+            videoView?.pause()
+            videoView?.stopPlayback()
+            videoView?.setVisibility(View.GONE)
 
 
 
@@ -852,7 +852,7 @@ class DynamicLikeFragment : BaseFragment(), HomeContract.View, ZanCallback, Like
 
         if (videoBgContainerRef != null) {
             val bg = videoBgContainerRef!!.get()
-            bg!!.setVisibility(View.VISIBLE)
+            bg?.setVisibility(View.VISIBLE)
 
             videoBgContainerRef!!.clear()
             videoBgContainerRef = null
