@@ -201,6 +201,7 @@ class DynamicSquareFragment : BaseFragment(), HomeContract.View, ZanCallback,Lik
                 // currentPage is the next page to fetch. Example: with totalPage 3, loading page 3
                 // sets currentPage to 4, so the next pull marks no more data.
                 if (this.currentPage <= totalPage) {
+                    isNoMore = false
                     getDynamicSuareList()
                     footer3.setNoMore(false)
                 } else {
@@ -285,7 +286,7 @@ class DynamicSquareFragment : BaseFragment(), HomeContract.View, ZanCallback,Lik
                                             )
                                         if (nowY >= doubleHeight && nowY <= maxHeight) {
                                             //已经标志播放过的不再播放 正在播放
-                                            if (madapter.isPlayIng(i)) {
+                                            if (madapter.isPlayIng(start)) {
                                                 LogUtil.d("视频状态 第一项视频正在播放")
                                                 return
                                             }
