@@ -100,7 +100,9 @@ public class FindFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.home_fragment_cotainer_layout, null);
     }
 
@@ -251,7 +253,8 @@ public class FindFragment extends Fragment {
      * the old list is not left running.
      */
     private void refreshByHeader() {
-        currentPage = 1;
+        if (!isLoading())
+            currentPage = 1;
         closeVideo();
 
         if (girlAdapter != null) { //关闭播放的视频
@@ -304,11 +307,16 @@ public class FindFragment extends Fragment {
      */
     private void scrollToTop(String tabIdCid) {
         if ("home".equals(tabIdCid) || "sift".equals(tabIdCid) || "updateRecommend".equals(tabIdCid)) {
-            currentPage = 1;
+            if (!isLoading())
+                currentPage = 1;
             if (recyclerView != null && refreshLayout != null) {
                 recyclerView.smoothScrollToPosition(0);
             }
         }
+    }
+
+    private boolean isLoading() {
+        return lastLoadTime > 0 && (System.currentTimeMillis() - lastLoadTime) / 1000 < 3;
     }
 
     /**
@@ -316,13 +324,14 @@ public class FindFragment extends Fragment {
      */
     public void requestOnLineUser(String tabIdCid) {
         // This runs before the throttle check, so a "home", "sift" or "updateRecommend" call
-        // resets currentPage to 1 and scrolls up even when the request is then dropped.
+        // scrolls up even when the request is then dropped; currentPage is reset to 1 only when
+        // no request is pending.
         scrollToTop(tabIdCid);
 
         // This drops any request within 3 seconds of the previous one. Integer division means 2999
         // ms gives 2 and is dropped, while 3000 ms gives 3 and goes through. Both callbacks reset
         // lastLoadTime to 0, so the next request after a reply is never blocked.
-        if (lastLoadTime > 0 && (System.currentTimeMillis() - lastLoadTime) / 1000 < 3) {
+        if (isLoading()) {
             String msg = "正在加载中";
             setLoginLog(msg);
             return;
@@ -462,7 +471,11 @@ public class FindFragment extends Fragment {
         // before the preload data is cleared.
         if (onlineUserInfoList.size() == 0) {
             setLoginLog("当前没有在线的用户");
-            updateOnlineUser(false);
+            boolean clearList = currentPage == 1 && onlineUsers.size() > 0;
+            if (clearList) {
+                onlineUsers.clear();
+            }
+            updateOnlineUser(clearList);
             return;
         }
 
@@ -487,7 +500,7 @@ public class FindFragment extends Fragment {
             if (onlineUserInfoIndexList != null && onlineUserInfoIndexList.size() != 0) {
                 onlineUsers.addAll(onlineUserInfoIndexList);
             } else {
-                if (currentPage <= totalPage) {
+                if (currentPage < totalPage) {
                     setLoginLog("无用户,自动加载下一页");
                     updateOnlineUser(false); //只是判断不显示列表
                     requestOnLineUser("AutoLoadNext");
@@ -548,7 +561,7 @@ public class FindFragment extends Fragment {
                 // If title 2 is empty, title 4 is used instead.
                 top2 = RequestHomeIndexTab.getInstance().getTitle(4);
             }
-            if (CacheData.INSTANCE.getMSex() == 1 && TextUtils.isEmpty(msgBg)) {
+            if (CacheData.INSTANCE.getMSex() == 1) {
                 msgBg = "还没有找到" + top1 + "的女嘉宾哦，先看看" + top2 + "吧~";
             } else {
                 msgBg = "还没有找到" + top1 + "的男嘉宾哦，先看看" + top2 + "吧~";
