@@ -342,6 +342,8 @@ public class FindTotalFragment extends BaseFragment {
             // Cancels only the Timer made in this call. A task scheduled by an earlier call still
             // runs and hides the tip when its 5000 ms elapse.
             timer.cancel();
+        } else if (isShow) {
+            timer.cancel();
         }
 
     }
