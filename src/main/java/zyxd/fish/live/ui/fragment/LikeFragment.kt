@@ -157,6 +157,7 @@ class LikeFragment : BaseFragment(), RelationContract.View {
     }
 
     override fun getRelationListSuccess(relationList: RelationList) {
+        if (view == null) return
         // The empty tip is driven by each response alone, so an empty page replaces the tip state
         // regardless of rows already shown.
         if (relationList.list.size <= 0) {
@@ -189,6 +190,7 @@ class LikeFragment : BaseFragment(), RelationContract.View {
     }
 
     override fun showError(code: Int, msgCode: Int, msg: String) {
+        if (currentPage > 1) currentPage--
         // This needs the fragment attached, because activity!! throws when it is null.
         SettingUtil.dealWithError(code,msgCode,activity!!,msg)
     }
