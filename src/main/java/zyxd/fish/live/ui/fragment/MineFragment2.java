@@ -30,6 +30,7 @@ import com.callenia.baselibrary.utils.LogUtil;
 import com.callenia.baselibrary.utils.ZyBaseAgent;
 import com.m7.imkfsdk.utils.permission.PermissionXUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -595,10 +596,12 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
             // loadTabItem.
             ViewGroup group = (ViewGroup) childAt;
             int count = group.getChildCount();
+            ArrayList<String> names = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 View item = group.getChildAt(i);
                 if (item != null) {
                     String name = AppUtils.getStringByTv((TextView) item.findViewById(R.id.mineTabName));
+                    names.add(name);
                     LogUtil.d("每日奖励更新");
                     if ("每日奖励".equals(name)) {
                         //是否有每日奖励可领，有的话，显示小红点
@@ -615,10 +618,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                     }
                 }
             }
-            // Only the count decides whether the grid is rebuilt. A new tab set of the same size
-            // keeps the existing items, labels and click tags, and only the badges refreshed above
-            // change.
-            if (tabMap.size() == count) {
+            // The grid is kept only when its labels match the tab set in order; then only the
+            // badges refreshed above change. Any other tab set rebuilds the grid.
+            if (tabMap.size() == count && names.equals(new ArrayList<>(tabMap.keySet()))) {
                 return;
             }
         }
