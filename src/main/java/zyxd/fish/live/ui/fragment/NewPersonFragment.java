@@ -189,9 +189,10 @@ public class NewPersonFragment extends Fragment {
     }
 
     private void refreshByHeader() {
-        // The list restarts at the first page. The header closes after a fixed 1 s, independent of
-        // the response.
-        currentPage = 1;
+        // The list restarts at the first page unless a request is still pending, as that call is
+        // dropped. The header closes after a fixed 1 s, independent of the response.
+        if ((System.currentTimeMillis() - lastLoadTime) / 1000 >= 3)
+            currentPage = 1;
         updateByOnRefresh();
         refreshLayout.finishRefresh(1000);
     }
@@ -245,7 +246,6 @@ public class NewPersonFragment extends Fragment {
      * the request is sifted, and whether user info is refreshed.
      */
     public void requestOnLineUser(String tag) {
-        scrollToTop(tag);
         // Drops a call made within 3 s of the last one. Both callbacks reset lastLoadTime to 0, so
         // this only blocks calls while a request is still pending.
         if (lastLoadTime > 0) {
@@ -255,6 +255,7 @@ public class NewPersonFragment extends Fragment {
                 return;
             }
         }
+        scrollToTop(tag);
         lastLoadTime = System.currentTimeMillis();
         setLoginLog("发起请求加载：" + tag + " currentPage:" + currentPage + " totalPage:" + totalPage + " tabId:" + tabId);
         //筛选缓存信息
@@ -372,6 +373,12 @@ public class NewPersonFragment extends Fragment {
         List<OnlineUserInfo> userItemList = respondOnlineUserList.getA();
         if (userItemList.size() == 0) {
             setLoginLog("当前没有在线的用户");
+            if (currentPage == 1) {
+                onlineUsers.clear();
+                DataUtil.clearUserSet3();
+                if (girlAdapter != null) girlAdapter.notifyDataSetChanged();
+                if (boysAdapter != null) boysAdapter.notifyDataSetChanged();
+            }
             updateOnlineUser(false);
             return;
         }
@@ -389,7 +396,7 @@ public class NewPersonFragment extends Fragment {
             List<OnlineUserInfo> userStateList = DataUtil.checkUserState3(userItemList);//判断哪里用户能用
             if (userStateList != null && userStateList.size() != 0) {
                 onlineUsers.addAll(userStateList);
-            } else if (currentPage <= totalPage) {
+            } else if (currentPage < totalPage) {
                 setLoginLog("无用户,自动加载下一页");
                 // This advances currentPage first, so the chained request asks for the following
                 // page and not the same one again.
@@ -449,7 +456,7 @@ public class NewPersonFragment extends Fragment {
             if (TextUtils.isEmpty(title2)) {
                 title2 = RequestHomeIndexTab.getInstance().getTitle(4);
             }
-            if (CacheData.INSTANCE.getMSex() == 1 && TextUtils.isEmpty(msgBg)) {
+            if (CacheData.INSTANCE.getMSex() == 1) {
                 //女login显示不同文案
                 msgBg = "还没有找到" + title + "的女嘉宾哦，先看看" + title2 + "吧~";
             } else {
