@@ -91,7 +91,7 @@ class SVipTagFragment : BaseFragment() {
         if (sex == 0) {
             getVipTagListSuccess(getSVipTagListWoman())
         } else {
-            if (TextUtils.equals("person", clickTag)){
+            if (TextUtils.equals("person", arguments?.getString("clickTag") ?: clickTag)){
                 getVipTagListSuccess(getSVipTagListManPersonPage())//主页显示
                 return
             }
@@ -128,8 +128,7 @@ class SVipTagFragment : BaseFragment() {
         mVipTagListWomanPrivilege.add(1, AppUtil.tagListVip[1])
         mVipTagListWomanPrivilege.add(2, AppUtil.tagListVip[2])
         // With contact exchange shown this list has 8 entries, or 7 when voice-to-text is removed;
-        // with it removed there are always 7, and source index 7 stays even if voice-to-text is
-        // removed.
+        // with it removed there are 7, or 6 without source index 7 when voice-to-text is removed.
         if (!(InitConfig.isRemoveExchangeContact() || InitConfig.isRemoveExchangeContactOnVip())) {
             mVipTagListWomanPrivilege.add(3, AppUtil.tagListVip[3])
             mVipTagListWomanPrivilege.add(4, AppUtil.tagListVip[5])
@@ -145,6 +144,7 @@ class SVipTagFragment : BaseFragment() {
             mVipTagListWomanPrivilege.add(4, AppUtil.tagListVip[6])
             mVipTagListWomanPrivilege.add(5, AppUtil.tagListVip[7])
             mVipTagListWomanPrivilege.add(6, AppUtil.tagListVip[8])
+            if (InitConfig.isRemoveVoiceToText()) mVipTagListWomanPrivilege.remove(AppUtil.tagListVip[7])
         }
         mVipTagListWoman.addAll(mVipTagListWomanPrivilege) //特权
         return mVipTagListWoman
@@ -164,7 +164,7 @@ class SVipTagFragment : BaseFragment() {
         mVipTagListManPrivilege.add(2, AppUtil.tagListVip[10])
         mVipTagListManPrivilege.add(3, AppUtil.tagListVip[11])
         mVipTagListManPrivilege.add(4, AppUtil.tagListVip[12])
-        // Voice-to-text removed gives 10 entries and leaves out source index 7 but keeps 4.
+        // Voice-to-text removed leaves out source index 7, giving 10 entries, or 9 without source index 4.
         // Otherwise it is 11 with contact exchange shown, or 10 without source index 4.
         if (InitConfig.isRemoveVoiceToText()) {
             mVipTagListManPrivilege.add(5, AppUtil.tagListVip[4])
@@ -172,6 +172,7 @@ class SVipTagFragment : BaseFragment() {
             mVipTagListManPrivilege.add(7, AppUtil.tagListVip[5])
             mVipTagListManPrivilege.add(8, AppUtil.tagListVip[6])
             mVipTagListManPrivilege.add(9, AppUtil.tagListVip[8])
+            if (InitConfig.isRemoveExchangeContact() || InitConfig.isRemoveExchangeContactOnVip()) mVipTagListManPrivilege.remove(AppUtil.tagListVip[4])
         } else {
             mVipTagListManPrivilege.add(5, AppUtil.tagListVip[7])
             if (!(InitConfig.isRemoveExchangeContact() || InitConfig.isRemoveExchangeContactOnVip())) {
@@ -200,8 +201,8 @@ class SVipTagFragment : BaseFragment() {
         val mVipTagListManPagePrivilege: MutableList<VipTag> = mutableListOf()
         mVipTagListManPagePrivilege.clear()
         // Contact exchange shown puts source index 4 first, giving 11 entries, or 10 without index
-        // 7 when voice-to-text is removed. Otherwise index 4 is dropped and index 7 always stays,
-        // giving 10.
+        // 7 when voice-to-text is removed. Otherwise index 4 is dropped, giving 10, or 9 without
+        // index 7 when voice-to-text is removed.
         if (!(InitConfig.isRemoveExchangeContact() || InitConfig.isRemoveExchangeContactOnVip())) {
             mVipTagListManPagePrivilege.add(0, AppUtil.tagListVip[4])
             mVipTagListManPagePrivilege.add(1, AppUtil.tagListVip[2])
@@ -233,6 +234,7 @@ class SVipTagFragment : BaseFragment() {
             mVipTagListManPagePrivilege.add(7, AppUtil.tagListVip[5])
             mVipTagListManPagePrivilege.add(8, AppUtil.tagListVip[6])
             mVipTagListManPagePrivilege.add(9, AppUtil.tagListVip[8])
+            if (InitConfig.isRemoveVoiceToText()) mVipTagListManPagePrivilege.remove(AppUtil.tagListVip[7])
         }
         return mVipTagListManPagePrivilege
     }
@@ -245,9 +247,10 @@ class SVipTagFragment : BaseFragment() {
         fun getInstance(cid: Int, vipTag : String): SVipTagFragment {
             val newFragment = SVipTagFragment()
             val args = Bundle()
-            // Only cid goes into the arguments Bundle; clickTag is set as a plain field on the new
-            // instance.
+            // cid and clickTag go into the arguments Bundle; clickTag is also set as a plain field on
+            // the new instance.
             args.putInt("cid", cid)
+            args.putString("clickTag", vipTag)
             newFragment.arguments = args
             newFragment.clickTag = vipTag
             return newFragment
