@@ -35,6 +35,7 @@ class VipTagFragment : BaseFragment() {
             val fragment = VipTagFragment()
             val bundle = Bundle()
             bundle.putInt("cid", cid)
+            bundle.putString("vipTag", vipTag)
             fragment.arguments = bundle
             fragment.clickTag = vipTag
             return fragment
@@ -87,7 +88,7 @@ class VipTagFragment : BaseFragment() {
         if (CacheData.mSex == 0) {
             getVipTagListSuccess(getVipTagListWoman())//女用户
         } else {
-            if (TextUtils.equals("person", clickTag)) {
+            if (TextUtils.equals("person", arguments?.getString("vipTag") ?: clickTag)) {
                 getVipTagListSuccess(getVipTagListManPersonPage())//男用户
                 return
             }
