@@ -384,6 +384,7 @@ public class DailySignDialog extends MyBaseDialog {
         tvGet.setText("领取");
         tvGet.setOnClickListener(v -> {
             LogUtil.d("签到点击事件：--状态-" + status + "--金币--" + gold);
+            tvGet.setClickable(false);
             signButtonClickDot();
 
             TaskManager.doSign(activity, userId, result -> {
@@ -391,7 +392,7 @@ public class DailySignDialog extends MyBaseDialog {
                 // and leaves the button clickable and labelled "领取", so the user can try again.
                 if (result == 1) {
                     LogUtil.d("签到成功：改变状态并且关闭弹框");
-                    // The button is disabled before the dialog is dismissed, so a second tap
+                    // The button stays disabled before the dialog is dismissed, so a second tap
                     // cannot send another doSign for the same day.
                     tvGet.setClickable(false);
                     tvGet.setText("已领取");
@@ -408,6 +409,7 @@ public class DailySignDialog extends MyBaseDialog {
                         listener.onDismiss();
                     }
                 } else {
+                    tvGet.setClickable(true);
                     AppUtil.showToast(ZyBaseAgent.getActivity(), "领取失败，稍后再领取");
                 }
             });
