@@ -381,7 +381,7 @@ public class MineVerifyView extends BaseView implements View.OnClickListener {
         if (!TextUtils.isEmpty(phone)) {
             if (phone.contains("#")) {
                 String[] phoneArr = phone.split("#");
-                phone = phoneArr[1];
+                phone = phoneArr.length > 1 ? phoneArr[1] : "";
             }
             if (phone.length() == 11)
                 return phone.substring(0, 3) + "****" + phone.substring(7, 11);
