@@ -31,6 +31,7 @@ class RewardBagDialog : SVGACallback {
     private var mContext: Activity? = null
     private var callback: MsgCallback? = null
     private var taskRes: TaskInfoResponds? = null
+    private var animFinished = false
 
     fun dismiss() {
         // Stops the open animation after the dialog is dismissed so the SVGA player does not keep
@@ -99,9 +100,11 @@ class RewardBagDialog : SVGACallback {
                 if (null != rewardBagKaiSvg) {
                     rewardBagKaiSvg.visibility = View.VISIBLE
                 }
+                taskRes = null
+                animFinished = false
                 rewardBagKaiSvg?.startAnimation()
-                // onFinished on this instance fills in the reward only if the request below has
-                // already stored taskRes.
+                // onFinished on this instance fills in the reward once both the animation has ended
+                // and the request below has stored taskRes.
                 rewardBagKaiSvg?.callback = this@RewardBagDialog
                 // Hiding the open button means a second tap cannot send the reward request again.
                 dialog.getView<ImageView>(R.id.rewardBagKai)?.visibility = View.GONE
@@ -162,6 +165,7 @@ class RewardBagDialog : SVGACallback {
                         // ends.
                         taskRes = data as TaskInfoResponds
                         LogUtil.d(TAG, "领取金币成功:$data")
+                        if (animFinished) onFinished()
                     }
                 })
         }
@@ -172,8 +176,9 @@ class RewardBagDialog : SVGACallback {
      */
     override fun onFinished() {
         LogUtil.d(TAG, "领取金币动画结束")
-        // The reward view and the delayed auto-close happen only when a bag has already arrived by
-        // the time the animation ends.
+        animFinished = true
+        // The reward view and the delayed auto-close happen only when a bag has arrived and the
+        // animation has ended.
         if (taskRes?.bag != null && mContext != null) {
             val rewardBagKaiLL = dialog?.getView<FrameLayout>(R.id.rewardBagKaiLl)
             if (null != rewardBagKaiLL) {
@@ -195,8 +200,10 @@ class RewardBagDialog : SVGACallback {
             }
 
             // 间隔5秒后消失 返回成功消息
+            val shownDialog = dialog
             ZyBaseAgent.HANDLER.postDelayed(object : Runnable {
                 override fun run() {
+                    if (dialog !== shownDialog || shownDialog?.isShowing != true) return
                     dismiss()
                     if (callback != null) {
                         callback!!.onUpdate(1)
