@@ -44,7 +44,7 @@ public class TagDialog extends BaseView implements View.OnClickListener {
 
     public TagDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView(context, null, "");
+        initView(context, new ArrayList<>(), "");
     }
 
 
