@@ -151,7 +151,9 @@ public class AppImUtil {
                 LogUtil.d("action12--活动列表内容--v2Elem=${v2Elem}");
                 // Only voice messages, action 12 and the intimacy notice can turn the preview red.
                 updateUnReadTxtColor(lastMsg, tv_content_msg);
-                return callModel.getSubTitle();
+                if (callModel != null) {
+                    return callModel.getSubTitle();
+                }
             } else if (sb.toString().contains("chatguard") &&
                     sb.toString().contains("\"action\":20")) {
                 return ("[收到邀请守护]");
