@@ -381,6 +381,7 @@ public class AppUtil {
      */
     public static int getMonthMaxDay(int year, int month) {
         Calendar c = Calendar.getInstance();//获取Calendar实例
+        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.YEAR, year);//设置年
         // month is 1-based here and converted to Calendar's 0-based field.
         c.set(Calendar.MONTH, month - 1);//设置月
@@ -2020,6 +2021,7 @@ public class AppUtil {
         } else {
             int section = minute / 60;
             sectionStr = "" + section;
+            minuteStr = (minute % 60 < 10 ? "0" : "") + minute % 60;
         }
         String time = minuteStr + ":" + secondStr;
         if (!TextUtils.isEmpty(sectionStr)) time = sectionStr + ":" + minuteStr + ":" + secondStr;
@@ -2407,6 +2409,13 @@ public class AppUtil {
         }
         LogUtil.logLogic("启动AnswerActivity 88");
         LogUtil.logLogic("重启电话接听页面");
+        // Pages opened from a call's recharge panel stay in front, as in restartAnswerActivity.
+        for (String filterPageName : filterPageList) {
+            if (AppUtils.getPageName(activity).contains(filterPageName)) {
+                return;
+            }
+        }
+        activity.startActivity(intentAnswer);
     }
 
     /**
