@@ -50,8 +50,8 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         private set
 
     /**
-     * The timer starts as soon as this helper is constructed, not only when a call-sound dialog
-     * opens. Whichever dialog is in the field when the countdown gets low is the one it closes.
+     * The timer starts only when a call-sound dialog opens. Whichever dialog is in the field when
+     * the countdown gets low is the one it closes.
      */
     val timer: CountDownTimer = object : CountDownTimer(8000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
@@ -77,7 +77,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         }
 
         override fun onFinish() {}
-    }.start()
+    }
 
     /**
      * The field keeps its reference after this call, so isShowing must be checked before reusing
@@ -263,6 +263,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 .setContentView(R.layout.dialog_call_sound)
                 .setOnClickListener(R.id.btn_close_dialog, object : View.OnClickListener {
                     override fun onClick(v: View) {
+                        timer.cancel()
                         DialogManger.getInstance().dismiss(dialog)
                     }
                 })
@@ -286,6 +287,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 .setContentView(R.layout.dialog_call_sound2)
                 .setOnClickListener(R.id.btn_close_dialog, object : View.OnClickListener {
                     override fun onClick(v: View) {
+                        timer.cancel()
                         DialogManger.getInstance().dismiss(dialog)
                     }
                 })
@@ -329,6 +331,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 .setContentView(R.layout.dialog_call_sound3)
                 .setOnClickListener(R.id.btn_close_dialog, object : View.OnClickListener {
                     override fun onClick(v: View) {
+                        timer.cancel()
                         DialogManger.getInstance().dismiss(dialog)
                     }
                 })
@@ -431,8 +434,9 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 .setOnClickListener(R.id.btn_sure, object : View.OnClickListener {
                     override fun onClick(v: View) {
                         DialogManger.getInstance().dismiss(dialog)
-                        // The confirm button only closes the dialog and records the tap.
+                        // The confirm button closes the dialog, records the tap and opens recharge.
                         AppUtil.trackEvent(context, "click_RechargeBT_inNotSufficientPopUp")
+                        DialogUtil.showRechargeDialog()
                     }
                 })
                 .fromBottom(true)
