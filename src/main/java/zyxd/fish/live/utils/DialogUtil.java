@@ -44,6 +44,7 @@ public class DialogUtil {
         if (noIncomeTask != null) {
             // Drop any pending attempt so that only one retry chain is posted at a time.
             ZyBaseAgent.HANDLER.removeCallbacks(noIncomeTask);
+            noIncomeTask = null;
         }
         startRemindNoIncome(remindText);
     }
@@ -56,8 +57,8 @@ public class DialogUtil {
             return;
         }
         tryRemindNoIncome++;
-        // The task is built only when none exists, and it is set back to null only by the button
-        // click. Until then, every repost reuses the task that already exists.
+        // The task is built only when none exists, and it is set back to null by a new text or by
+        // the button click. Until then, every repost reuses the task that already exists.
         if (noIncomeTask == null) {
             noIncomeTask = () -> {
                 Activity activity = ZyBaseAgent.getActivity();
@@ -153,7 +154,7 @@ public class DialogUtil {
         if (!AppUtil.isActivityRunning(activity)) {
             return;
         }
-        // The flag is cleared only by the two click handlers below.
+        // The flag is cleared when the dialog is dismissed, by a click or otherwise.
         if (showIngOpenSVipRemind) {
             LogUtil.d("开通引导--不显示" + topMargin);
             return;
@@ -182,6 +183,7 @@ public class DialogUtil {
             AppUtils.startActivity(activity, VipMemberCenterActivity.class, false);
             AppUtil.trackEvent(activity, "click_OpenSVIP_InDonotDisturbModeBubble");
         });
+        dialog.setOnDismissListener(d -> showIngOpenSVipRemind = false);
         dialog.setCancelable(true);
         dialog.show();
     }
@@ -438,8 +440,9 @@ public class DialogUtil {
         });
 
         AppUtils.getWidthPx(AppUtil.getContext());
-        // The loop starts after 1 s and moves 10 px every 100 ms. count is static and only grows,
-        // so a later call continues from the previous value.
+        // The loop starts after 1 s and moves 10 px every 100 ms. count is static and is reset at
+        // each call, so a later call starts again from 0.
+        count = 0;
         ZyBaseAgent.HANDLER.postDelayed(new Runnable() {
             @Override
             public void run() {
