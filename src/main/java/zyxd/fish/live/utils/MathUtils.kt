@@ -22,9 +22,9 @@ class MathUtils {
     fun numToStr(num: Long): String {
         return if (num < 1000) {
             num.toString()
-        } else if (num < 1000000) {
-            // For example, 1234 gives 1.234, rounded to 1.23, so "1.23K". 999999 rounds half up to
-            // 1000.0, giving "1000.0K".
+        } else if (num < 999995) {
+            // For example, 1234 gives 1.234, rounded to 1.23, so "1.23K". Counts from 999995 would
+            // round half up to 1000.0, so they use the M unit instead.
             val r = divide(num, 1000f, 2)
             "${r}K"
         } else {

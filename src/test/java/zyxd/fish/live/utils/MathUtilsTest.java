@@ -14,7 +14,7 @@ public class MathUtilsTest {
     public void numToStrShortensThousandsAndMillionsToTwoDecimals() {
         assertEquals("999", math.numToStr(999));
         assertEquals("1.23K", math.numToStr(1234));
-        assertEquals("1000.0K", math.numToStr(999999));
+        assertEquals("1.0M", math.numToStr(999999));
         assertEquals("1.5M", math.numToStr(1500000));
     }
 
