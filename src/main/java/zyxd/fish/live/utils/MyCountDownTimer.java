@@ -38,7 +38,6 @@ public abstract class MyCountDownTimer {
     }
 
     public final synchronized MyCountDownTimer start(long millisInFuture) {
-        this.millisInFuture = millisInFuture;
         handler.removeMessages(MSG);
         cancelled = false;
         if (millisInFuture <= 0) {
