@@ -123,7 +123,7 @@ class ShareUtils {
                 LogUtil.d("shareToWXPng--thumbBmp= ${(thumbBmp.rowBytes * thumbBmp.height)}")
                 // The thumbnail must be scaled before this call, since recycle frees the source
                 // bitmap's pixels.
-                bitMap.recycle()
+                if (thumbBmp !== bitMap) bitMap.recycle()
                 msg.thumbData = FileUtil.bitmapToByteJpg(thumbBmp)
 
                 //构造一个Req
