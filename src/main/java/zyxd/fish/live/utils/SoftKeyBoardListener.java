@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -15,7 +16,7 @@ import java.util.WeakHashMap;
 public class SoftKeyBoardListener {
 
     private static final int THRESHOLD = 200;
-    private static final WeakHashMap<Activity, SoftKeyBoardListener> LISTENERS = new WeakHashMap<>();
+    private static final WeakHashMap<Activity, WeakReference<SoftKeyBoardListener>> LISTENERS = new WeakHashMap<>();
 
     private final View rootView;
     private int rootViewVisibleHeight;
@@ -62,10 +63,11 @@ public class SoftKeyBoardListener {
     }
 
     private static SoftKeyBoardListener of(Activity activity) {
-        SoftKeyBoardListener l = LISTENERS.get(activity);
+        WeakReference<SoftKeyBoardListener> ref = LISTENERS.get(activity);
+        SoftKeyBoardListener l = ref != null ? ref.get() : null;
         if (l == null) {
             l = new SoftKeyBoardListener(activity);
-            LISTENERS.put(activity, l);
+            LISTENERS.put(activity, new WeakReference<>(l));
         }
         return l;
     }
