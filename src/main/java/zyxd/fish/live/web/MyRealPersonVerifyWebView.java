@@ -238,7 +238,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
                         // startActivity throws when no app claims the scheme. The catch below
                         // handles that case, and the URL is not loaded in the WebView.
                         if (url.startsWith("weixin://") || url.startsWith("alipays://")
-                                || url.startsWith("mailto://") || url.startsWith("tel://")) {
+                                || url.startsWith("mailto:") || url.startsWith("tel:")) {
                             tempUrl = url;
                             LogUtil.d(TAG + "实名认证 WebView-支付宝检测有支付宝跳转alipays：" + url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -368,8 +368,11 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        back();
+        if (webView != null && ((WebView) webView).canGoBack()) {
+            back();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -530,6 +533,9 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
             //将图片的路径封装成Uri的数组返回
             mFilePathCallback.onReceiveValue(results);
             // The callback is cleared after one delivery, so a result cannot be sent to it twice.
+            mFilePathCallback = null;
+        } else if (requestCode != CHOOSE_PICTURE && mFilePathCallback != null) {
+            mFilePathCallback.onReceiveValue(null);
             mFilePathCallback = null;
         }
     }
