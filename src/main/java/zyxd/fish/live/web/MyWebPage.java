@@ -319,7 +319,6 @@ public class MyWebPage extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
