@@ -338,7 +338,9 @@ public class MyWebViewNoScreenshots extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (webView == null || !webView.canGoBack()) {
+            super.onBackPressed();
+        }
         back();
     }
 
