@@ -54,6 +54,17 @@ public class EventTaskTest {
     }
 
     @Test
+    public void aPageRegisteredForTwoActionsReceivesNothingAfterItUnregisters() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Object> received = Collections.synchronizedList(new ArrayList<>());
+        EventTask.getInstance().register(page, 104, msg -> received.add(msg.getCustomMsg()));
+        EventTask.getInstance().register(page, 105, msg -> received.add(msg.getCustomMsg()));
+        EventTask.getInstance().unregister(page);
+        postFromWorker(msg(105, "late"));
+        assertEquals(Collections.emptyList(), received);
+    }
+
+    @Test
     public void aMessagePostedOnTheMainThreadIsDeliveredOffIt() throws Exception {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CountDownLatch delivered = new CountDownLatch(1);
