@@ -107,6 +107,15 @@ public class IMNChatMsgDataSourceTest {
         assertEquals("在吗", ((IMNChatMsgHolderText) holder).content.getText().toString());
     }
 
+    @Test
+    public void aMessageWhoseCloudCustomDataIsPlainTextDoesNotStopTheNextOne() throws InterruptedException {
+        V2TIMMessage plain = V2TIMManager.getMessageManager().createTextMessage("第一条");
+        plain.setCloudCustomData("亲密度");
+        incoming(plain);
+        incoming(V2TIMManager.getMessageManager().createTextMessage("第二条"));
+        assertEquals(1, rowsWithText("第二条"));
+    }
+
     /** Message kind (text, gift, call, revoke) decides the row's layout and holder. */
     @Test
     public void eachKindOfMessageGetsItsOwnRow() throws InterruptedException {
