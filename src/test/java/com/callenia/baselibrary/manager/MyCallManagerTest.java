@@ -55,6 +55,15 @@ public class MyCallManagerTest {
     }
 
     @Test
+    public void aSecondCallWhileTheFirstRingIsStillThereRingsAgain() {
+        MediaPlayer first = ring();
+        // From here on the first player rejects calls in a wrong state, as a device does.
+        shadowOf(first).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ring();
+        MyCallManager.getInstance().stopRing();
+    }
+
+    @Test
     public void stopRingEndsTheRing() {
         MediaPlayer ring = ring();
         MyCallManager.getInstance().stopRing();
