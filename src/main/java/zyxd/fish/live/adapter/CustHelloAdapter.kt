@@ -62,21 +62,21 @@ class CustHelloAdapter(data: MutableList<UserHelloContentVo>) :
         // stops playback and sets the tag to 1, and tag 1 means the next click plays and sets
         // the tag back to 0.
         voiceIv.tag = 1
-            voiceIv.setOnClickListener {
-                val tag = it.tag
-                if (tag == 1) {
-                    it.tag = 0
-                    SoundPlayer.playVoice(
-                        ZyBaseAgent.getActivity() as Activity,
-                        voiceIv,
-                        R.mipmap.sound_hello_gif,
-                        R.mipmap.sound_hello_img,
-                        mOssPath + item.content
-                    )
-                } else {
-                    it.tag = 1
-                    SoundPlayer.stopVoice(voiceIv, R.mipmap.sound_hello_img)
-                }
+        voiceIv.setOnClickListener {
+            val tag = it.tag
+            if (tag == 1) {
+                it.tag = 0
+                SoundPlayer.playVoice(
+                    ZyBaseAgent.getActivity() as Activity,
+                    voiceIv,
+                    R.mipmap.sound_hello_gif,
+                    R.mipmap.sound_hello_img,
+                    mOssPath + item.content
+                )
+            } else {
+                it.tag = 1
+                SoundPlayer.stopVoice(voiceIv, R.mipmap.sound_hello_img)
             }
+        }
     }
 }
