@@ -253,8 +253,6 @@ public class VideoFloatManager {
         }
         touchListener = (v, event) -> {
             int action = event.getAction();
-            int x = (int) event.getX();
-            int y = (int) event.getY();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     isMove = false;
