@@ -191,7 +191,6 @@ public class ChatScrollManager {
     public static TimerTask getTimeTask(HorizontalScrollView scrollView, int mw) {
         // For a 1080 px width, 1080 % 30 = 0, so pauses fall at scrollX 1080, 2160 and so on, once
         // per item.
-        final int mw2 = mw;
         final HorizontalScrollView scrollView2 = scrollView;
         return new TimerTask() {
             public void run() {
@@ -223,9 +222,9 @@ public class ChatScrollManager {
                     LogUtil.d("飘屏滚动距离：" + currentX+"_"+scrollX);
                 }
 
-                // Keep scrolling every 100 ms unless scrollX has just passed a multiple of mw2 and
+                // Keep scrolling every 100 ms unless scrollX has just passed a multiple of mw and
                 // the previous tick was not a pause.
-                if (isPause || (scrollX < mw2) || (scrollX % mw2 >= offsetX)) {
+                if (isPause || (scrollX < mw) || (scrollX % mw >= offsetX)) {
                     isPause = false;
                     clearTimer();
                     ScreenBannerData.scrollIng();
