@@ -45,8 +45,8 @@ class RelationListAdapter(data: MutableList<Relation>) :
             override fun onBack(o: Any?) {
                 if (o != null && item.b != o) {
                     holder.setText(com.xld.tljy.R.id.tv_nick, o as String)
-                        .setText(com.xld.tljy.R.id.tv_nick2, o as String)
-                        .setText(R.id.tv_nick3, o as String)
+                        .setText(com.xld.tljy.R.id.tv_nick2, o)
+                        .setText(R.id.tv_nick3, o)
                 }
             }
         })

@@ -1,6 +1,5 @@
 package zyxd.fish.live.ui.activity
 
-import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -35,11 +34,11 @@ class TaskManagerCallback(val activity: HomeActivity) : MsgCallback {
                 when {
                     TaskManager.isShowGift() -> {
                         LogUtil.logLogic("获取任务：show gift")
-                        TaskManager.showNewUserGifPack(activity as Activity)
+                        TaskManager.showNewUserGifPack(activity)
                     }
                     TaskManager.isShowSignDialogToady() -> {
                         LogUtil.logLogic("获取任务：show sign")
-                        TaskManager.showSignDialog(activity as Activity, CacheData.mUserId, null)
+                        TaskManager.showSignDialog(activity, CacheData.mUserId, null)
                     }
                     else -> {
                         LogUtil.logLogic("获取任务：show nothing")
