@@ -40,14 +40,14 @@ public class CloseFraHoney extends Fragment {
     private CallbackRelations dataCallback;
 
     /**
-     * Returns a new fragment with cec stored under "cid". It does not read or change the instance
+     * Returns a new fragment with cid stored under "cid". It does not read or change the instance
      * it is called on.
      */
-    public CloseFraHoney getFragment(int cec) {
+    public CloseFraHoney getFragment(int cid) {
 
         CloseFraHoney fragment = new CloseFraHoney();
         Bundle bundle = new Bundle();
-        bundle.putInt("cid", cec);
+        bundle.putInt("cid", cid);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -37,14 +37,14 @@ public class CloseFraLikeMe extends Fragment {
     private CallbackFriendRelations dataCallback;
 
     /**
-     * Returns a new fragment with cec stored under "cid". It does not read or change the instance
+     * Returns a new fragment with cid stored under "cid". It does not read or change the instance
      * it is called on.
      */
-    public CloseFraLikeMe getFragment(int cec) {
+    public CloseFraLikeMe getFragment(int cid) {
 
         CloseFraLikeMe fragment = new CloseFraLikeMe();
         Bundle bundle = new Bundle();
-        bundle.putInt("cid", cec);
+        bundle.putInt("cid", cid);
         fragment.setArguments(bundle);
         return fragment;
     }
