@@ -53,11 +53,10 @@ public class DialogBase implements DialogBaseImpl {
     public void show(Activity activity, final DialogBean bean, final CallbackInt ci) {
         // Dialogs are built, checked and shown on the UI thread only.
         if (!AppUtils.isUiThread()) {
-            final Activity act = activity;
             ZyBaseAgent.HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
-                    show(act, bean, ci);
+                    show(activity, bean, ci);
                 }
             });
             return;

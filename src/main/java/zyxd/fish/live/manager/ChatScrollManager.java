@@ -191,16 +191,15 @@ public class ChatScrollManager {
     public static TimerTask getTimeTask(HorizontalScrollView scrollView, int mw) {
         // For a 1080 px width, 1080 % 30 = 0, so pauses fall at scrollX 1080, 2160 and so on, once
         // per item.
-        final HorizontalScrollView scrollView2 = scrollView;
         return new TimerTask() {
             public void run() {
                 int scrollX;
                 try {
-                    ZyBaseAgent.HANDLER.post(() -> scrollView2.scrollBy(offsetX, 0));
-                    scrollX = scrollView2.getScrollX();
+                    ZyBaseAgent.HANDLER.post(() -> scrollView.scrollBy(offsetX, 0));
+                    scrollX = scrollView.getScrollX();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    hide(scrollView2);
+                    hide(scrollView);
                     return;
                 }
 

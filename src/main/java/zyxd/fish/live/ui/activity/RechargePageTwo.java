@@ -433,12 +433,8 @@ public class RechargePageTwo extends MyBaseActivity {
         rechargePayCheckBgTwo.setVisibility(View.GONE);
         rechargePayUnCheckBgTwo.setVisibility(View.VISIBLE);
 
-        FrameLayout rechargePayCheckBgOne2 = rechargePayCheckBgOne;
-        LinearLayout rechargePayUnCheckBgOne2 = rechargePayUnCheckBgOne;
-        FrameLayout rechargePayCheckBgTwo2 = rechargePayCheckBgTwo;
-        LinearLayout rechargePayUnCheckBgTwo2 = rechargePayUnCheckBgTwo;
-        rechargePlateOne.setOnClickListener(view -> checkWxPay(rechargePayCheckBgOne2, rechargePayUnCheckBgOne2, rechargePayCheckBgTwo2, rechargePayUnCheckBgTwo2));
-        rechargePlateTwo.setOnClickListener(view -> checkAliPay(rechargePayCheckBgOne2, rechargePayUnCheckBgOne2, rechargePayCheckBgTwo2, rechargePayUnCheckBgTwo2));
+        rechargePlateOne.setOnClickListener(view -> checkWxPay(rechargePayCheckBgOne, rechargePayUnCheckBgOne, rechargePayCheckBgTwo, rechargePayUnCheckBgTwo));
+        rechargePlateTwo.setOnClickListener(view -> checkAliPay(rechargePayCheckBgOne, rechargePayUnCheckBgOne, rechargePayCheckBgTwo, rechargePayUnCheckBgTwo));
 
         // 初始化界面支付选中状态
         switch (payType) {
