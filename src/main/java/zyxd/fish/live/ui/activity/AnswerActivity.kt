@@ -1710,12 +1710,12 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
                 //视频
                 val proxy = MyVideoManager.getInstance().getProxy(this)
                 if (proxy != null) {
-                    val hLogs = proxy.getProxyUrl(DataUtil.getSourceDomain(ZyBaseAgent.getApplication()) + roomSig.k)
+                    val proxyUrl = proxy.getProxyUrl(DataUtil.getSourceDomain(ZyBaseAgent.getApplication()) + roomSig.k)
                     val point = Point()
                     // getRealSize includes the system bars, so the video is sized to the full
                     // physical screen.
                     windowManager.defaultDisplay.getRealSize(point)
-                    answer_VideoView.setVideoPath(hLogs)
+                    answer_VideoView.setVideoPath(proxyUrl)
                     answer_VideoView.setFixedSize(point.x, point.y)
                     answer_VideoView.setOnPreparedListener {
                     }

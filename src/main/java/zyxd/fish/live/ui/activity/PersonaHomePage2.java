@@ -230,8 +230,8 @@ public class PersonaHomePage2 extends MyBaseActivity implements FindContract.Vie
         //获取SharedPreferences对象
         Context ctx = PersonaHomePage2.this;
         SharedPreferences sp = ctx.getSharedPreferences("kotlin_demo_file", ctx.MODE_PRIVATE);
-        int userId = sp.getInt("useranim_num", 0);
-        return userId;
+        int userAnimNum = sp.getInt("useranim_num", 0);
+        return userAnimNum;
     }
 
     private void initBaseData() {
