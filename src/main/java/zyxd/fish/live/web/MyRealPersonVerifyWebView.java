@@ -101,7 +101,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
             webView = new WebView(context);
         }
         initBaseView(webView);
-        CommonWeb.getInstance().initView((WebView) webView);
+        CommonWeb.getInstance().initView(webView);
 
         // Remote WebView debugging follows the manifest's debuggable flag. Release builds turn it
         // off.
@@ -129,7 +129,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
         webView.addJavascriptInterface(new Jsface(), "android");
         jumpUrl = getIntent().getStringExtra(CommonWeb.WEB_URL);
         LogUtil.d(TAG + "实名认证加载的url链接:" + jumpUrl);
-        ((WebView) webView).loadUrl(jumpUrl);
+        webView.loadUrl(jumpUrl);
 
     }
 
@@ -179,8 +179,8 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
                 LogUtil.d(TAG + "实名认证加载的ur链接: onResume加参--" + url);
                 ZyBaseAgent.HANDLER.post(() -> {
                     if (webView != null) {
-                        CommonWeb.getInstance().reset((WebView) webView);
-                        ((WebView) webView).loadUrl(url);
+                        CommonWeb.getInstance().reset(webView);
+                        webView.loadUrl(url);
                     }
                 });
             }
@@ -190,8 +190,8 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
     private void back() {
         // Back steps through the WebView history first, and closes the activity only when there is
         // nothing left to go back to.
-        if (webView != null && ((WebView) webView).canGoBack()) {
-            ((WebView) webView).goBack();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
         } else {
             finish();
         }
@@ -368,7 +368,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webView != null && ((WebView) webView).canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
             back();
         } else {
             super.onBackPressed();
