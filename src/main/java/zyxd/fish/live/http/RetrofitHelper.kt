@@ -87,36 +87,36 @@ object RetrofitHelper  {
 
     // 创建OkHttpClient
     private val okHttpClient: OkHttpClient by lazy {
-            Log.e("homenamever","---111")
-            val builder =
-               OkHttpClient()
-                .newBuilder()
-            Log.e("homenamever","---222")
-            val loggingInterceptor =
-                HttpLoggingInterceptor(MyLogger())
-            // Level NONE keeps the interceptor installed but makes it log nothing.
-            loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
-            val cacheFile =
-                File(App.context.cacheDir, "cache")
-            // 1024 * 1024 * 50 = 52,428,800 bytes (50 MiB). The .toLong() on 50 makes the product
-            // a Long.
-            val cache = Cache(
-                cacheFile, 1024 * 1024 * 50.toLong()
-            )
-            // Order matters here. Requests pass these interceptors in the order they are added,
-            // and responses pass them in reverse, so CacheInterceptor and SaveCookieInterceptor
-            // see a response before ResponseDecryptInterceptor does.
-            builder.addInterceptor(loggingInterceptor)
-                .addInterceptor(HeaderInterceptor())
-                .addInterceptor(RequestEncryptInterceptor())
-                .addInterceptor(ResponseDecryptInterceptor())
-                .addInterceptor(SaveCookieInterceptor())
-                .addInterceptor(CacheInterceptor())
-                .cache(cache)
-                .connectTimeout(60, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS)
-                .retryOnConnectionFailure(true)
-            builder.build()
-        }
+        Log.e("homenamever","---111")
+        val builder =
+           OkHttpClient()
+            .newBuilder()
+        Log.e("homenamever","---222")
+        val loggingInterceptor =
+            HttpLoggingInterceptor(MyLogger())
+        // Level NONE keeps the interceptor installed but makes it log nothing.
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+        val cacheFile =
+            File(App.context.cacheDir, "cache")
+        // 1024 * 1024 * 50 = 52,428,800 bytes (50 MiB). The .toLong() on 50 makes the product
+        // a Long.
+        val cache = Cache(
+            cacheFile, 1024 * 1024 * 50.toLong()
+        )
+        // Order matters here. Requests pass these interceptors in the order they are added,
+        // and responses pass them in reverse, so CacheInterceptor and SaveCookieInterceptor
+        // see a response before ResponseDecryptInterceptor does.
+        builder.addInterceptor(loggingInterceptor)
+            .addInterceptor(HeaderInterceptor())
+            .addInterceptor(RequestEncryptInterceptor())
+            .addInterceptor(ResponseDecryptInterceptor())
+            .addInterceptor(SaveCookieInterceptor())
+            .addInterceptor(CacheInterceptor())
+            .cache(cache)
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+        builder.build()
+    }
 }
