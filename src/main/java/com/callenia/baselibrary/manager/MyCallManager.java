@@ -65,24 +65,18 @@ public class MyCallManager {
                 callMediaPlayer.stop();
             }
             callMediaPlayer.release();
-            callMediaPlayer = null;
         }
-        if (callMediaPlayer == null) {
-            callMediaPlayer = MediaPlayer.create(KBaseAgent.Companion.getContext(), R.raw.call);
-        }
-        MediaPlayer.OnPreparedListener onPrepared = mp -> {
-            try {
-                LogUtil.logLogic("电话铃响：铃响中");
-                if (callMediaPlayer != null) {
-                    callMediaPlayer.setLooping(true);
-                    callMediaPlayer.start();
-                    isCallIng = true;
-                }
-            } catch (IllegalStateException ignored) {
+        callMediaPlayer = MediaPlayer.create(KBaseAgent.Companion.getContext(), R.raw.call);
+        // MediaPlayer.create returns an already prepared player, so it starts right away.
+        try {
+            LogUtil.logLogic("电话铃响：铃响中");
+            if (callMediaPlayer != null) {
+                callMediaPlayer.setLooping(true);
+                callMediaPlayer.start();
+                isCallIng = true;
             }
-        };
-        // MediaPlayer.create returns an already prepared player, so start it right away.
-        onPrepared.onPrepared(callMediaPlayer);
+        } catch (IllegalStateException ignored) {
+        }
         // The ring stops by itself after 30 * 1000 = 30000 ms.
         ZyBaseAgent.HANDLER.postDelayed(task, 30 * 1000);
     }

@@ -2353,11 +2353,7 @@ public class AppUtil {
         if (!IMAgent.isCalling) return;
         String topActivityName = AppUtils.getPageName(activity);
         if (TextUtils.isEmpty(topActivityName)) return;
-        for (String filterPageName : filterPageList) {
-            if (topActivityName.contains(filterPageName)) {
-                return;
-            }
-        }
+        if (isFilterPage(topActivityName)) return;
         // The flag is cleared before restarting so a second call does not restart the answer page
         // again.
         Constants.isClickRechargeDialog = false;
@@ -2410,12 +2406,21 @@ public class AppUtil {
         LogUtil.logLogic("启动AnswerActivity 88");
         LogUtil.logLogic("重启电话接听页面");
         // Pages opened from a call's recharge panel stay in front, as in restartAnswerActivity.
+        if (isFilterPage(AppUtils.getPageName(activity))) return;
+        activity.startActivity(intentAnswer);
+    }
+
+    /**
+     * Whether the page is one opened from a call's recharge panel, which a restarted call page
+     * must not cover.
+     */
+    private static boolean isFilterPage(String pageName) {
         for (String filterPageName : filterPageList) {
-            if (AppUtils.getPageName(activity).contains(filterPageName)) {
-                return;
+            if (pageName.contains(filterPageName)) {
+                return true;
             }
         }
-        activity.startActivity(intentAnswer);
+        return false;
     }
 
     /**

@@ -230,8 +230,7 @@ public class PersonaHomePage2 extends MyBaseActivity implements FindContract.Vie
         //获取SharedPreferences对象
         Context ctx = PersonaHomePage2.this;
         SharedPreferences sp = ctx.getSharedPreferences("kotlin_demo_file", ctx.MODE_PRIVATE);
-        int userAnimNum = sp.getInt("useranim_num", 0);
-        return userAnimNum;
+        return sp.getInt("useranim_num", 0);
     }
 
     private void initBaseData() {

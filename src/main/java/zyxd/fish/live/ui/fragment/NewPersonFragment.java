@@ -191,7 +191,7 @@ public class NewPersonFragment extends Fragment {
     private void refreshByHeader() {
         // The list restarts at the first page unless a request is still pending, as that call is
         // dropped. The header closes after a fixed 1 s, independent of the response.
-        if ((System.currentTimeMillis() - lastLoadTime) / 1000 >= 3)
+        if (!isLoading())
             currentPage = 1;
         updateByOnRefresh();
         refreshLayout.finishRefresh(1000);
@@ -241,6 +241,10 @@ public class NewPersonFragment extends Fragment {
         }
     }
 
+    private boolean isLoading() {
+        return lastLoadTime > 0 && (System.currentTimeMillis() - lastLoadTime) / 1000 < 3;
+    }
+
     /**
      * Entry point for every list load; the tag decides whether the list scrolls to top, whether
      * the request is sifted, and whether user info is refreshed.
@@ -248,12 +252,9 @@ public class NewPersonFragment extends Fragment {
     public void requestOnLineUser(String tag) {
         // Drops a call made within 3 s of the last one. Both callbacks reset lastLoadTime to 0, so
         // this only blocks calls while a request is still pending.
-        if (lastLoadTime > 0) {
-            long second = (System.currentTimeMillis() - lastLoadTime) / 1000;
-            if (second < 3) {
-                setLoginLog("正在加载中");
-                return;
-            }
+        if (isLoading()) {
+            setLoginLog("正在加载中");
+            return;
         }
         scrollToTop(tag);
         lastLoadTime = System.currentTimeMillis();
