@@ -3,6 +3,7 @@ package zyxd.fish.live.web;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -146,7 +147,10 @@ public class MyWebViewNoScreenshots extends BaseActivity {
                 new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                        return super.shouldOverrideUrlLoading(view, request);
+                        // The bridge stays with the site of the page that was opened: a link or
+                        // redirect to another site is not loaded here.
+                        String host = Uri.parse(AppUtil.getWebUrl(getIntent().getStringExtra(CommonWeb.WEB_URL))).getHost();
+                        return !TextUtils.equals(host, request.getUrl().getHost()) || super.shouldOverrideUrlLoading(view, request);
                     }
 
                     @Override
