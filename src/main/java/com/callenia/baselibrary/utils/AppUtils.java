@@ -598,14 +598,14 @@ public class AppUtils {
         GradientDrawable bgDrawable = new GradientDrawable();
         bgDrawable.setCornerRadius(8f);
         // With OVAL the corner radius has no effect. The stroke is 1 px in the fill colour, or in
-        // "#F2F2F2" when no colour is given.
+        // "#F2F2F2" with no fill when no colour is given.
         bgDrawable.setShape(GradientDrawable.OVAL);
         if (TextUtils.isEmpty(defaultColor)) {
             bgDrawable.setStroke(1, Color.parseColor("#F2F2F2"));
         } else {
             bgDrawable.setStroke(1, Color.parseColor(defaultColor));
+            bgDrawable.setColor(Color.parseColor(defaultColor));
         }
-        bgDrawable.setColor(Color.parseColor(defaultColor));
         return bgDrawable;
 
     }
@@ -1484,7 +1484,7 @@ public class AppUtils {
         }else if(minute<60){
             minuteStr=""+minute;
         }else{
-            minuteStr="00";
+            minuteStr=(minute%60<10?"0":"")+minute%60;
             if(minute==60){
                 hourStr="1";
             }else{
