@@ -174,12 +174,12 @@ public class IntimacyToast {
             LogUtil.logLogic("亲密度升级 等级 当前不在activity页面");
             return;
         }
-        if (isShow(userId, level)) {
-            LogUtil.logLogic("亲密度升级 已经展示");
-            return;
-        }
         if (level == -1) {
             LogUtil.logLogic("亲密度升级 没达到展示等级");
+            return;
+        }
+        if (isShow(userId, level)) {
+            LogUtil.logLogic("亲密度升级 已经展示");
             return;
         }
         // Views must be changed on the UI thread, so calls from other threads are posted to the
