@@ -210,6 +210,9 @@ public class RemindFriends {
             finishTask(contentView);
             return;
         }
+        // The item shown goes to the head, which the task and a click act on.
+        infoList.remove(info);
+        infoList.add(0, info);
         // Must run before initAnimation, because the animation sets read height only when they are
         // created.
         if (height == 0) {
