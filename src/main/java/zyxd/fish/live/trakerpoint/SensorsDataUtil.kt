@@ -226,12 +226,10 @@ object SensorsDataUtil {
         val t: Double = (currentTime - lastTime) * 1.0 / (60 * 60 * 1000)
         if (t >= 12) {
             PointListSp.getInstance(context).clear()
-            // The timestamp is saved in both branches, so the 12-hour gap counts from the previous
-            // call, not from the last clear.
+            // The timestamp is saved only here, so the 12-hour gap counts from the last clear.
             PointListSp.getInstance(context).saveLong("zy_point_to_repeat_time", currentTime)
             LogUtil.d("自定义打点：clear PointListSp 缓存文件：" + lastTime + "---" + currentTime + "---" + t)
         } else {
-            PointListSp.getInstance(context).saveLong("zy_point_to_repeat_time", currentTime)
             LogUtil.d("自定义打点：小于24小时：" + lastTime + "---" + currentTime + "---" + t)
         }
     }
