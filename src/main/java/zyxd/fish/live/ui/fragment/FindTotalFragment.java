@@ -1,5 +1,6 @@
 package zyxd.fish.live.ui.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.callenia.baselibrary.callback.CallbackThreeParams;
 import com.callenia.baselibrary.loading.MyLoadViewManager;
 import com.callenia.baselibrary.utils.AppUtils;
 import com.callenia.baselibrary.utils.BackgroundTasks;
+import com.callenia.baselibrary.utils.PermissionAgent;
 import com.callenia.baselibrary.utils.Cache;
 import com.callenia.baselibrary.utils.Constants;
 import com.callenia.baselibrary.utils.LogUtil;
@@ -809,7 +811,7 @@ public class FindTotalFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             LogUtil.d("推荐到的校验 1");
-            new CallbackInt() {
+            PermissionAgent.request(activity, new CallbackInt() {
                 @Override
                 public void onBack(int what) {
                     if (what == 1) {
@@ -831,7 +833,7 @@ public class FindTotalFragment extends BaseFragment {
                         }
                     }
                 }
-            };
+            }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
     }
 
