@@ -288,14 +288,15 @@ class Accost_AideActivity : BaseActivity(), HelloContract.View, CallbackIntStrin
 
                         }
 
-                        // Send results are only logged. The toast below is shown whatever each
-                        // send returns.
+                        // The toast below is shown when the sends go out; a send that fails
+                        // shows its own toast after it.
                         override fun onSuccess(message: V2TIMMessage?) {
                             Log.e("aidesss", "消息发送成功")
                         }
 
                         override fun onError(code: Int, desc: String) {
                             Log.e("aidesss", "消息发送失败")
+                            showToast(this@Accost_AideActivity, "消息发送失败")
                         }
                     })
 
