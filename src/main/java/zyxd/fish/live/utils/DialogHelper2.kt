@@ -489,6 +489,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         val numList: MutableList<Any> = ArrayList()
         val adapter = GiftNumAdapter(numList)
         var selectPageIndex = 0
+        var giftCount = 1
 
         // kept local until the panel is fully set up; stored in the field at the end
         val dialog = AlertDialog.Builder(context)
@@ -602,7 +603,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 if (s1.size >= 2) {
                     curCost = s1[1].toInt()
                 }
-                curCost *= 1 //count
+                curCost *= giftCount
 
                 var userCurrentGoldNum = 0
                 val tvGoldNum: TextView?
@@ -624,7 +625,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 if (targetGoldNum >= 0) {
                     dialog!!.getView<TextView>(R.id.tv_user_gold_num).text = targetGoldNum.toString()
 
-                     listener.clickGift(select,reward[select],1)
+                     listener.clickGift(select,reward[select],giftCount)
                 } else {
                     DialogUtil.showRechargeDialog()
                 }
@@ -690,8 +691,9 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
 
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // The count list hides only for a tap on a position that is still in the list.
+                // A tap on a position that is still in the list picks that count and hides the list.
                 if (position < numList.size) {
+                    giftCount = (numList[position] as Number).toInt()
                     dialog?.getView<View>(R.id.layout_rcl_num)?.visibility = View.GONE
                 }
             }
