@@ -971,9 +971,9 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
     //拒绝接听电话
     private fun actionReject(type: Int) {
         // Folds the call type into the value sent with the reject: 1 and 3 become 1 (voice), and
-        // every other value becomes 2, so 4 becomes 2 and so does the initial 0. This runs before
-        // the isReject check, so callType is rewritten on every tap.
-        callType = if (callType == 3 || callType == 1) {
+        // every other value becomes 2, so 4 becomes 2 and so does the initial 0. callType itself
+        // keeps the original type.
+        val sendType = if (callType == 3 || callType == 1) {
             1
         } else {
             2
@@ -992,7 +992,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
                 VideoCall(
                     CacheData.mUserId,
                     AppUtils.toLong(userId),
-                    callType,
+                    sendType,
                     ""
                 )
             )
@@ -1002,21 +1002,21 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
                 if (isanswer2) {
                     //挂断
                     Log.e("asdada", "挂断")
-                    hangUp(callType, CacheData.order_matchid, 0)
+                    hangUp(sendType, CacheData.order_matchid, 0)
                 } else {
                     //取消
                     Log.e("asdada", "取消")
-                    cancelCall(callType, "")
+                    cancelCall(sendType, "")
                 }
             } else {
                 if (isanswer2) {
                     //挂断
                     Log.e("asdada", "挂断")
-                    hangUp(callType, "", 0)
+                    hangUp(sendType, "", 0)
                 } else {
                     //取消
                     Log.e("asdada", "取消")
-                    cancelCall(callType, "")
+                    cancelCall(sendType, "")
                 }
             }
             // Runs after the reject request and the hang-up or cancel have been issued.
