@@ -2363,22 +2363,20 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
                 1
             ) //挂断
             //先判断余额是否够一分钟的费率 余额是否小于其费率的总和
-            if (CacheData.mUserId == Constants.mPayUserId) {
-                // The recharge dialog opens when the other side's rate exceeds balance plus
-                // videomaney, e.g. rate 60 against 30 + 20 = 50 shows it. When the current user is
-                // not the payer, this branch neither toasts nor leaves the screen.
-                if (othermaney > (CacheData.mUserBalance + videomaney)) {
-                    //余额不足 弹出充值弹窗 否则弹出toast提示
-                    DialogUtil.showRechargeDialog()
-                    CacheData.isanswer = false
-                    CacheData.iswindow = false
-                    back()
-                } else {
-                    showToast(this, this, "通话结束")
-                    CacheData.isanswer = false
-                    CacheData.iswindow = false
-                    back()
-                }
+            // The recharge dialog opens for the payer when the other side's rate exceeds balance
+            // plus videomaney, e.g. rate 60 against 30 + 20 = 50 shows it. Otherwise the end
+            // toast shows. Both leave the screen.
+            if (CacheData.mUserId == Constants.mPayUserId && othermaney > (CacheData.mUserBalance + videomaney)) {
+                //余额不足 弹出充值弹窗 否则弹出toast提示
+                DialogUtil.showRechargeDialog()
+                CacheData.isanswer = false
+                CacheData.iswindow = false
+                back()
+            } else {
+                showToast(this, this, "通话结束")
+                CacheData.isanswer = false
+                CacheData.iswindow = false
+                back()
             }
         } else if (event.isFinish == 4) {//用户同意通话
 
