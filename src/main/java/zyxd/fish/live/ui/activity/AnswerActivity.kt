@@ -1266,6 +1266,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
             findViewById<ImageView>(R.id.call_closePreview).setImageResource(R.mipmap.close_video_ic2)
             findViewById<MyTxCloudView>(R.id.myvideo).visibility = View.VISIBLE
             findViewById<MyTxCloudView>(R.id.myvideo).setBackgroundResource(R.mipmap.video_close_bg)
+            isclosevideo = true
             // Tells the peer over a C2C message. userId.toString() turns a null id into the text
             // "null".
             ImUtils.sendC2CMsg2("spbrl", userId.toString())
