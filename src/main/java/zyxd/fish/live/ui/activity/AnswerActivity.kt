@@ -1400,7 +1400,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
     fun chatsend(event: chat_send) {
         // Each send gets a fresh UUID so every message carries its own id.
         mPresenter3.sendImMessageV2(sendImMessageRequest(CacheData.mUserId,
-                AppUtils.toLong(userId), UUID.randomUUID().toString(), sendInput.text.toString(), 1, ""))
+                AppUtils.toLong(userId), UUID.randomUUID().toString(), etInput.text.toString(), 1, ""))
     }
 
 

@@ -1869,7 +1869,7 @@ class CallActivity : BaseActivity(), CallContract.View, ChatEndContract.View, Ch
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun chatsend(event: chat_send) {
         // 通话中发送文本消息
-        mPresenter3.sendImMessageV2(sendImMessageRequest(CacheData.mUserId, anchorId, UUID.randomUUID().toString(), sendInput.text.toString(), 1, ""))
+        mPresenter3.sendImMessageV2(sendImMessageRequest(CacheData.mUserId, anchorId, UUID.randomUUID().toString(), etInput.text.toString(), 1, ""))
     }
 
 
