@@ -1590,6 +1590,7 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
                     val msg = Msg(1, respondMsg)
                     val g = Gson()
                     g.toJson(msg)
+                    EventBus.getDefault().post(chat_send())
                     messageData.add(
                             MessageBean(
                                     CacheData.mUserId.toString(),
