@@ -36,6 +36,7 @@ import com.callenia.baselibrary.bean.refreshHelloRequest
 import com.callenia.baselibrary.callback.CallbackInt
 import com.callenia.baselibrary.callback.CallbackLong
 import com.callenia.baselibrary.eventbus.EventCallData
+import com.callenia.baselibrary.eventbus.EventCalling
 import com.callenia.baselibrary.eventbus.EventPermission
 import com.callenia.baselibrary.loading.MyLoadViewManager
 import com.callenia.baselibrary.manager.PageManager
@@ -873,7 +874,7 @@ class HomeActivity : BaseActivity(), HomeContract.View, View.OnClickListener {
             CacheData.iswindow = false;
             if (CacheData.iscall) {
                 CacheData.iscall = false;
-                CallActivity().finish();
+                EventBus.getDefault().post(EventCalling().apply { actionType = 6 });
             }
             if (CacheData.isanswer) {
                 CacheData.isanswer = false;
