@@ -1,6 +1,7 @@
 package com.callenia.baselibrary.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -54,5 +55,15 @@ public class AppUtilsTest {
         CacheData3.INSTANCE.setOpenMsgNotify(false);
         AppUtils.resetOpenMsgNotifyState();
         assertEquals(false, AppUtils.isOpenMsgNotify());
+    }
+
+    @Test
+    public void aTimeOverAnHourKeepsItsMinutes() {
+        assertEquals("1:05:00", AppUtils.formatTime(3900));
+    }
+
+    @Test
+    public void aCornerBackgroundWithNoColourIsStillMade() {
+        assertNotNull(AppUtils.getCornerBg(""));
     }
 }
