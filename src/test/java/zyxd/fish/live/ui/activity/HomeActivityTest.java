@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.callenia.baselibrary.manager.IMRequestManager;
 import com.xld.tljy.R;
 
@@ -20,6 +22,7 @@ import java.lang.reflect.Field;
 
 import backend.TestBackend;
 import zyxd.fish.live.data.CacheData;
+import zyxd.fish.live.ui.fragment.DynamicFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -52,5 +55,24 @@ public class HomeActivityTest {
         View[] get = new View[1];
         await(() -> (get[0] = controller.get().findViewById(R.id.tvNewWeekIGet)) != null && get[0].isShown());
         assertTrue("no sign-in dialog", get[0] != null && get[0].isShown());
+    }
+
+    @Test
+    public void thePostsListIsShownAgainAfterThePageIsMadeAgain() throws Exception {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.menu_dynamic_bottom).performClick();
+        await(() -> square() != null && square().isResumed());
+        controller.recreate();
+        await(() -> square() != null && square().isResumed());
+        assertTrue("the square list is in no container", square().getView().getParent() != null);
+    }
+
+    private Fragment square() {
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof DynamicFragment) {
+                return f.getChildFragmentManager().findFragmentByTag("dynamic_0");
+            }
+        }
+        return null;
     }
 }
