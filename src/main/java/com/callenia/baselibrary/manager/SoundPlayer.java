@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.callenia.baselibrary.callback.Callback;
 import com.callenia.baselibrary.utils.GifUtil;
+import com.callenia.baselibrary.utils.ZyBaseAgent;
 
 import java.lang.ref.WeakReference;
 
@@ -45,6 +46,23 @@ public class SoundPlayer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A tap on iv plays localPath with the GIF resId, the next tap stops it and shows backResId,
+     * and so on. The tag is set here, so a recycled view always starts ready to play.
+     */
+    public static void setPlayToggle(ImageView iv, int resId, int backResId, String localPath) {
+        iv.setTag(1);
+        iv.setOnClickListener(v -> {
+            if (Integer.valueOf(1).equals(v.getTag())) {
+                v.setTag(0);
+                playVoice(ZyBaseAgent.getActivity(), iv, resId, backResId, localPath);
+            } else {
+                v.setTag(1);
+                stopVoice(iv, backResId);
+            }
+        });
     }
 
     /**

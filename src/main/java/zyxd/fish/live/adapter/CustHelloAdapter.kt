@@ -1,6 +1,5 @@
 package zyxd.fish.live.adapter
 
-import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -10,7 +9,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.callenia.baselibrary.bean.UserHelloContentVo
 import com.callenia.baselibrary.manager.SoundPlayer
-import com.callenia.baselibrary.utils.ZyBaseAgent
 
 import zyxd.fish.live.R
 import zyxd.fish.live.utils.Preference
@@ -49,34 +47,11 @@ class CustHelloAdapter(data: MutableList<UserHelloContentVo>) :
                 holder.getView<RelativeLayout>(R.id.cust_hello_soundre).visibility = View.VISIBLE
             }
         }
-        setGifOnclick(item, holder.getView(R.id.helloVoiceBg))
+        SoundPlayer.setPlayToggle(holder.getView(R.id.helloVoiceBg), R.mipmap.sound_hello_gif, R.mipmap.sound_hello_img, mOssPath + item.content)
         holder.getView<ImageView>(R.id.cust_hello_bianji).setOnClickListener {
             // A tap on the edit icon is forwarded as a child click with the holder's current
             // layout position.
             setOnItemChildClick(it, holder.layoutPosition)
-        }
-    }
-
-    private fun setGifOnclick(item: UserHelloContentVo, voiceIv: ImageView) {
-        // The tag starts at 1, so the first click plays. After that, tag 0 means the next click
-        // stops playback and sets the tag to 1, and tag 1 means the next click plays and sets
-        // the tag back to 0.
-        voiceIv.tag = 1
-        voiceIv.setOnClickListener {
-            val tag = it.tag
-            if (tag == 1) {
-                it.tag = 0
-                SoundPlayer.playVoice(
-                    ZyBaseAgent.getActivity() as Activity,
-                    voiceIv,
-                    R.mipmap.sound_hello_gif,
-                    R.mipmap.sound_hello_img,
-                    mOssPath + item.content
-                )
-            } else {
-                it.tag = 1
-                SoundPlayer.stopVoice(voiceIv, R.mipmap.sound_hello_img)
-            }
         }
     }
 }

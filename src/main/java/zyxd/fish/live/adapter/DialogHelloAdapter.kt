@@ -1,6 +1,5 @@
 package zyxd.fish.live.adapter
 
-import android.app.Activity
 import android.graphics.Color
 import android.media.MediaPlayer
 import android.view.View
@@ -12,7 +11,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.callenia.baselibrary.bean.UserHelloContentVo
 import com.callenia.baselibrary.manager.SoundPlayer
-import com.callenia.baselibrary.utils.ZyBaseAgent
 
 import zyxd.fish.live.R
 import zyxd.fish.live.utils.Preference
@@ -59,31 +57,6 @@ class DialogHelloAdapter(data: MutableList<UserHelloContentVo>) :
         } else {
             helper.getView<ImageView>(R.id.dialog_checkimg).setImageResource(R.mipmap.cust_hello_xuanzhong2)
         }
-        setGifOnclick(item, helper.getView(R.id.helloVoiceBg));
-    }
-
-    private fun setGifOnclick(item: UserHelloContentVo, voiceIv: ImageView) {
-        // The tag is reset to 1 on every bind, so a recycled view always starts ready to play.
-        // The first click plays and sets the tag to 0, and the second click stops playback and
-        // sets it back to 1.
-        voiceIv.tag = 1
-        voiceIv.setOnClickListener {
-            val tag = it.tag
-            if (tag == 1) {
-                it.tag = 0
-                // The voice is played from mOssPath + item.content. The GIF shows while it plays,
-                // and the static image shows once it stops.
-                SoundPlayer.playVoice(
-                    ZyBaseAgent.getActivity() as Activity,
-                    voiceIv,
-                    R.mipmap.sound_hello_gif,
-                    R.mipmap.sound_hello_img,
-                    mOssPath + item.content
-                )
-            } else {
-                it.tag = 1
-                SoundPlayer.stopVoice(voiceIv, R.mipmap.sound_hello_img)
-            }
-        }
+        SoundPlayer.setPlayToggle(helper.getView(R.id.helloVoiceBg), R.mipmap.sound_hello_gif, R.mipmap.sound_hello_img, mOssPath + item.content)
     }
 }

@@ -1,6 +1,5 @@
 package zyxd.fish.live.adapter
 
-import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -11,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.callenia.baselibrary.bean.UserHelloContentVo
 import com.callenia.baselibrary.manager.SoundPlayer
-import com.callenia.baselibrary.utils.ZyBaseAgent
 import zyxd.fish.live.R
 import zyxd.fish.live.utils.Preference
 
@@ -80,46 +78,7 @@ class DialogHelloAdapter2(data: MutableList<UserHelloContentVo>) :
                     }
                 }
             })
-        setGifOnclick(
-            item,
-            holder.getView<View>(R.id.helloVoiceBg) as ImageView
-        )
-    }
-
-    private fun setGifOnclick(item: UserHelloContentVo,
-                              voiceIv: ImageView) {
-        voiceIv.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View) {
-                // The first tap installs the inner listener with tag 1 and runs it, so playback
-                // starts. After that, taps alternate: tag 1 plays and resets to 0, and any other tag
-                // stops playback and sets 1.
-                voiceIv.tag = 1
-
-                voiceIv.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(v: View) {
-                        if (v.tag == 1) {
-                            v.tag = 0
-                            val activity: Activity =
-                                ZyBaseAgent.getActivity() as Activity
-                            SoundPlayer.playVoice(
-                                activity,
-                                voiceIv,
-                                R.mipmap.sound_hello_gif,
-                                R.mipmap.sound_hello_img,
-                                mOssPath + item.c
-                            )
-                        } else {
-                            v.tag = 1
-                            SoundPlayer.stopVoice(
-                                voiceIv,
-                                R.mipmap.sound_hello_img
-                            )
-                        }
-                    }
-                })
-                voiceIv.callOnClick()
-            }
-        })
+        SoundPlayer.setPlayToggle(holder.getView<View>(R.id.helloVoiceBg) as ImageView, R.mipmap.sound_hello_gif, R.mipmap.sound_hello_img, mOssPath + item.content)
     }
 
 }

@@ -2371,15 +2371,12 @@ class AnswerActivity : BaseActivity(), AcceptContract.View, ChatEndContract.View
             if (CacheData.mUserId == Constants.mPayUserId && othermaney > (CacheData.mUserBalance + videomaney)) {
                 //余额不足 弹出充值弹窗 否则弹出toast提示
                 DialogUtil.showRechargeDialog()
-                CacheData.isanswer = false
-                CacheData.iswindow = false
-                back()
             } else {
                 showToast(this, this, "通话结束")
-                CacheData.isanswer = false
-                CacheData.iswindow = false
-                back()
             }
+            CacheData.isanswer = false
+            CacheData.iswindow = false
+            back()
         } else if (event.isFinish == 4) {//用户同意通话
 
         } else if (event.isFinish == 5) {//用户拒绝通话
